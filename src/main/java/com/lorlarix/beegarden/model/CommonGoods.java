@@ -1,0 +1,421 @@
+package com.lorlarix.beegarden.model;
+
+/**
+ * Flat holder for one goods record. Every field except type is a String, including price, rate,
+ * sales, counts and times, so callers must parse them and handle null or non-numeric text
+ * themselves; nothing here converts or validates a value.
+ */
+public class CommonGoods {
+
+    private String addtime;
+    private String cateId;
+    private String cateText;
+    private String cls;
+    private String commfee;
+    private String commissionType;
+    private String commissionTypeName;
+    private String coupon;
+    private String dsr;
+    /**
+     * id is text, so compare ids with equals rather than ==; two equal ids can be different String
+     * objects.
+     */
+    private String id;
+    private String modifytime;
+    private String pic;
+    /**
+     * price and priceAfterCoupons are stored as given. Any arithmetic, such as a discount, needs
+     * both parsed first, and either may be null.
+     */
+    private String price;
+    private String priceAfterCoupons;
+    private String quanBeginTime;
+    private String quanConsume;
+    private String quanExpiredTime;
+    private String quanId;
+    private String quanLink;
+    private String quanNote;
+    private String quanQQImg;
+    private String quanShengyu;
+    private String quanShortUrl;
+    private String quanZhong;
+    private String rate;
+    private String sales;
+    private String salesday;
+    private String sellerId;
+    private String shop;
+    private String shopText;
+    private String source;
+    private String sourceText;
+    /**
+     * taobaoItemId is kept as text, so leading zeros or very long ids pass through unchanged, with
+     * no int or long range limit.
+     */
+    private String taobaoItemId;
+    private String template;
+    private String title;
+    private String uploadTime;
+    private String uploadUid;
+    private String url;
+    /**
+     * verify, verifystatus and verity are three independent fields. Writing one never changes the
+     * others, so keep each getter and setter paired with its own field.
+     */
+    private String verify;
+    private String verifystatus;
+    private String verity;
+    /**
+     * type starts at 0 and has no getter or setter in this class, so it keeps 0 unless changed
+     * inside this class.
+     */
+    private int type = 0;
+    /**
+     * introduce starts as an empty string, so getIntroduce returns "" rather than null on a fresh
+     * instance.
+     */
+    private String introduce = "";
+
+
+    public String getAddtime() {
+        return addtime;
+    }
+
+    public String getCateId() {
+        return cateId;
+    }
+
+    public String getCateText() {
+        return cateText;
+    }
+
+    public String getCls() {
+        return cls;
+    }
+
+    public String getCommfee() {
+        return commfee;
+    }
+
+    public String getCommissionType() {
+        return commissionType;
+    }
+
+    public String getCommissionTypeName() {
+        return commissionTypeName;
+    }
+
+    public String getCoupon() {
+        return coupon;
+    }
+
+    public String getDsr() {
+        return dsr;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Returns "" until setIntroduce is called. After setIntroduce(null) it returns null, so
+     * callers cannot rely on a non-null value.
+     */
+    public String getIntroduce() {
+        return introduce;
+    }
+
+    public String getModifytime() {
+        return modifytime;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getPriceAfterCoupons() {
+        return priceAfterCoupons;
+    }
+
+    public String getQuanBeginTime() {
+        return quanBeginTime;
+    }
+
+    public String getQuanConsume() {
+        return quanConsume;
+    }
+
+    public String getQuanExpiredTime() {
+        return quanExpiredTime;
+    }
+
+    public String getQuanId() {
+        return quanId;
+    }
+
+    public String getQuanLink() {
+        return quanLink;
+    }
+
+    public String getQuanNote() {
+        return quanNote;
+    }
+
+    public String getQuanQQImg() {
+        return quanQQImg;
+    }
+
+    public String getQuanShengyu() {
+        return quanShengyu;
+    }
+
+    public String getQuanShortUrl() {
+        return quanShortUrl;
+    }
+
+    public String getQuanZhong() {
+        return quanZhong;
+    }
+
+    public String getRate() {
+        return rate;
+    }
+
+    public String getSales() {
+        return sales;
+    }
+
+    public String getSalesday() {
+        return salesday;
+    }
+
+    public String getSellerId() {
+        return sellerId;
+    }
+
+    public String getShop() {
+        return shop;
+    }
+
+    public String getShopText() {
+        return shopText;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public String getSourceText() {
+        return sourceText;
+    }
+
+    public String getTaobaoItemId() {
+        return taobaoItemId;
+    }
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getUploadTime() {
+        return uploadTime;
+    }
+
+    public String getUploadUid() {
+        return uploadUid;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getVerify() {
+        return verify;
+    }
+
+    public String getVerifystatus() {
+        return verifystatus;
+    }
+
+    public String getVerity() {
+        return verity;
+    }
+
+    public void setAddtime(String addtime) {
+        this.addtime = addtime;
+    }
+
+    public void setCateId(String cateId) {
+        this.cateId = cateId;
+    }
+
+    public void setCateText(String cateText) {
+        this.cateText = cateText;
+    }
+
+    public void setCls(String cls) {
+        this.cls = cls;
+    }
+
+    public void setCommfee(String commfee) {
+        this.commfee = commfee;
+    }
+
+    public void setCommissionType(String commissionType) {
+        this.commissionType = commissionType;
+    }
+
+    public void setCommissionTypeName(String commissionTypeName) {
+        this.commissionTypeName = commissionTypeName;
+    }
+
+    public void setCoupon(String coupon) {
+        this.coupon = coupon;
+    }
+
+    public void setDsr(String dsr) {
+        this.dsr = dsr;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    /**
+     * Stores the argument as is. Null is accepted and replaces the empty-string default.
+     */
+    public void setIntroduce(String introduce) {
+        this.introduce = introduce;
+    }
+
+    public void setModifytime(String modifytime) {
+        this.modifytime = modifytime;
+    }
+
+    public void setPic(String pic) {
+        this.pic = pic;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public void setPriceAfterCoupons(String priceAfterCoupons) {
+        this.priceAfterCoupons = priceAfterCoupons;
+    }
+
+    public void setQuanBeginTime(String quanBeginTime) {
+        this.quanBeginTime = quanBeginTime;
+    }
+
+    public void setQuanConsume(String quanConsume) {
+        this.quanConsume = quanConsume;
+    }
+
+    public void setQuanExpiredTime(String quanExpiredTime) {
+        this.quanExpiredTime = quanExpiredTime;
+    }
+
+    public void setQuanId(String quanId) {
+        this.quanId = quanId;
+    }
+
+    public void setQuanLink(String quanLink) {
+        this.quanLink = quanLink;
+    }
+
+    public void setQuanNote(String quanNote) {
+        this.quanNote = quanNote;
+    }
+
+    public void setQuanQQImg(String quanQQImg) {
+        this.quanQQImg = quanQQImg;
+    }
+
+    public void setQuanShengyu(String quanShengyu) {
+        this.quanShengyu = quanShengyu;
+    }
+
+    public void setQuanShortUrl(String quanShortUrl) {
+        this.quanShortUrl = quanShortUrl;
+    }
+
+    public void setQuanZhong(String quanZhong) {
+        this.quanZhong = quanZhong;
+    }
+
+    public void setRate(String rate) {
+        this.rate = rate;
+    }
+
+    public void setSales(String sales) {
+        this.sales = sales;
+    }
+
+    public void setSalesday(String salesday) {
+        this.salesday = salesday;
+    }
+
+    public void setSellerId(String sellerId) {
+        this.sellerId = sellerId;
+    }
+
+    public void setShop(String shop) {
+        this.shop = shop;
+    }
+
+    public void setShopText(String shopText) {
+        this.shopText = shopText;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public void setSourceText(String sourceText) {
+        this.sourceText = sourceText;
+    }
+
+    public void setTaobaoItemId(String taobaoItemId) {
+        this.taobaoItemId = taobaoItemId;
+    }
+
+    public void setTemplate(String template) {
+        this.template = template;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setUploadTime(String uploadTime) {
+        this.uploadTime = uploadTime;
+    }
+
+    public void setUploadUid(String uploadUid) {
+        this.uploadUid = uploadUid;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setVerify(String verify) {
+        this.verify = verify;
+    }
+
+    public void setVerifystatus(String verifystatus) {
+        this.verifystatus = verifystatus;
+    }
+
+    public void setVerity(String verity) {
+        this.verity = verity;
+    }
+}

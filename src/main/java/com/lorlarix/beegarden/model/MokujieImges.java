@@ -1,0 +1,11 @@
+package com.lorlarix.beegarden.model;
+
+import java.util.List;
+
+public class MokujieImges
+{
+    /**
+     * Null, not empty, until set.
+     */
+    public List<String> list;
+}

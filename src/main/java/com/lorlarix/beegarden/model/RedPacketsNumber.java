@@ -1,0 +1,9 @@
+package com.lorlarix.beegarden.model;
+
+/**
+ * Element type of RedPacketsData.members.
+ */
+public class RedPacketsNumber {
+    public String avatar;
+    public String nickname;
+}
