@@ -2,7 +2,7 @@ package com.lorlarix.beegarden.api;
 
 import com.ali.auth.third.core.storage.aes.MD5;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lorlarix.beegarden.main.MyApplication;
 
 public class AuthHeaderBuilder {
@@ -13,7 +13,7 @@ public class AuthHeaderBuilder {
      */
     public static String[] buildAuthHeaders(String content) {
         String ipAddress = NetworkUtils.getIPAddress(true);
-        String timeStamp = String.valueOf(g.a());
+        String timeStamp = String.valueOf(TimeUtils.getNowMills());
         String signature = MD5.getMD5(timeStamp + content
                 + MyApplication.SMS_KEY);
         return new String[]{ipAddress, timeStamp, signature};

@@ -264,7 +264,7 @@ public class HttpClientFactory<T> {
         // The method is upper-cased so "get" and "GET" sign identically. Fields are joined with
         // '&' in a fixed order that must match the server.
         String base = method.toUpperCase() + "&" + url + "&" + timestamp + "&" + "YOUR_APP_SECRET";
-        return org.apache.commons.a.b.a.c(base);
+        return org.apache.commons.codec.digest.DigestUtils.md5Hex(base);
     }
 
 

@@ -76,8 +76,8 @@ public abstract class BaseNoSearchActivity extends AppCompatActivity {
 		
 		// The status bar is set up after setContentView. The light mode is detected and then
 		// applied with that same result.
-		StatusBarUtils.initStatusBar(BaseNoSearchActivity.this);
-		StatusBarUtils.applyLightStatusBarMode(this,StatusBarUtils.detectLightStatusBarMode(this));
+		StatusBarUtils.makeTransparent(BaseNoSearchActivity.this);
+		StatusBarUtils.applyStatusBarMode(this,StatusBarUtils.getStatusBarMode(this));
 		// Binding happens after setContentView and before initView, so the hooks see bound fields.
 		ButterKnife.bind(this);
 		initDefaults();

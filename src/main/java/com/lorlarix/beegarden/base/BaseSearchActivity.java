@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.LogUtils;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.main.search.SuperSearchActivity;
@@ -77,7 +77,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
      */
     private void searchPassword(final String filterTxt, final String originalTxt) {
         HttpClientFactory.createDefaultService (context)
-                .checkKouling(filterTxt)
+                .findCommand(filterTxt)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<KoulingResponse>() {
@@ -146,7 +146,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
             // offered, even if the request finds no goods.
             if (checkShowTBPreciseSeekDialog (originalTxt)) {
                 HttpClientFactory.createLoggingService (context)
-                        .soloSearch(AccountManager.getInstance().getAccount().auth_token, originalTxt)
+                        .search(AccountManager.getInstance().getAccount().auth_token, originalTxt)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Subscriber<SoloSearchModel>() {
@@ -277,9 +277,9 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
                 final String filterTxt = originalTxt.replaceAll(" ", "").replaceAll("\n", "");
                 String search = Preferences.getString("supersearch", "");
 
-                c.b("originalText == " + originalTxt);
-                c.b("filterText == " + filterTxt);
-                c.b("key == " + search);
+                LogUtils.d("originalText == " + originalTxt);
+                LogUtils.d("filterText == " + filterTxt);
+                LogUtils.d("key == " + search);
 
                 if (!"".equals(filterTxt)) {
                     searchPassword(filterTxt, originalTxt);

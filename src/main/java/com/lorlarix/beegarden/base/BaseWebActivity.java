@@ -170,7 +170,7 @@ public class BaseWebActivity extends BaseSearchActivity {
 
     private void saveSearchHistory(final String itemId) {
         HttpClientFactory.createDefaultService(this)
-                .getGoodsDetail(AccountManager.getInstance().getAccount().auth_token, itemId, itemId, "1", false)
+                .goodsDetail(AccountManager.getInstance().getAccount().auth_token, itemId, itemId, "1", false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -242,7 +242,7 @@ public class BaseWebActivity extends BaseSearchActivity {
                                 public void onClick(android.view.View view) {
                                     showWaitDialog();
                                     HttpClientFactory.createDefaultService(BaseWebActivity.this)
-                                            .getTransferLink(AccountManager.getInstance().getAccount().auth_token, itemId, taobaoItemId, shop, false)
+                                            .transfer(AccountManager.getInstance().getAccount().auth_token, itemId, taobaoItemId, shop, false)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribeOn(Schedulers.io())
                                             .subscribe(new Subscriber() {
@@ -687,7 +687,7 @@ public class BaseWebActivity extends BaseSearchActivity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback,
                                          WebChromeClient.FileChooserParams fileChooserParams) {
             uploadMessageArray = filePathCallback;
-            openFileChooser();
+            BaseWebActivity.this.openFileChooser();
             return true;
         }
     }

@@ -139,7 +139,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
         String content = data.get(currentNum).getContent();
         String messageId = data.get(currentNum).getMessage_id();
         YesNoDialog
-                .newInstance("提示", content, "下次提醒", "知道了", new YesNoDialog.ConfirmListener() {
+                .newInstance("提示", content, "知道了", "下次提醒", new YesNoDialog.ConfirmListener() {
                     // "下次提醒" does not record the id, so this notice shows again on the next fetch.
                     @Override
                     public boolean onNegative(YesNoDialog dialog) {
@@ -168,7 +168,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                             // duplicates; contains() still matches.
                             stringListModel.getData().add(messageId);
 
-                            Preferences.saveString("carrierKey", gson.toJson(stringListModel));
+                            Preferences.putString2("carrierKey", gson.toJson(stringListModel));
 
                         } else {
                             List<String> list = new ArrayList<String>();
@@ -177,7 +177,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                             StringListModel stringListModel = new StringListModel();
                             stringListModel.setData(list);
 
-                            Preferences.saveString("carrierKey", new Gson().toJson(stringListModel));
+                            Preferences.putString2("carrierKey", new Gson().toJson(stringListModel));
                         }
 
                         noticeInProgress = false;
@@ -228,9 +228,9 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
     }
 
     private void setupTabs() {
-        mBottomNavigationBar.a(false);
-        mBottomNavigationBar.b(false);
-        mBottomNavigationBar.c(false);
+        mBottomNavigationBar.enableAnimation(false);
+        mBottomNavigationBar.enableShiftingMode(false);
+        mBottomNavigationBar.enableItemShiftingMode(false);
 
         // Icon and text sizes are in dp and sp.
         mBottomNavigationBar.setIconSize(28f, 28f);
@@ -251,7 +251,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
         // other items stay in place.
         if (hasWebEntry) {
             mLLHave.setVisibility(View.VISIBLE);
-            View view = mBottomNavigationBar.a(2);
+            View view = mBottomNavigationBar.getBottomNavigationItemView(2);
             view.setVisibility(View.INVISIBLE);
         } else {
             mLLHave.setVisibility(View.GONE);
@@ -280,7 +280,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
      * dialog clears noticeInProgress.
      */
     private void fetchNotices() {
-        HttpClientFactory.createLoggingService(context).getExclusiveNotices(AccountManager.getInstance().getAccount().auth_token)
+        HttpClientFactory.createLoggingService(context).getExclusiveNotice(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<ExclusiveNoticeModel>() {
             @Override
             public void onCompleted() {
@@ -360,7 +360,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
      */
     private void fetchAccountInfo() {
         HttpClientFactory.createDefaultService(context)
-                .getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+                .account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {

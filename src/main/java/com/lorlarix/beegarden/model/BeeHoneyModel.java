@@ -256,6 +256,10 @@ public class BeeHoneyModel implements Serializable {
                 return count;
             }
 
+            public int getId() {
+                return id;
+            }
+
             public void setCount(int count) {
                 this.count = count;
             }

@@ -249,12 +249,12 @@ public class JdTbGoodsModel extends BaseResponse
             }
 
             /**
-             * Formats the raw coupon with the shared MoneyUtils.moneyFormat, so the label follows
+             * Formats the raw coupon with the shared MoneyUtils.yuanFormat, so the label follows
              * that format's pattern and rounding; an unset coupon of 0.0 is formatted too, not
              * skipped.
              */
             public String getCouponString() {
-                return MoneyUtils.moneyFormat.format(coupon);
+                return MoneyUtils.yuanFormat.format(coupon);
             }
 
             public String getDsr() {

@@ -1,6 +1,6 @@
 package com.lorlarix.beegarden.model;
 
-import com.example.localalbum.album.AlbumManager.AlbumImage;
+import com.example.localalbum.common.AlbumManager.AlbumImage;
 
 public class MediaModel
 {

@@ -29,7 +29,7 @@ public class AppService extends IntentService {
      * These action and extra strings are the same as in ClearService. The intent's target class
      * decides which service handles them, not the action.
      */
-    private static final String ACTION_FOO = "com.lorlarix.beegarden.service.action.FOO";
+    public static final String ACTION_FOO = "com.lorlarix.beegarden.service.action.FOO";
     private static final String ACTION_BAZ = "com.lorlarix.beegarden.service.action.BAZ";
 
     private static final String EXTRA_PARAM1 = "com.lorlarix.beegarden.service.extra.PARAM1";

@@ -15,7 +15,7 @@ public class BannerImageLoader extends ImageLoader {
     @Override
     public ImageView createImageView(Context context) {
         SimpleDraweeView mSimpleDraweeView = new SimpleDraweeView(context);
-        mSimpleDraweeView.getHierarchy().a(com.facebook.drawee.drawable.n.b.g_3);
+        mSimpleDraweeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP);
         return mSimpleDraweeView;
     }
 
@@ -24,8 +24,8 @@ public class BannerImageLoader extends ImageLoader {
         // Throws ClassCastException if imageView is not a SimpleDraweeView or path is not a
         // String.
         SimpleDraweeView mSimpleDraweeView = (SimpleDraweeView) imageView;
-        RoundingParams rp = RoundingParams.b(new float[]{20, 20, 20, 20, 20, 20, 20, 20});
-        mSimpleDraweeView.getHierarchy().a(rp);
+        RoundingParams rp = RoundingParams.fromCornersRadii(new float[]{20, 20, 20, 20, 20, 20, 20, 20});
+        mSimpleDraweeView.getHierarchy().setRoundingParams(rp);
         mSimpleDraweeView.setController(JumpUtils.buildImageController((String) path));
     }
 }

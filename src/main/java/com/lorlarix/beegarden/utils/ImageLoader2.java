@@ -20,19 +20,19 @@ public class ImageLoader2 {
         // The view must already have layout params. They are mutated in place, and only once a
         // final result arrives.
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo, @Nullable
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
             Animatable animatable) {
                 // A final callback without image info leaves the view at its current size.
                 if (imageInfo == null) {
                     return;
                 }
-                imageInfo.b();
-                imageInfo.a();
+                imageInfo.getHeight();
+                imageInfo.getWidth();
                 // The requested size is applied regardless of the image's own proportions.
                 layoutParams.width = width;
                 layoutParams.height = height;
@@ -41,25 +41,25 @@ public class ImageLoader2 {
 
             // 回调参数转成图片信息后交给上面的方法处理
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 // Failures are only printed, and the view keeps its previous size.
                 throwable.printStackTrace();
             }
         };
-        image.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)).a(controllerListener))
-                .a(Uri.parse(url))
-                .j());
+        image.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)).setControllerListener(controllerListener))
+                .setUri(Uri.parse(url))
+                .build());
     }
 
     /**
@@ -69,18 +69,18 @@ public class ImageLoader2 {
         // The view must already have layout params. The width is fixed and the height follows the
         // image's aspect ratio.
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo, @Nullable
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
             Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
-                int imageHeight = imageInfo.b();
-                int imageWidth = imageInfo.a();
+                int imageHeight = imageInfo.getHeight();
+                int imageWidth = imageInfo.getWidth();
                 layoutParams.width = width;
                 // The float cast keeps the fraction until the end. For example, width 300 with a
                 // 600x400 image gives 300*400/600 = 200, and 100*1/3 truncates to 33.
@@ -90,24 +90,24 @@ public class ImageLoader2 {
 
             // 回调参数转成图片信息后交给上面的方法处理
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 // On failure the layout params are left untouched.
                 throwable.printStackTrace();
             }
         };
-        image.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)).a(controllerListener))
-                .a(Uri.parse(url))
-                .j());
+        image.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)).setControllerListener(controllerListener))
+                .setUri(Uri.parse(url))
+                .build());
     }
 }

@@ -78,12 +78,12 @@ public class ImageUtils {
     }
 
     public static String saveImageToCache(Context context, String imgUrl) {
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl)).a(true).l();
-        CloseableReference<CloseableImage> resultRef = (CloseableReference) Fresco.c().b(imageRequest, context).d();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl)).setAutoRotateEnabled(true).build();
+        CloseableReference<CloseableImage> resultRef = (CloseableReference) Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context).getResult();
         if (resultRef != null) {
-            CloseableImage imageResult = resultRef.a();
-            if (imageResult != null && imageResult instanceof com.facebook.imagepipeline.f.d) {
-                Bitmap mBitmap = ((com.facebook.imagepipeline.f.d) imageResult).f();
+            CloseableImage imageResult = resultRef.get();
+            if (imageResult != null && imageResult instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+                Bitmap mBitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) imageResult).getUnderlyingBitmap();
                 if (mBitmap != null) {
                     File dir = new File(JumpUtils.getImageDirPath());
                     if (!dir.exists()) {

@@ -581,7 +581,7 @@ public class JumpUtils {
         }
     }
 
-    private static void openAlibcUrl(final Activity activity, String url) {
+    public static void openAlibcUrl(final Activity activity, String url) {
         AlibcShowParams showParams = new AlibcShowParams();
         showParams.setOpenType(OpenType.Native);
         showParams.setClientType("taobao");
@@ -613,7 +613,7 @@ public class JumpUtils {
 
 
     private static void requestAndOpenTransfer(final Context context, String goodId, final int type) {
-        HttpClientFactory.createDefaultService(context).requestTransfer(AccountManager.getInstance().getAccount().auth_token, goodId, type)
+        HttpClientFactory.createDefaultService(context).transferUrl(AccountManager.getInstance().getAccount().auth_token, goodId, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<TransferResponse>() {
@@ -659,7 +659,7 @@ public class JumpUtils {
     }
 
     private static void requestAndOpenSimpleTransfer(final Context context, String url, final int type) {
-        HttpClientFactory.createDefaultService(context).requestTransfer(AccountManager.getInstance().getAccount().auth_token, url, type)
+        HttpClientFactory.createDefaultService(context).transferUrl(AccountManager.getInstance().getAccount().auth_token, url, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<TransferResponse>() {
@@ -724,7 +724,7 @@ public class JumpUtils {
         pDialog.setMessage("加载中...");
         pDialog.setCancelable(true);
         pDialog.show();
-        HttpClientFactory.createDefaultService(context).fetchAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+        HttpClientFactory.createDefaultService(context).account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {
@@ -748,7 +748,7 @@ public class JumpUtils {
                                     openTaobaoAuth((Activity) context, AccountManager.getInstance().getAccountInfo().appkey, AccountManager.getInstance().getAccountInfo().redirect_uri);
 
                                 } else {
-                                    HttpClientFactory.createLoggingService(context).convertTaobaoUrl(AccountManager.getInstance().getAccount().auth_token, detailUrl)
+                                    HttpClientFactory.createLoggingService(context).getTbTranUrlForOfficialActivity(AccountManager.getInstance().getAccount().auth_token, detailUrl)
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribeOn(Schedulers.io())
                                             .subscribe(new Subscriber<TBTranUrlModel>() {
@@ -836,7 +836,7 @@ public class JumpUtils {
 
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = webpageUrl;// 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = userName;     // 小程序原始id
         miniProgramObj.path = path;            //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -925,7 +925,7 @@ public class JumpUtils {
         }
     }
 
-    public static com.facebook.drawee.a.a buildImageController(String url) {
-        return com.facebook.drawee.backends.pipeline.a.a().a(Uri.parse(url)).a(true).j();
+    public static com.facebook.drawee.controller.AbstractDraweeController buildImageController(String url) {
+        return com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(Uri.parse(url)).setAutoPlayAnimations(true).build();
     }
 }

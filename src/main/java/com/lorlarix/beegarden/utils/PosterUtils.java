@@ -377,17 +377,17 @@ public class PosterUtils {
 
     public void loadImageInto(final SimpleDraweeView imageView, String url, final int size,final OnImageLoadedListener listener) {
         final ViewGroup.LayoutParams imageParams = imageView.getLayoutParams();
-        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).b(true).l();
+        ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setProgressiveRenderingEnabled(true).build();
 
         BaseControllerListener controllerListener = new BaseControllerListener() {
 
             @Override
-            public void b(String id, @Nullable Object lowResImage) {
+            public void onIntermediateImageSet(String id, @Nullable Object lowResImage) {
                 onIntermediateImage(id, (ImageInfo) lowResImage);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
@@ -413,8 +413,8 @@ public class PosterUtils {
             }
         };
 
-        imageView.setController(Fresco.a().b(imageRequest)
-                .a(true).a(controllerListener).j());
+        imageView.setController(Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)
+                .setAutoPlayAnimations(true).setControllerListener(controllerListener).build());
     }
 
     

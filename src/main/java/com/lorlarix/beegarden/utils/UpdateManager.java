@@ -149,7 +149,7 @@ public class UpdateManager {
 
                     public void onPermissionResult(Boolean granted) {
                         if (granted) {
-                            org.greenrobot.eventbus.c.a().d(new UpdateEvent(url));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateEvent(url));
                             String apkFileName = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
                             apkPath = Environment.getExternalStoragePublicDirectory(Environment
                                     .DIRECTORY_DOWNLOADS).getPath() + File.separator + apkFileName + ".apk";
@@ -195,36 +195,36 @@ public class UpdateManager {
      */
     public void startDownload(String url, String name, boolean forceUpdate) {
         CustomToast.showShort(context, "新版本下载中...");
-        com.maning.updatelibrary.a.a(context)
-                .b(url)
-                .a(name)
-                .c(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath())
-                .a(new com.maning.updatelibrary.a.a_2() {
+        com.maning.updatelibrary.InstallUtils.with(context)
+                .setApkUrl(url)
+                .setApkName(name)
+                .setApkPath(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath())
+                .setCallBack(new com.maning.updatelibrary.InstallUtils.DownloadCallBack() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         downloading = true;
                     }
 
                     @Override
-                    public void a(long l, long l1) {
+                    public void onLoading(long l, long l1) {
 
                     }
 
                     @Override
-                    public void a(String apkFilePath) {
+                    public void onComplete(String apkFilePath) {
                         showInstallDialog(apkFilePath);
                     }
 
                     @Override
-                    public void a(Exception e) {
+                    public void onFail(Exception e) {
                         downloading = false;
                     }
 
                     @Override
-                    public void b() {
+                    public void cancle() {
                         downloading = false;
                     }
-                }).a();
+                }).startDownload();
     }
 
     /**
@@ -232,7 +232,7 @@ public class UpdateManager {
      * latest" message and is passed on as forceUpdate.
      */
     public void checkVersion(final boolean toast) {
-        HttpClientFactory.createDefaultService(context).getVersionInfo(AccountManager.getInstance().getAccount
+        HttpClientFactory.createDefaultService(context).getVersion(AccountManager.getInstance().getAccount
                 ().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -369,7 +369,7 @@ public class JsBridge {
     @JavascriptInterface
     public void JumpTaoBaoAuth() {
         HttpClientFactory.createDefaultService(activity)
-                .getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+                .account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {

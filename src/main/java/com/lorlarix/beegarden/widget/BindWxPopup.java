@@ -89,7 +89,7 @@ public class BindWxPopup extends PopupWindow implements View.OnClickListener {
      * other flags leave it open without any message.
      */
     private void bindWx(String string) {
-        HttpClientFactory.createDefaultService(this.context).bindWeChat(AccountManager.getInstance().getAccount().auth_token, string)
+        HttpClientFactory.createDefaultService(this.context).updateWx(AccountManager.getInstance().getAccount().auth_token, string)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {

@@ -64,7 +64,7 @@ public class GroupInvitePopup extends PopupWindow implements View.OnClickListene
                 && !"GAOCOLONEL".equals(AccountManager.getInstance().getAccountInfo().rolecode)
                 && !"BRANCH".equals(AccountManager.getInstance().getAccountInfo().rolecode)
                 && !"CONSOLE".equals(AccountManager.getInstance().getAccountInfo().rolecode)) {
-            HttpClientFactory.createDefaultService(this.context).getMyGroup(AccountManager.getInstance().getAccount().auth_token)
+            HttpClientFactory.createDefaultService(this.context).mygroup(AccountManager.getInstance().getAccount().auth_token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<MyGroupResponse>() {

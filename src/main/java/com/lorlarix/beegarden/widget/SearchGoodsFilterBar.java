@@ -79,8 +79,8 @@ public class SearchGoodsFilterBar extends ConstraintLayout {
                 mTvFavorableComment.setVisibility(View.VISIBLE);
                 mTvPrice.setVisibility(View.VISIBLE);
                 mTvCoupon.setVisibility(View.VISIBLE);
-                mClRoot.setPadding(com.xiao.nicevideoplayer.e.a(getContext(), 22), 0,
-                        com.xiao.nicevideoplayer.e.a(getContext(), 22), 0);
+                mClRoot.setPadding(com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 22), 0,
+                        com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 22), 0);
                 break;
             }
             case "5":
@@ -90,8 +90,8 @@ public class SearchGoodsFilterBar extends ConstraintLayout {
                 mTvFavorableComment.setVisibility(View.GONE);
                 mTvPrice.setVisibility(View.VISIBLE);
                 mTvCoupon.setVisibility(View.VISIBLE);
-                mClRoot.setPadding(com.xiao.nicevideoplayer.e.a(getContext(), 22), 0,
-                        com.xiao.nicevideoplayer.e.a(getContext(), 22), 0);
+                mClRoot.setPadding(com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 22), 0,
+                        com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 22), 0);
                 break;
             }
             case "123":
@@ -103,8 +103,8 @@ public class SearchGoodsFilterBar extends ConstraintLayout {
                 mTvCoupon.setVisibility(View.GONE);
                 // With favorable comment and coupon both hidden, the wider 52 side padding is used
                 // instead of 22.
-                mClRoot.setPadding(com.xiao.nicevideoplayer.e.a(getContext(), 52), 0,
-                        com.xiao.nicevideoplayer.e.a(getContext(), 52), 0);
+                mClRoot.setPadding(com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 52), 0,
+                        com.xiao.nicevideoplayer.NiceUtil.dp2px(getContext(), 52), 0);
                 break;
             }
         }

@@ -125,7 +125,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
      * errors are silent.
      */
     private void getShareTemplate() {
-        HttpClientFactory.createDefaultService(this.context).fetchShareTemplate(AccountManager.getInstance().getAccount().auth_token,
+        HttpClientFactory.createDefaultService(this.context).share(AccountManager.getInstance().getAccount().auth_token,
                 this.currentList.getTaobaoItemId(), this.currentList.getShop(), "", this.currentList.isSuperSearch())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

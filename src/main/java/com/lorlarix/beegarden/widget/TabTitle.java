@@ -9,7 +9,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 
 import net.lucode.hackware.magicindicator.FragmentContainerHelper;
@@ -63,10 +63,10 @@ public class TabTitle extends RelativeLayout {
         indicator = new MagicIndicator(context, attrs);
         LayoutParams lp = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                e.a(context, 40));
+                NiceUtil.dp2px(context, 40));
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
-        lp.leftMargin=e.a(context,10);
-        lp.rightMargin=e.a(context,10);
+        lp.leftMargin=NiceUtil.dp2px(context,10);
+        lp.rightMargin=NiceUtil.dp2px(context,10);
         indicator.setLayoutParams(lp);
         addView(indicator);
 
@@ -131,14 +131,14 @@ public class TabTitle extends RelativeLayout {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new SimplePagerTitleView(context) {
                     @Override
-                    public void a(int index, int totalCount) {
-                        super.a(index, totalCount);
+                    public void onSelected(int index, int totalCount) {
+                        super.onSelected(index, totalCount);
                         setTextSize(16);
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
-                        super.b(index, totalCount);
+                    public void onDeselected(int index, int totalCount) {
+                        super.onDeselected(index, totalCount);
                         setTextSize(14);
                     }
                 };
@@ -155,8 +155,8 @@ public class TabTitle extends RelativeLayout {
                         // is not called again.
                         if (selectedIndex != index) {
                             selectedIndex = index;
-                            indicator.a(selectedIndex);
-                            navigatorHelper.a(index);
+                            indicator.onPageSelected(selectedIndex);
+                            navigatorHelper.handlePageSelected(index);
                             updateFormByIndex(selectedIndex);
                             if (tabSelectListener != null) {
                                 tabSelectListener.onTabSelected(selectedIndex, form);
@@ -194,8 +194,8 @@ public class TabTitle extends RelativeLayout {
                 selectedIndex=4;
                 break;
         }
-        navigatorHelper.a(selectedIndex);
-        indicator.a(selectedIndex);
+        navigatorHelper.handlePageSelected(selectedIndex);
+        indicator.onPageSelected(selectedIndex);
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {

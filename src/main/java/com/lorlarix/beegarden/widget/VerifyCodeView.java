@@ -90,7 +90,7 @@ public class VerifyCodeView extends RelativeLayout {
                 // keyboard hiding happen each time a sixth character is entered, for example again
                 // after one is deleted and retyped.
                 if ((content.length() - 1) == 5) {
-                    EventBus.getDefault().d(new LoginCodeEvent(content));
+                    EventBus.getDefault().post(new LoginCodeEvent(content));
                     KeyboardUtils.hideKeyboard(editText, context);
                 }
 

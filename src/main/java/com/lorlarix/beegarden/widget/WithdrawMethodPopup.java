@@ -125,12 +125,12 @@ public class WithdrawMethodPopup extends PopupWindow implements android.view.Vie
             case 0:
                 observable = HttpClientFactory
                         .createDefaultService(activity)
-                        .withdrawFromPrimary(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber);
+                        .submitHtmlWithdraw(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber);
                 break;
             case 1:
                 observable = HttpClientFactory
                         .createDefaultService(activity)
-                        .withdrawFromSecondary(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber);
+                        .activityWithdraw(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber);
                 break;
             default:
                 // Any other method type sends nothing, and the button disabled above stays

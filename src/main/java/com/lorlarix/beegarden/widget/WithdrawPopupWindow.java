@@ -90,7 +90,7 @@ public class WithdrawPopupWindow extends PopupWindow implements android.view.Vie
         withdrawButton.setEnabled(false);
         HttpClientFactory
                 .createDefaultService(context)
-                .withdraw(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber)
+                .submitWithdraw(AccountManager.getInstance().getAccount().auth_token, withdrawType, name, accountNumber)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {

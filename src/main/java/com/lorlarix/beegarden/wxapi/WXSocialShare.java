@@ -21,6 +21,7 @@ import com.lorlarix.beegarden.model.ISocial;
 import com.lorlarix.beegarden.model.ShareModel;
 import com.lorlarix.beegarden.model.SocialShareCallback;
 import com.lorlarix.beegarden.model.ThirdInfoModel;
+import com.lorlarix.beegarden.utils.ImageUtils;
 import com.lorlarix.beegarden.utils.ShareUtils;
 
 import java.io.File;
@@ -106,7 +107,7 @@ final class WXSocialShare implements ISocial {
             } else {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
             }
-            media.thumbData = ShareUtils.bmpToByteArray(bitmap, true);
+            media.thumbData = ImageUtils.bitmapToPngBytes(bitmap, true);
         }
         return false;
     }
@@ -143,7 +144,7 @@ final class WXSocialShare implements ISocial {
             bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
             media.mediaObject = new WXImageObject(bitmap);
         }
-        media.thumbData = ShareUtils.bmpToByteArray(bitmap, true);
+        media.thumbData = ImageUtils.bitmapToPngBytes(bitmap, true);
         req.transaction = ShareUtils.buildTransaction("img");
         return true;
     }

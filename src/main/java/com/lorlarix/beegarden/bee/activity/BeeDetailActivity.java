@@ -29,14 +29,14 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -333,13 +333,13 @@ public class BeeDetailActivity extends BaseSearchActivity {
                     controller.setTitle("");//视频标题
                     controller.setLenght(0);//视频时长
                     videoPlayer.setController(controller);
-                    view = controller.i();
+                    view = controller.imageView();
                     imageView = (SimpleDraweeView) view;
                     setControllerListener(imageView, bean.img_url);
                     videoPlayer.setUp(bean.video_url, null);
                     // Sharing from inside the player goes through the same short-link request as
                     // the share button.
-                    controller.setShareListener(new TxVideoPlayerController.a() {
+                    controller.setShareListener(new TxVideoPlayerController.OnShareListener() {
                         @Override
                         public void mshare(int position) {
                             requestShortUrl();
@@ -356,7 +356,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
         bannerPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                f.a().b();
+                NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                 // Positions index into banners, so the pager's pages must stay in the same order
                 // as that list.
                 DetailBannerModel model = banners.get(position);
@@ -383,7 +383,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
     private void requestShortUrl() {
         showWaitDialog();
         HttpClientFactory.createDefaultService(this)
-                .getShortUrl(AccountManager.getInstance().getAccount().auth_token, ApiUrls.singlePageUrl(mBeeModel.id))
+                .shortUrl(AccountManager.getInstance().getAccount().auth_token, ApiUrls.topicDetailUrl(mBeeModel.id))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -419,12 +419,12 @@ public class BeeDetailActivity extends BaseSearchActivity {
                 if (AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().getAccountInfo() != null) {
                     shareUrl = ApiUrls.wxUrl();
                 } else {
-                    shareUrl = ApiUrls.singlePageUrl(mBeeModel.id);
+                    shareUrl = ApiUrls.topicDetailUrl(mBeeModel.id);
                 }
             }
 
         } else {
-            shareUrl = ApiUrls.singlePageUrl(mBeeModel.id);
+            shareUrl = ApiUrls.topicDetailUrl(mBeeModel.id);
         }
         // shareUrl must be set before the dialog opens, because its buttons read it at tap time.
         showShareDialog();
@@ -578,7 +578,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
         // handleFollowResponse.
         int type = isFollowing ? 2 : 1;
         HttpClientFactory.createDefaultService(this)
-                .followUser(AccountManager.getInstance().getAccount().auth_token, userId, type)
+                .followUp(AccountManager.getInstance().getAccount().auth_token, userId, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -634,7 +634,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
         // value.
         int type = (mBeeModel.zaned == 1) ? 2 : 1;
         HttpClientFactory.createDefaultService(this)
-                .praiseBee(AccountManager.getInstance().getAccount().auth_token, beeId, type)
+                .addZan(AccountManager.getInstance().getAccount().auth_token, beeId, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -688,7 +688,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
         // Same 1/2 scheme as praise, keyed on collected.
         int type = (mBeeModel.collected == 1) ? 2 : 1;
         HttpClientFactory.createDefaultService(this)
-                .collectBee(AccountManager.getInstance().getAccount().auth_token, beeId, type)
+                .addCollect(AccountManager.getInstance().getAccount().auth_token, beeId, type)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -791,7 +791,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
     private void loadBeeDetail() {
         String token = AccountManager.getInstance().isLoggedIn() ? AccountManager.getInstance().getAccount().auth_token : "";
         HttpClientFactory.createDefaultService(this)
-                .getBeeDetail(beeId, token)
+                .getTopicDetail(beeId, token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -816,7 +816,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
         }
         // Only the first returned reply is shown, as the preview in handleReplyResponse.
         HttpClientFactory.createDefaultService(this)
-                .getBeeReplies(token, beeId, 0, 0, 1, 1)
+                .notesReply(token, beeId, 0, 0, 1, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -883,7 +883,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
 
     private void loadGoods() {
         HttpClientFactory.createDefaultService(this)
-                .getBeeGoods(AccountManager.getInstance().getAccount().auth_token, beeId)
+                .getTopicGoods(AccountManager.getInstance().getAccount().auth_token, beeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -923,7 +923,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
     private void loadFollowStatus() {
         if (AccountManager.getInstance().isLoggedIn()) {
             HttpClientFactory.createDefaultService(this)
-                    .getFollowStatus(AccountManager.getInstance().getAccount().auth_token, userId)
+                    .isInterested(AccountManager.getInstance().getAccount().auth_token, userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber() {
@@ -966,7 +966,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
 
     private void requestShare() {
         HttpClientFactory.createDefaultService(this)
-                .shareBee(AccountManager.getInstance().getAccount().auth_token, beeId)
+                .shareTopic(AccountManager.getInstance().getAccount().auth_token, beeId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -1192,8 +1192,8 @@ public class BeeDetailActivity extends BaseSearchActivity {
 
     @Override
     public void onBackPressed() {
-        // When f.a().c() returns true, the back press stops here.
-        if (f.a().c()) {
+        // When NiceVideoPlayerManager.instance().onBackPressd() returns true, the back press stops here.
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;
         }
         // An open goods panel closes first, so a second back press leaves the screen.
@@ -1218,7 +1218,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
     protected void onStop() {
         super.onStop();
         // The same call that onPageScrolled makes; here it runs whenever the screen stops.
-        f.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     //设置播放器宽高逻辑
@@ -1227,35 +1227,35 @@ public class BeeDetailActivity extends BaseSearchActivity {
         // Resizes the video cover to the image's real proportions once the final image arrives.
         // The same layoutParams object is edited and then set back on the view.
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        c controllerListener = new c() {
+        BaseControllerListener controllerListener = new BaseControllerListener() {
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                a(id, (com.facebook.imagepipeline.f.f) imageInfo, anim);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, anim);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
             // Intermediate images only log; sizing waits for the final image.
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo) {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo, @Nullable Animatable anim) {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable anim) {
                 // No image info means nothing can be measured, so the layout keeps its current
                 // size.
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int width = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int width = imageInfo.getWidth();
                 if (height > width) {
                     layoutParams.height = bannerLayout.getLayoutParams().height;
                     // Portrait image (taller than wide): fit to the banner height and scale the
@@ -1270,17 +1270,17 @@ public class BeeDetailActivity extends BaseSearchActivity {
                     layoutParams.height = (int) ((float) layoutParams.width * (float) height / (float) width);
                     landscape = false;
                 }
-                videoPlayer.a = landscape;
+                videoPlayer.portrait = landscape;
                 imageView.setLayoutParams(layoutParams);
             }
 
         };
         // The controller has this listener attached so the resize above runs when the cover image
         // finishes loading.
-        imageView.setController(com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)
-                .a(controllerListener)
-                .a(Uri.parse(imgUrl))
-                .j());
+        imageView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setControllerListener(controllerListener)
+                .setUri(Uri.parse(imgUrl))
+                .build());
     }
 }

@@ -206,7 +206,7 @@ public class BeeShareActivity extends BaseSearchActivity {
                                 // Kept in a field because onActivityResult passes the QQ result
                                 // through this helper.
                                 qqShareHelper = new QqShareHelper();
-                                qqShareHelper.shareImage(BeeShareActivity.this, getString(R.string.app_name), path);
+                                qqShareHelper.shareImageToQq(BeeShareActivity.this, getString(R.string.app_name), path);
                             }
                         });
                         view.findViewById(R.id.mRlWechat).setOnClickListener(new View.OnClickListener() {
@@ -429,7 +429,7 @@ public class BeeShareActivity extends BaseSearchActivity {
         // The QR content ends with the current account's code, so getAccountInfo() must return an
         // account here. The size is 300 dp in pixels, e.g. 900 px at density 3.
         Bitmap qrCodeBitmap = QrCodeUtils.generateQrCode("http://www.app-download.example/gotodownload.html?code=" + AccountManager.getInstance().getAccountInfo().code,
-                DensityUtils.dip2px(BeeShareActivity.this, 300.0f),
+                DensityUtils.dpToPx(BeeShareActivity.this, 300.0f),
                 "UTF-8", "", null,
                 Color.BLACK,
                 Color.WHITE,

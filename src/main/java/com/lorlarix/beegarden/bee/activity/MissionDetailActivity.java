@@ -178,7 +178,7 @@ public class MissionDetailActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         mSwipe.setRefreshing(true);
-        HttpClientFactory.createDefaultService(this).getMissionDetail(authToken, missionId)
+        HttpClientFactory.createDefaultService(this).taskDetail(authToken, missionId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonResponse<MissionModel>>() {
@@ -281,7 +281,7 @@ public class MissionDetailActivity extends BaseSearchActivity {
 
     private void unapplyMission() {
         mSwipe.setRefreshing(true);
-        HttpClientFactory.createDefaultService(this).cancelApplyMission(authToken, missionId)
+        HttpClientFactory.createDefaultService(this).taskUnApply(authToken, missionId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {

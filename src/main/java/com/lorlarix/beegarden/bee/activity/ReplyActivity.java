@@ -342,7 +342,7 @@ public class ReplyActivity extends BaseSearchActivity {
     private void submitReply() {
         HttpClientFactory
                 .createDefaultService(this)
-                .postReply(AccountManager.getInstance().getAccount().auth_token, threadId, replyRootId, replyToId, cetReply.getText().toString())
+                .addComment(AccountManager.getInstance().getAccount().auth_token, threadId, replyRootId, replyToId, cetReply.getText().toString())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -399,7 +399,7 @@ public class ReplyActivity extends BaseSearchActivity {
 
         HttpClientFactory
                 .createDefaultService(this)
-                .getReplyList(token, threadId, 0, 0, pageIndex, pageSize)
+                .notesReply(token, threadId, 0, 0, pageIndex, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeReplyResponse>() {
@@ -668,7 +668,7 @@ public class ReplyActivity extends BaseSearchActivity {
 
         HttpClientFactory
                 .createDefaultService(this)
-                .getReplyList(AccountManager.getInstance().getAccount().auth_token, threadId, 0, root_id, pageNo, pageSize)
+                .notesReply(AccountManager.getInstance().getAccount().auth_token, threadId, 0, root_id, pageNo, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeReplyResponse>() {
@@ -726,7 +726,7 @@ public class ReplyActivity extends BaseSearchActivity {
         // 2 withdraws an existing praise, 1 adds one
         HttpClientFactory
                 .createDefaultService(this)
-                .praiseReply(AccountManager.getInstance().getAccount().auth_token, threadId, reply_id, praised ? 2 : 1)
+                .addCommentZan(AccountManager.getInstance().getAccount().auth_token, threadId, reply_id, praised ? 2 : 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {

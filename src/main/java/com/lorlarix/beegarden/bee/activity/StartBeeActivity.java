@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.example.localalbum.core.AlbumManager;
+import com.example.localalbum.common.AlbumManager;
 import com.example.localalbum.ui.LocalAlbum;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -366,7 +366,7 @@ public class StartBeeActivity extends BaseSearchActivity {
         }
         showLoading();
         MultipartBody requestBody = multipartBuilder.build();
-        HttpClientFactory.createDefaultService(this).addBee(requestBody)
+        HttpClientFactory.createDefaultService(this).topicAdd(requestBody)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeAddResponse>() {

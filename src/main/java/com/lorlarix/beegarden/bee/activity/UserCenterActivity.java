@@ -19,9 +19,9 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -200,7 +200,7 @@ public class UserCenterActivity extends BaseSearchActivity {
      */
     private void saveSearchHistory(String auth_token) {
         HttpClientFactory.createDefaultService(this)
-                .getUserCenterBees(auth_token, pageIndex, pageSize, 0, "", userId, 1)
+                .notes(auth_token, pageIndex, pageSize, 0, "", userId, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeResponse>() {
@@ -259,7 +259,7 @@ public class UserCenterActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         HttpClientFactory.createDefaultService(this)
-                .queryTalkOther(AccountManager.getInstance().getAccount().auth_token, userId, 1)
+                .userCenter(AccountManager.getInstance().getAccount().auth_token, userId, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<UserCenterResponse>() {
@@ -282,7 +282,7 @@ public class UserCenterActivity extends BaseSearchActivity {
         // This error handler leaves the spinner alone, because the profile request owns it.
         if (AccountManager.getInstance().isLoggedIn()) {
             HttpClientFactory.createDefaultService(this)
-                    .followStatus(AccountManager.getInstance().getAccount().auth_token, userId)
+                    .isInterested(AccountManager.getInstance().getAccount().auth_token, userId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<FollowStatusResponse>() {
@@ -382,7 +382,7 @@ public class UserCenterActivity extends BaseSearchActivity {
         // sent otherwise.
         int followAction = following ? 2 : 1;
         HttpClientFactory.createDefaultService(this)
-                .followAction(AccountManager.getInstance().getAccount().auth_token, userId, followAction)
+                .followUp(AccountManager.getInstance().getAccount().auth_token, userId, followAction)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -479,18 +479,18 @@ public class UserCenterActivity extends BaseSearchActivity {
      */
     public void setControllerListener(final SimpleDraweeView simpleDraweeView, String imgUrl) {
         final ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
-        c controllerListener = new c() {
-            public void a(String id, @Nullable f imageInfo) {
+        BaseControllerListener controllerListener = new BaseControllerListener() {
+            public void a(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 // Without image info the view keeps its current size.
                 if (imageInfo == null) {
                     return;
                 }
-                int width = imageInfo.b();
-                int height = imageInfo.a();
+                int width = imageInfo.getHeight();
+                int height = imageInfo.getWidth();
                 layoutParams.width = ScreenUtils.getScreenWidth(getApplicationContext()) / 2;
                 // width*2/3 uses integer division. Example with a half width of 540: for 900 by
                 // 300, 600 is greater than 300, so height = 540*900*2/3/300 = 1080. For 600 by 900
@@ -506,24 +506,24 @@ public class UserCenterActivity extends BaseSearchActivity {
 
             // The untyped overloads cast and forward to the typed ones above.
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                a(id, (f) imageInfo, anim);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
+                a(id, (ImageInfo) imageInfo, anim);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
-        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)
-                .a(controllerListener)
-                .a(Uri.parse(imgUrl))
-                .j());
+        simpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setControllerListener(controllerListener)
+                .setUri(Uri.parse(imgUrl))
+                .build());
     }
 }

@@ -6,48 +6,48 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 public class ImageResizer {
     int count = 0;
 
     public void loadResized(final SimpleDraweeView view, String url, final int width) {
         final ViewGroup.LayoutParams params = view.getLayoutParams();
-        c listener = new c() {
-            public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        BaseControllerListener listener = new BaseControllerListener() {
+            public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void onFinalImage(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
 
                 //可以对目标进行等比例缩放
-                int height = imageInfo.b();
-                int realWidth = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int realWidth = imageInfo.getWidth();
                 params.width = width;
                 params.height = (int) ((float) width * height / realWidth);
                 view.setLayoutParams(params);
             }
 
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                onFinalImage(id, (f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                onFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                onIntermediateImage(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                onIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
-        view.setController(((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a().a(listener)).a(Uri.parse(url)).j());
+        view.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(listener)).setUri(Uri.parse(url)).build());
     }
 }

@@ -37,14 +37,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.LogUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.Gson;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -297,7 +297,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
             goodsNameText.append(spanned);
             updateCommissionText();
 
-            shopLogo.setImageResource(JumpUtils.getShopLogoRes(goodsDetail.shop));
+            shopLogo.setImageResource(JumpUtils.getOrderLogoRes(goodsDetail.shop));
 
 
             if (goodsDetail.storePinjia != null) {
@@ -638,17 +638,17 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
     public void setControllerListener(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo, @Nullable Animatable animatable) {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int width = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int width = imageInfo.getWidth();
                 // This is integer division, so only a ratio of 6 or more collapses the view. A
                 // 750x4500 image gives 6 and becomes a 1px row; 750x4400 gives 5 and is shown
                 // scaled.
@@ -665,17 +665,17 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object info, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.f.f) info, animatable);
+            public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object info) {
-                a(id, (com.facebook.imagepipeline.f.f) info);
+            public void onIntermediateImageSet(String id, @Nullable Object info) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) info);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 // A failed load collapses the row to 1px and hides it, so a broken image leaves no
                 // gap in the list.
                 layoutParams.width = ScreenUtils.getScreenWidth(getApplicationContext());
@@ -685,24 +685,24 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                 throwable.printStackTrace();
             }
         };
-        draweeView.setController(com.facebook.drawee.backends.pipeline.a.a().a(true).
-                a(controllerListener).a(Uri.parse(url)).j());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).
+                setControllerListener(controllerListener).setUri(Uri.parse(url)).build());
     }
 
     //竖图按容器高度等比缩放宽度，横图按屏幕宽度等比缩放高度
     public void setControllerListener2(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.f.f imageInfo, @Nullable Animatable animatable) {
+            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int width = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int width = imageInfo.getWidth();
                 // bannerLayout is sized to screen width by screen width in initView. A portrait
                 // 600x900 image in a 1080 banner becomes 720 wide by 1080 high.
                 if (height > width) {
@@ -719,22 +719,22 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object info, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.f.f) info, animatable);
+            public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object info) {
-                a(id, (com.facebook.imagepipeline.f.f) info);
+            public void onIntermediateImageSet(String id, @Nullable Object info) {
+                a(id, (com.facebook.imagepipeline.image.ImageInfo) info);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
-        draweeView.setController(com.facebook.drawee.backends.pipeline.a.a().a(true).
-                a(controllerListener).a(Uri.parse(url)).j());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).
+                setControllerListener(controllerListener).setUri(Uri.parse(url)).build());
     }
 
     public class ViewPagerItemAdapter extends LoopVPAdapter<DetailBannerModel> {
@@ -745,7 +745,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
         @SuppressLint("InflateParams")
         @Override
-        protected View createBannerView(DetailBannerModel model) {
+        protected View createItemView(DetailBannerModel model) {
             if (model.type == 1) {
                 SimpleDraweeView draweeView = (SimpleDraweeView) LayoutInflater.from(mContext).inflate(R.layout.item_bee_simpledraweeview, null);
                 draweeView.setImageURI(model.img_url);
@@ -762,7 +762,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                 player.setController(controller);
                 // The controller's cover image is sized by setControllerListener2, so portrait
                 // covers keep their ratio inside the square banner.
-                SimpleDraweeView draweeView = (SimpleDraweeView) controller.i();
+                SimpleDraweeView draweeView = (SimpleDraweeView) controller.imageView();
                 setControllerListener2(draweeView, model.img_url);
                 player.setUp(model.video_url, null);
                 controller.setShareListener(this::startAuth);
@@ -795,7 +795,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                 return;
             }
             String key = (String) view.getTag();
-            // The tag set in createBannerView is the image URL. Looking it up in the image-only
+            // The tag set in createItemView is the image URL. Looking it up in the image-only
             // imageUrls list gives the position among images, ignoring any video pages.
             int position = imageUrls.indexOf(key);
             ImageDialog.newInstance(imageUrls, position).show(getFragmentManager(), "");
@@ -803,7 +803,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     };
 
     private void recordView() {
-        Observable<BaseResponse> observable = HttpClientFactory.createLoggingService(getBaseContext()).recordBrowse(AccountManager.getInstance().getAccount().auth_token, itemId);
+        Observable<BaseResponse> observable = HttpClientFactory.createLoggingService(getBaseContext()).visitLog(AccountManager.getInstance().getAccount().auth_token, itemId);
         // The request runs on the IO scheduler, and the result is delivered on the main thread so
         // it can touch views.
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
@@ -928,7 +928,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         // The after-coupon price, not the commission, is sent as the second argument.
         final String commission = String.valueOf(goodsDetail.priceAfterCoupons);
         final Observable<BaseResponseV2<TbCompareInfo>> observable =
-                HttpClientFactory.createDefaultService(this).getTbCompareInfo(
+                HttpClientFactory.createDefaultService(this).taoBijia(
                         AccountManager.getInstance().getAccount().auth_token,
                         itemId, commission, goodsDetail.rate);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
@@ -989,7 +989,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void jumpToAuth() {
-        HttpClientFactory.createDefaultService(getBaseContext()).getAccountInfo(
+        HttpClientFactory.createDefaultService(getBaseContext()).account(
                 AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
@@ -1081,7 +1081,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
 
     private void checkAccountRelation() {
-        HttpClientFactory.createDefaultService(getBaseContext()).getAccountInfo(
+        HttpClientFactory.createDefaultService(getBaseContext()).account(
                 AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
@@ -1116,8 +1116,8 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void requestStoragePermission() {
-        RxPermissions.a(this)
-                .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions.getInstance(this)
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(this::shareGoods);
     }
 
@@ -1139,7 +1139,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void requestTransfer() {
-        HttpClientFactory.createDefaultService(this).transferLink(
+        HttpClientFactory.createDefaultService(this).buyItem(
                 AccountManager.getInstance().getAccount().auth_token,
                 itemId, shopType, goodsDetail.sellerNo, superSearch).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
@@ -1169,7 +1169,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                         // The link is kept so that jumpToAuth can reuse it later.
                         transferModel = response.data;
                         if (null != shopType) {
-                            JumpUtils.openByTransferType(GoodsDetailsActivity.this, shopType, goodsDetail.coupon, transferModel);
+                            JumpUtils.openPlatformTransfer(GoodsDetailsActivity.this, shopType, goodsDetail.coupon, transferModel);
                         }
                     } else {
                         ToastUtil.showLong(context, response.message);
@@ -1185,7 +1185,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         // 59.9 at rate "20" gives "11.98". rate must be numeric text, because Double.parseDouble
         // throws on anything else.
         String commfee = String.format("%.2f", goodsDetail.priceAfterCoupons * Double.parseDouble(commission) / 100);
-        Observable<UpgradeEarnModel> observable = HttpClientFactory.createDefaultService(getBaseContext()).getUpgradeEarn(AccountManager.getInstance().getAccount().auth_token, commfee, goodsDetail.shop);
+        Observable<UpgradeEarnModel> observable = HttpClientFactory.createDefaultService(getBaseContext()).upgradeEarn(AccountManager.getInstance().getAccount().auth_token, commfee, goodsDetail.shop);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -1233,7 +1233,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
     private void loadSalesImages() {
         final Observable<BaseResponseV2<List<String>>> observable =
-                HttpClientFactory.createDefaultService(this).getDetailImages(
+                HttpClientFactory.createDefaultService(this).getItemInfoUrls(
                         AccountManager.getInstance().getAccount().auth_token, goodsDetail.taobaoItemId, goodsDetail.sellerNo, goodsDetail.shop);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
@@ -1261,7 +1261,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void toggleCollect(final int type) {
-        final Observable<collectModel> observable = HttpClientFactory.createDefaultService(getBaseContext()).collectGoods(
+        final Observable<collectModel> observable = HttpClientFactory.createDefaultService(getBaseContext()).goodsCollect(
                 AccountManager.getInstance().getAccount().auth_token, shopType, type, itemId, 1, false);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
@@ -1325,7 +1325,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
             if (itemId != null)
                 sku = itemId;
         }
-        Observable<GoodsDetailResponse> observable = HttpClientFactory.createDefaultService(this).getGoodsDetail(AccountManager.getInstance().getAccount().auth_token, sku, shopType);
+        Observable<GoodsDetailResponse> observable = HttpClientFactory.createDefaultService(this).goodsDetailV2(AccountManager.getInstance().getAccount().auth_token, sku, shopType);
         observable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
@@ -1360,7 +1360,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
     public void getTaobaoGoodsImges(String itemId) {
         final Observable<String> observable =
-                HttpClientFactory.createCachedService(this).getTaobaoDesc("2.4.11", "12574478",
+                HttpClientFactory.createCachedService(this).getTaobaoDescription("2.4.11", "12574478",
                         String.valueOf(System.currentTimeMillis()), "mtop.taobao.detail.getdesc", "6.0",
                         "jsonp", "jsonp", "20000", "mtopjsonp1", "{\"id\":\"" + itemId + "\",\"type\":\"0\",\"f\":\"\"}",
                         "pcqq.discussion");
@@ -1413,7 +1413,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void toggleExpand(View view) {
-        c.b(adapter.getData().size());
+        LogUtils.d(adapter.getData().size());
         // An empty list means the section is collapsed. Expanding again goes through initState, so
         // the same two-then-rest paging applies.
         if (adapter.getData().size() == 0) {
@@ -1469,7 +1469,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
             @Override
             public void onPageSelected(int position) {
-                f.a().b();
+                NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
                 // The loop adapter shifts pages by one against bannerModels, so page p shows
                 // bannerModels[p - 1]; pages 0 and size + 1 are the wrap-around copies and leave
                 // the counter unchanged.
@@ -1496,7 +1496,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     @Override
     public void onBackPressed() {
         // A true result consumes the back press and the activity stays open.
-        if (f.a().c()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;
         }
         super.onBackPressed();
@@ -1522,7 +1522,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
     @Override
     protected void onStop() {
-        f.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
         super.onStop();
     }
 }

@@ -422,7 +422,7 @@ public class BaseWebViewFragment extends BaseFragment {
     //根据商品详情id获取商品详情信息
     private void loadGoodsDetail(String taobaoID) {
         final String goodsId = taobaoID;
-        HttpClientFactory.createDefaultService(activity).getGoodsDetail(AccountManager.getInstance().getAccount().auth_token, goodsId, goodsId, "1", false)
+        HttpClientFactory.createDefaultService(activity).goodsDetail(AccountManager.getInstance().getAccount().auth_token, goodsId, goodsId, "1", false)
                 .observeOn(AndroidSchedulers.mainThread())//结果在主线程执行
                 .subscribeOn(Schedulers.io())//请求发生在IO线程
                 .subscribe(new Subscriber<GoodsDetailResponse>() {
@@ -474,7 +474,7 @@ public class BaseWebViewFragment extends BaseFragment {
                                 @Override
                                 public void onClick(View view) {
                                     showWaitDialog(getString(R.string.loading));
-                                    HttpClientFactory.createDefaultService(activity).getTransfer(AccountManager.getInstance().getAccount().auth_token, goodsId, taobaoItemId, shop, false)
+                                    HttpClientFactory.createDefaultService(activity).transfer(AccountManager.getInstance().getAccount().auth_token, goodsId, taobaoItemId, shop, false)
                                             .observeOn(AndroidSchedulers.mainThread())//结果在主线程执行
                                             .subscribeOn(Schedulers.io())//请求发生在IO线程
                                             .subscribe(new Subscriber<TransferResponse>() {

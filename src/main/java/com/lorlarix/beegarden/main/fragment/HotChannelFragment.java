@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlarix.beegarden.R;
-import com.lorlarix.beegarden.api.ApiClient;
-import com.lorlarix.beegarden.base.BaseNewFragment;
+import com.lorlarix.beegarden.api.HttpClientFactory;
+import com.lorlarix.beegarden.base.BaseFragment;
 import com.lorlarix.beegarden.model.JdTbGoodsModel;
 import com.lorlarix.beegarden.model.rsp.BaseListResponse;
 import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.utils.JumpUtils;
 import com.lorlarix.beegarden.utils.MoneyUtils;
-import com.lorlarix.beegarden.utils.PrefsUtils;
+import com.lorlarix.beegarden.utils.Preferences;
 import com.lorlarix.beegarden.utils.StatusCodeChecker;
 
 import java.net.UnknownHostException;
@@ -36,7 +36,7 @@ import rx.schedulers.Schedulers;
  * Hot goods grid, two per row, fetched one page at a time. The sort fields are reset by
  * refreshData before the first page.
  */
-public class HotChannelFragment extends BaseNewFragment {
+public class HotChannelFragment extends BaseFragment {
 
 
     @BindView(R.id.recycle)
@@ -93,9 +93,9 @@ public class HotChannelFragment extends BaseNewFragment {
                 TextView tvearn = (TextView) holder.getView(R.id.tv_earn);
                 // The stored rates are read on every bind, so a changed preference shows on the
                 // next bind without reloading.
-                platformRate = PrefsUtils.getDouble("rate");
-                tbRate = PrefsUtils.getDouble("TBRate");
-                gaoRate = PrefsUtils.getDouble("gaoRate");
+                platformRate = Preferences.getDouble("rate");
+                tbRate = Preferences.getDouble("TBRate");
+                gaoRate = Preferences.getDouble("gaoRate");
                 // The rate string must parse as a number, or Double.parseDouble throws while
                 // binding the row.
                 String rate = goodsBean.getRate();
@@ -125,7 +125,7 @@ public class HotChannelFragment extends BaseNewFragment {
 
                 // Every row shares one listener, which acts only on the upgrade view's id.
                 holder.setOnClickListener(R.id.upgrade_commfee, upgradeClickListener);
-                ((SimpleDraweeView) holder.getView(R.id.iv_store)).setImageURI(JumpUtils.getPlatformIconUri(goodsBean.getShop()));
+                ((SimpleDraweeView) holder.getView(R.id.iv_store)).setImageURI(JumpUtils.getPlatformIconUrl(goodsBean.getShop()));
                 holder.setText(R.id.tv_shop_name, goodsBean.getSellerText());
             }
 
@@ -149,11 +149,11 @@ public class HotChannelFragment extends BaseNewFragment {
 
 
     @Override
-    public void setListeners() {
+    public void initClick() {
     }
 
     @Override
-    public void refreshData() {
+    public void initData() {
         sortField = "";
         sortOrder = "asc";
         sortType = 2;
@@ -163,7 +163,7 @@ public class HotChannelFragment extends BaseNewFragment {
 
     private void loadGoods() {
 
-        ApiClient.getApi(activity).getHotGoods(AccountManager.getInstance().getAccount().auth_token, sortType, pageNum
+        HttpClientFactory.createDefaultService(activity).activityJump(AccountManager.getInstance().getAccount().auth_token, sortType, pageNum
                 ,sortField,sortOrder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -220,7 +220,7 @@ public class HotChannelFragment extends BaseNewFragment {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.upgrade_commfee){
-                JumpUtils.toUpgrade(progressDialog);
+                JumpUtils.openEarnMoney(activity);
             }
         }
     };

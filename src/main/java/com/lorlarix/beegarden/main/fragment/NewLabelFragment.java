@@ -22,13 +22,13 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlarix.beegarden.R;
-import com.lorlarix.beegarden.api.ApiClient;
+import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.LazyFragment;
 import com.lorlarix.beegarden.event.LoginRefeshHome;
 import com.lorlarix.beegarden.event.RefreshGoodsEvent;
@@ -254,7 +254,7 @@ public class NewLabelFragment extends LazyFragment {
     private void requestGoods()
     {
         // Requests 20 rows per page with the current sort field, sort order and shop type.
-        ApiClient.getApi(getActivity()).getGoodsList(AccountManager.getInstance().getAccount().auth_token,
+        HttpClientFactory.createDefaultService(getActivity()).getJdTbGoods(AccountManager.getInstance().getAccount().auth_token,
                 String.valueOf(pageNum),"20","",sortField,sortOrder,shopType,"-1")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -389,8 +389,8 @@ public class NewLabelFragment extends LazyFragment {
                 holder.setGone(R.id.divider,false);
             }
 
-            SpanUtils.a(holder.getView(R.id.tv_priceAfterCoupons)).a("¥").a(12,true)
-                    .a(MoneyUtils.formatNumber(goodsBean.getPriceAfterCoupons())).a();
+            SpanUtils.with(holder.getView(R.id.tv_priceAfterCoupons)).append("¥").setFontSize(12,true)
+                    .append(MoneyUtils.formatNumber(goodsBean.getPriceAfterCoupons())).create();
 
             if (goodsBean.getCoupon() <= 0) {
                 holder.setText(R.id.tv_price_text, "特价");
@@ -412,13 +412,13 @@ public class NewLabelFragment extends LazyFragment {
                 // Radii go in x,y pairs clockwise from top-left. With no upgrade amount all four
                 // corners are rounded; otherwise the right-hand corners are square.
                 if (goodsBean.getZhuanCommfee() <= 0){
-                    drawable.setCornerRadii(new float[]{e.a(15f),e.a(15f),e.a(15f),e.a(15f),
-                            e.a(15f),e.a(15f),e.a(15f),e.a(15f)});
+                    drawable.setCornerRadii(new float[]{SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),
+                            SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),SizeUtils.dp2px(15f)});
                     // setVisible(false) makes the view invisible but keeps its space, unlike
                     // setGone in the logged-out branch.
                     holder.setVisible(R.id.tv_upgrade_commfee, false);
                 } else {
-                    drawable.setCornerRadii(new float[]{e.a(15f),e.a(15f),0,0,0,0,e.a(15f),e.a(15f)});
+                    drawable.setCornerRadii(new float[]{SizeUtils.dp2px(15f),SizeUtils.dp2px(15f),0,0,0,0,SizeUtils.dp2px(15f),SizeUtils.dp2px(15f)});
                     holder.setVisible(R.id.tv_upgrade_commfee, true);
                     holder.setText(R.id.tv_upgrade_commfee, String.format(getString(R.string.expected_new_upgrade_v2), MoneyUtils.formatNumber(goodsBean.getZhuanCommfee())));
                 }

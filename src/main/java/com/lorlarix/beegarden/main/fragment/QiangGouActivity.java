@@ -65,7 +65,7 @@ public class QiangGouActivity extends BaseSearchActivity {
      * On error the cause is only printed, and the screen keeps no tabs and no pages.
      */
     private void loadFastBuyTimes() {
-        HttpClientFactory.createLoggingService(this).getFastBuyTimes()
+        HttpClientFactory.createLoggingService(this).getFtBuyContent()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<FastBuyTimeModel>>() {

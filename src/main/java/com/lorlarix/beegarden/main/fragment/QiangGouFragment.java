@@ -23,7 +23,7 @@ import com.lorlarix.beegarden.model.GoodsDetailDataBean;
 import com.lorlarix.beegarden.model.JdTbGoodsModel;
 import com.lorlarix.beegarden.model.rsp.BaseListResponse;
 import com.lorlarix.beegarden.session.AccountManager;
-import com.lorlarix.beegarden.utils.DensityUtils2;
+import com.lorlarix.beegarden.utils.DensityUtils;
 import com.lorlarix.beegarden.utils.JumpUtils;
 import com.lorlarix.beegarden.utils.MoneyUtils;
 
@@ -145,7 +145,7 @@ public class QiangGouFragment extends BaseFragment {
         // getAccount() to be non-null for the auth token.
         mSwipe.setRefreshing(true);
 
-        HttpClientFactory.createLoggingService(getActivity()).getFastBuyGoods(AccountManager.getInstance().getAccount().auth_token, fastBuyType)
+        HttpClientFactory.createLoggingService(getActivity()).getFastbuyInfo(AccountManager.getInstance().getAccount().auth_token, fastBuyType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<JdTbGoodsModel.DataBean.RowsBean>>() {
@@ -211,7 +211,7 @@ public class QiangGouFragment extends BaseFragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // The fade runs over the first 100dp, with alpha = dis / toolbarHeight * 255. For
                 // example, dis 150 of 300px gives 127.
-                int toolbarHeight = DensityUtils2.dpToPx(100);
+                int toolbarHeight = DensityUtils.dpToPx(100);
                 int dis = getScrollOffset();
                 if (dis <= 0) {
                     llWish.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));

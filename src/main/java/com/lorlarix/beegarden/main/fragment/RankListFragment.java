@@ -19,7 +19,7 @@ import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.base.BaseFragment;
 import com.lorlarix.beegarden.event.LoginEvent;
-import com.lorlarix.beegarden.utils.DensityUtils2;
+import com.lorlarix.beegarden.utils.DensityUtils;
 import com.lorlarix.beegarden.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -142,9 +142,9 @@ public class RankListFragment extends BaseFragment {
     @Override
     public void initView(View rootView) {
         int statusBarHeight = ScreenUtils.getStatusBarHeight(context);
-        int linear_top_padding = DensityUtils2.dpToPx(38);
+        int linear_top_padding = DensityUtils.dpToPx(38);
 
-        int tab_padding = DensityUtils2.dpToPx(10);
+        int tab_padding = DensityUtils.dpToPx(10);
         if (Build.VERSION.SDK_INT >= 19) {
             tv_top_add.setPadding(0, linear_top_padding + statusBarHeight, 0, 0);
         } else {

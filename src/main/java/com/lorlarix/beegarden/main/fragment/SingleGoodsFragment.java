@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -104,7 +104,7 @@ public class SingleGoodsFragment extends LazyFragment {
     private void requestGoods() {
             // Runs the request on io and delivers callbacks on the main thread, so the callbacks
             // may touch views directly.
-            HttpClientFactory.getApiService(getActivity()).getSingleGoodsList(AccountManager.getInstance().getAccount().auth_token, commissionType, page)
+            HttpClientFactory.createDefaultService(getActivity()).getSaleType(AccountManager.getInstance().getAccount().auth_token, commissionType, page)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<BaseListResponse<JdTbGoodsModel.DataBean.RowsBean>>() {
@@ -280,10 +280,10 @@ public class SingleGoodsFragment extends LazyFragment {
             }
 
             TextView mTvPrice = holder.getView(R.id.tv_priceAfterCoupons);
-            SpanUtils.a(mTvPrice)
-                    .a("¥").a(12, true)
-                    .a(MoneyUtils.formatNumber(goods.getPriceAfterCoupons()))
-                    .a();
+            SpanUtils.with(mTvPrice)
+                    .append("¥").setFontSize(12, true)
+                    .append(MoneyUtils.formatNumber(goods.getPriceAfterCoupons()))
+                    .create();
 
             if (goods.getCoupon() <= 0) {
                 holder.setText(R.id.tv_price_text, "特价");
@@ -310,20 +310,20 @@ public class SingleGoodsFragment extends LazyFragment {
                 // rounded.
                 if (!(goods.getZhuanCommfee() <= 0)) {
                     commfeeBg.setCornerRadii(new float[]{
-                            e.a(15.0F), e.a(15.0F),
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F),
                             0, 0,
                             0, 0,
-                            e.a(15.0F), e.a(15.0F)});
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F)});
                     // setVisible toggles VISIBLE/INVISIBLE, unlike the setGone calls above.
                     holder.setVisible(R.id.tv_upgrade_commfee, true);
 
                     holder.setText(R.id.tv_upgrade_commfee, String.format(getString(R.string.expected_new_upgrade_v2), MoneyUtils.formatNumber(goods.getZhuanCommfee())));
                 } else {
                     commfeeBg.setCornerRadii(new float[]{
-                            e.a(15.0F), e.a(15.0F),
-                            e.a(15.0F), e.a(15.0F),
-                            e.a(15.0F), e.a(15.0F),
-                            e.a(15.0F), e.a(15.0F)});
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F),
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F),
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F),
+                            SizeUtils.dp2px(15.0F), SizeUtils.dp2px(15.0F)});
                     holder.setVisible(R.id.tv_upgrade_commfee, false);
                 }
                 holder.getView(R.id.tv_commfee).setBackground(commfeeBg);

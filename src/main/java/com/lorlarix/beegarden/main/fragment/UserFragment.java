@@ -183,7 +183,7 @@ public class UserFragment extends BaseFragment {
         // Reads wxUserModel, which fetchWxUser sets just before calling. "android" and the JPush
         // registration ID are sent with the WeChat profile. A success flag shows the server
         // message and reloads account info, so the new nickname and avatar appear.
-        HttpClientFactory.createDefaultService(context).updateWxAuthInfo(
+        HttpClientFactory.createDefaultService(context).updateInfoWX(
                 AccountManager.getInstance().getAccount().uid,
                 AccountManager.getInstance().getAccount().auth_token, wxUserModel.unionid,//微信统一id
                 wxUserModel.openid,//微信openid
@@ -230,7 +230,7 @@ public class UserFragment extends BaseFragment {
         String url = WeChatApi.getAccessTokenUrl(code);
         // The request runs on the io scheduler and the callbacks on the main thread, so onNext and
         // onError may touch views directly.
-        HttpClientFactory.createDefaultService(context).getWxOpenid(url)
+        HttpClientFactory.createDefaultService(context).fetchWxOpenId(url)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<WXOpenidModel>() {
                     @Override
@@ -328,7 +328,7 @@ public class UserFragment extends BaseFragment {
      * 应用如果在不同地方调用此方法,可以获取到用户最新的账号信息
      */
     private void loadAccountInfo() {
-        HttpClientFactory.createDefaultService(getContext()).getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+        HttpClientFactory.createDefaultService(getContext()).account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {
                     @Override
@@ -400,21 +400,21 @@ public class UserFragment extends BaseFragment {
     @Override
     public void initView(View view) {
         ButterKnife.bind(view);
-        mSlidingLayout.setSlidingListener(new SlidingLayout.a() {
+        mSlidingLayout.setSlidingListener(new SlidingLayout.SlidingListener() {
             @Override
-            public void a(View view, int state) {
+            public void onSlidingStateChange(View view, int state) {
 
             }
 
             @Override
-            public void b(View view, int state) {
+            public void onSlidingChangePointer(View view, int state) {
 
             }
 
             // Only this overload acts. It starts one load once the value passes 200 and no load is
             // running. The toast appears when the load starts, before any data has arrived.
             @Override
-            public void a(View view, float fraction) {
+            public void onSlidingOffset(View view, float fraction) {
                 if (fraction > 200 && !refreshing) {
                     refreshing = true;
                     ToastUtil.showLong(context,"数据已更新");
@@ -491,7 +491,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     public void initClick() {
-        sivVersion.setText("版本号：" + JumpUtils.getVersionName(getContext()));
+        sivVersion.setText("版本号：" + JumpUtils.getAppVersionName(getContext()));
     }
 
     public void reloadAccountInfo() {
@@ -530,7 +530,7 @@ public class UserFragment extends BaseFragment {
                     .getAttributes();
             lp.alpha = 0.7f;
             activity.getWindow().setAttributes(lp);
-            inviteSharePopup.showAtLocation(activity.findViewById(R.id.mains),
+            inviteSharePopup.showAtLocation(activity.<View>findViewById(R.id.mains),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             inviteSharePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -549,7 +549,7 @@ public class UserFragment extends BaseFragment {
             if (AccountManager.getInstance().checkLogin(getContext())) {
                 Intent intent = new Intent(getContext(), BaseWebActivity.class);
                 intent.putExtra("title", "小程序");
-                intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/saveImg"));
+                intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/saveImg"));
                 startActivity(intent);
             }
         }
@@ -561,7 +561,7 @@ public class UserFragment extends BaseFragment {
                     if (AccountManager.getInstance().getAccountInfo().walletSwitch) {
                         Intent intent = new Intent(getContext(), BaseWebActivity.class);
                         intent.putExtra("title", "钱包");
-                        intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/wallet"));
+                        intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/wallet"));
                         startActivity(intent);
                     }
                     else {
@@ -610,7 +610,7 @@ public class UserFragment extends BaseFragment {
             if (AccountManager.getInstance().checkLogin(getContext())) {
                 Intent intent = new Intent(getContext(), BaseWebActivity.class);
                 intent.putExtra("title", "口令红包");
-                intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/redPacket"));
+                intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/redPacket"));
                 startActivity(intent);
             }
         }
@@ -622,7 +622,7 @@ public class UserFragment extends BaseFragment {
                 if (AccountManager.getInstance().getAccountInfo().teamSwitch) {
                     intent = new Intent(getContext(), BaseWebActivity.class);
                     intent.putExtra("title", "我的团队");
-                    intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/team"));
+                    intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/team"));
                 } else {
                     intent = new Intent(getContext(), MyTeamActivity.class);
                 }
@@ -649,7 +649,7 @@ public class UserFragment extends BaseFragment {
                     if (AccountManager.getInstance().getAccountInfo().orderSwitch) {
                         intent = new Intent(getContext(), BaseWebActivity.class);
                         intent.putExtra("title", "全部订单");
-                        intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/orders"));
+                        intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/orders"));
                     } else {
                         intent = new Intent(getContext(), OrderActivityV2.class);
 
@@ -675,12 +675,12 @@ public class UserFragment extends BaseFragment {
         if (id == R.id.zuji_layout) {//我的足迹
             Intent intent = new Intent(getContext(), BaseWebActivity.class);
             intent.putExtra("title", "我的足迹");
-            intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidAlt("app/page/foot/print"));
+            intent.putExtra("url", ApiUrls.h5UrlWithTokenAndUidNoHeadSlash("app/page/foot/print"));
             startActivity(intent);
         }
         if (id == R.id.ll_jumpTaoBao){
             //拿到最新账号信息,未授权时跳转淘宝授权
-            HttpClientFactory.createDefaultService(context).getAccountInfo(AccountManager.getInstance().getAccount().auth_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+            HttpClientFactory.createDefaultService(context).account(AccountManager.getInstance().getAccount().auth_token).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<AccountInfoResponse>() {
                         @Override
                         public void onCompleted() {
@@ -699,7 +699,7 @@ public class UserFragment extends BaseFragment {
                                     AccountManager.getInstance().setAccountInfo(accountInfoResponse.data);
                                     if (TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().relationId)){
 
-                                        JumpUtils.authorizeTaobao((Activity) context,AccountManager.getInstance().getAccountInfo().appkey,AccountManager.getInstance().getAccountInfo().redirect_uri);
+                                        JumpUtils.openTaobaoAuth((Activity) context,AccountManager.getInstance().getAccountInfo().appkey,AccountManager.getInstance().getAccountInfo().redirect_uri);
 
                                     }else {
                                         ToastUtil.showLong(context,"你已经授权过了");
@@ -731,7 +731,7 @@ public class UserFragment extends BaseFragment {
                     // The code is copied and the toast shown before WeChat is checked, so both
                     // happen even when WeChat is not installed. If it is installed, its launcher
                     // activity is opened in a new task.
-                    JumpUtils.copyToClipboard(getContext(), AccountManager.getInstance().getAccountInfo().code);
+                    JumpUtils.copySuperSearch(getContext(), AccountManager.getInstance().getAccountInfo().code);
                     showToast(getString(R.string.share_invited_msg));
                     if (JumpUtils.isAppInstalled(context, "com.tencent.mm")) {
                         Intent intent = new Intent();
@@ -761,7 +761,7 @@ public class UserFragment extends BaseFragment {
                     .getAttributes();
             lp.alpha = 0.7f;
             activity.getWindow().setAttributes(lp);
-            bindWxPopup.showAtLocation(activity.findViewById(R.id.mains),
+            bindWxPopup.showAtLocation(activity.<View>findViewById(R.id.mains),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             bindWxPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -854,7 +854,7 @@ public class UserFragment extends BaseFragment {
                     .getAttributes();
             lp.alpha = 0.7f;
             activity.getWindow().setAttributes(lp);
-            teamPopup.showAtLocation(activity.findViewById(R.id.mains),
+            teamPopup.showAtLocation(activity.<View>findViewById(R.id.mains),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
             teamPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -945,7 +945,7 @@ public class UserFragment extends BaseFragment {
         // wxOpenidModel is set by fetchWxOpenid just before this call. A null user shows
         // login_failed and ends the chain.
         String url = WeChatApi.getUserInfoUrl(wxOpenidModel.access_token, wxOpenidModel.openid);
-        HttpClientFactory.createDefaultService(context).getWxUserInfo(url)
+        HttpClientFactory.createDefaultService(context).fetchWxUserInfo(url)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<WXUserModel>() {
                     @Override

@@ -318,7 +318,7 @@ public class SplashActivity extends BaseActivity {
         // Results arrive on the main thread so handleAd can touch views. onError only logs;
         // navigation then rests on the scheduled jumpTask.
         HttpClientFactory.createLoggingService(context)
-                .getHomeAd(6, "android")
+                .getHomeAds(6, "android")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override

@@ -239,7 +239,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
         // The request runs on the io scheduler and its callbacks run on the main thread, where the
         // views are touched.
         HttpClientFactory.createLoggingService(HotChannelsGoodActivity.this)
-                .getChannelGoods(AccountManager.getInstance().getAccount().auth_token,commissionType, page, sortField, sortOrder)
+                .activityJump(AccountManager.getInstance().getAccount().auth_token,commissionType, page, sortField, sortOrder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<JdTbGoodsModel.DataBean.RowsBean>>() {
@@ -678,8 +678,8 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
                     helper.setGone(R.id.divider, true);
                 }
                 TextView priceAfterCouponsView=helper.getView(R.id.tv_priceAfterCoupons);
-                SpanUtils.with(priceAfterCouponsView).a("¥").setFontSize(12, true).a(MoneyUtils.formatNumber(item
-                        .getPriceAfterCoupons())).a();
+                SpanUtils.with(priceAfterCouponsView).append("¥").setFontSize(12, true).append(MoneyUtils.formatNumber(item
+                        .getPriceAfterCoupons())).create();
 
                 // Without a positive coupon, the price is labelled as a special price and the
                 // coupon tag is hidden. Otherwise it is labelled as the price after the coupon.
@@ -715,18 +715,18 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
                     // top-right, bottom-right and bottom-left.
                     if (item.getZhuanCommfee() <= 0) {
                         gradientDrawable.setCornerRadii(new float[]{
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F),
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F),
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F),
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F)});
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F),
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F),
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F),
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)});
                         helper.setVisible(R.id.tv_upgrade_commfee, false);
                     } else {
                         // 有赚客奖励金
                         gradientDrawable.setCornerRadii(new float[]{
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F),
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F),
                                 0, 0,
                                 0, 0,
-                                com.blankj.utilcode.util.e.a(15.0F), com.blankj.utilcode.util.e.a(15.0F)});
+                                com.blankj.utilcode.util.SizeUtils.dp2px(15.0F), com.blankj.utilcode.util.SizeUtils.dp2px(15.0F)});
                         helper.setVisible(R.id.tv_upgrade_commfee, true);
                         helper.setText(R.id.tv_upgrade_commfee, String.format(getString(R.string.expected_new_upgrade_v2), MoneyUtils.formatNumber(item.getZhuanCommfee())));
                     }
@@ -764,8 +764,8 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
      */
     @Override
     public void onDestroy() {
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this); // 反注册
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this); // 反注册
         }
         super.onDestroy();
     }
@@ -773,8 +773,8 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this); // 注册EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this); // 注册EventBus
         }
     }
 }

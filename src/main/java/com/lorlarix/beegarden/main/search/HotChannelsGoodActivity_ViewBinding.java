@@ -38,13 +38,13 @@ public class HotChannelsGoodActivity_ViewBinding implements Unbinder {
     target.mSwipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'mSwipe'", SwipeRefreshLayout.class);
     // The wide and narrow rows for one, two and three come from separate ids (ll_wide_* and ll_*).
     // ll_four has no wide twin.
-    target.getGetLl_one = Utils.findRequiredViewAsType(source, R.id.ll_wide_one, "field 'getGetLl_one'", LinearLayout.class);
-    target.getLl_one = Utils.findRequiredViewAsType(source, R.id.ll_one, "field 'getLl_one'", LinearLayout.class);
-    target.getLl_two = Utils.findRequiredViewAsType(source, R.id.ll_two, "field 'getLl_two'", LinearLayout.class);
-    target.getGetLl_two = Utils.findRequiredViewAsType(source, R.id.ll_wide_two, "field 'getGetLl_two'", LinearLayout.class);
-    target.getLl_there = Utils.findRequiredViewAsType(source, R.id.ll_there, "field 'getLl_there'", LinearLayout.class);
-    target.getGetLl_there = Utils.findRequiredViewAsType(source, R.id.ll_wide_there, "field 'getGetLl_there'", LinearLayout.class);
-    target.getLl_four = Utils.findRequiredViewAsType(source, R.id.ll_four, "field 'getLl_four'", LinearLayout.class);
+    target.llWideOne = Utils.findRequiredViewAsType(source, R.id.ll_wide_one, "field 'llWideOne'", LinearLayout.class);
+    target.llOne = Utils.findRequiredViewAsType(source, R.id.ll_one, "field 'llOne'", LinearLayout.class);
+    target.llTwo = Utils.findRequiredViewAsType(source, R.id.ll_two, "field 'llTwo'", LinearLayout.class);
+    target.llWideTwo = Utils.findRequiredViewAsType(source, R.id.ll_wide_two, "field 'llWideTwo'", LinearLayout.class);
+    target.llThere = Utils.findRequiredViewAsType(source, R.id.ll_there, "field 'llThere'", LinearLayout.class);
+    target.llWideThere = Utils.findRequiredViewAsType(source, R.id.ll_wide_there, "field 'llWideThere'", LinearLayout.class);
+    target.llFour = Utils.findRequiredViewAsType(source, R.id.ll_four, "field 'llFour'", LinearLayout.class);
     target.llTopWhole = Utils.findRequiredViewAsType(source, R.id.ll_top_whole, "field 'llTopWhole'", LinearLayout.class);
     target.ll_whole_white = Utils.findRequiredViewAsType(source, R.id.ll_whole_white, "field 'll_whole_white'", LinearLayout.class);
   }
@@ -67,13 +67,13 @@ public class HotChannelsGoodActivity_ViewBinding implements Unbinder {
     target.mToolBarLeftImageView = null;
     target.mToolBarTitle = null;
     target.mSwipe = null;
-    target.getGetLl_one = null;
-    target.getLl_one = null;
-    target.getLl_two = null;
-    target.getGetLl_two = null;
-    target.getLl_there = null;
-    target.getGetLl_there = null;
-    target.getLl_four = null;
+    target.llWideOne = null;
+    target.llOne = null;
+    target.llTwo = null;
+    target.llWideTwo = null;
+    target.llThere = null;
+    target.llWideThere = null;
+    target.llFour = null;
     target.llTopWhole = null;
     target.ll_whole_white = null;
   }

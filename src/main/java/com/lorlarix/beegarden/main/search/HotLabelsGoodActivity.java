@@ -108,7 +108,7 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         HttpClientFactory.createDefaultService(this)
-                .queryGoods(AccountManager.getInstance().getAccount().auth_token, "" + page, "20", searchText, sortField, sortOrder, category, commissionType, "")
+                .items(AccountManager.getInstance().getAccount().auth_token, "" + page, "20", searchText, sortField, sortOrder, category, commissionType, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<JdTbGoodsModel>() {

@@ -203,7 +203,7 @@ public class SearchGoodActivity extends BaseSearchActivity {
         mTabTitle.setForm(shopType);
         mTabTitle.setOnTabSelectListener(new TabTitle.OnTabSelectListener() {
             @Override
-            public void onTabSelect(int position, String str) {
+            public void onTabSelected(int position, String str) {
                 shopType = str;
             }
         });
@@ -216,7 +216,7 @@ public class SearchGoodActivity extends BaseSearchActivity {
      * delivered on the main thread.
      */
     private void requestSuggestions(String content) {
-        HttpClientFactory.createRefererService(this).getSuggest("utf-8", content)
+        HttpClientFactory.createRefererService(this).getSuggestions("utf-8", content)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<SuggestModel>() {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -148,7 +148,7 @@ public class SuperSearchActivity extends BaseSearchActivity {
         // Reports a click on an ES result. The response and any error are not used, and the detail
         // page opens whether or not this call succeeds.
         HttpClientFactory.createDefaultService(context)
-                .searchPassword(AccountManager.getInstance().getAccount().uid
+                .waitInsert(AccountManager.getInstance().getAccount().uid
                 , numIid, shop)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -384,7 +384,7 @@ public class SuperSearchActivity extends BaseSearchActivity {
         // Corner radii come as x/y pairs in the order top-left, top-right, bottom-right,
         // bottom-left, so only the two top corners are rounded.
         background.setCornerRadii(new float[]{
-                e.a(16), e.a(16), e.a(16), e.a(16),
+                SizeUtils.dp2px(16), SizeUtils.dp2px(16), SizeUtils.dp2px(16), SizeUtils.dp2px(16),
                 0, 0, 0, 0 // right-bottom, left-bottom
         });
 
@@ -411,7 +411,7 @@ public class SuperSearchActivity extends BaseSearchActivity {
                 int position = parent.getChildLayoutPosition(view);
                 // top spacing for the first item
                 if (position == 0) {
-                    outRect.top = com.xiao.nicevideoplayer.e.a(parent.getContext(), 6);
+                    outRect.top = com.xiao.nicevideoplayer.NiceUtil.dp2px(parent.getContext(), 6);
                 }
             }
         });
@@ -438,7 +438,7 @@ public class SuperSearchActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         HttpClientFactory.createDefaultService(context)
-                .searchGoods(AccountManager.getInstance().getAccount().auth_token
+                .search(AccountManager.getInstance().getAccount().auth_token
                 , searchText,shopType, isPrecise, mapSortType(sortType), toSortOrder(sortType), filterToggle ? 1 : 0, String.valueOf(page), String.valueOf(pageSize))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -616,11 +616,11 @@ public class SuperSearchActivity extends BaseSearchActivity {
                 bindingHolder.setGone(R.id.divider,true);
             }
 
-            SpanUtils.a((TextView) bindingHolder.getView(R.id.tv_priceAfterCoupons))
-                    .a("¥")
-                    .a(12, true)
-                    .a(MoneyUtils.formatNumber(r.priceAfterCoupons))
-                    .a();
+            SpanUtils.with((TextView) bindingHolder.getView(R.id.tv_priceAfterCoupons))
+                    .append("¥")
+                    .setFontSize(12, true)
+                    .append(MoneyUtils.formatNumber(r.priceAfterCoupons))
+                    .create();
 
             // Without a coupon, the price is labelled "特价" and the coupon tag is hidden. Otherwise
             // it is labelled "券后" and shows the coupon.
@@ -647,8 +647,8 @@ public class SuperSearchActivity extends BaseSearchActivity {
                 background.setShape(0);
                 if (r.zhuanCommfee <= 0) {
                     background.setCornerRadii(new float[]{
-                            e.a(15), e.a(15), e.a(15), e.a(15),
-                            e.a(15), e.a(15), e.a(15), e.a(15)
+                            SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(15),
+                            SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(15), SizeUtils.dp2px(15)
                     });
                     // setVisible keeps the upgrade label's space while hiding it; the logged-out
                     // branch removes it with setGone.
@@ -657,8 +657,8 @@ public class SuperSearchActivity extends BaseSearchActivity {
                     // Only the left corners are rounded (top-left and bottom-left pairs), so the
                     // label joins the upgrade label to its right.
                     background.setCornerRadii(new float[]{
-                            e.a(15), e.a(15), 0, 0,
-                            0, 0, e.a(15), e.a(15)
+                            SizeUtils.dp2px(15), SizeUtils.dp2px(15), 0, 0,
+                            0, 0, SizeUtils.dp2px(15), SizeUtils.dp2px(15)
                     });
                     bindingHolder.setVisible(R.id.tv_upgrade_commfee, true);
                     bindingHolder.setText(R.id.tv_upgrade_commfee , String.format(getString(R.string.expected_new_upgrade_v2), MoneyUtils.formatNumber(r.zhuanCommfee)));

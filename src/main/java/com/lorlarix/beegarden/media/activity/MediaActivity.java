@@ -68,7 +68,7 @@ public class MediaActivity extends BaseSearchActivity {
             return;
         }
         showWaitDialog();
-        HttpClientFactory.createDefaultService(this).checkMediaPassword(
+        HttpClientFactory.createDefaultService(this).judgeFilmCommand(
                 AccountManager.getInstance().getAccount().auth_token, content
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -141,7 +141,7 @@ public class MediaActivity extends BaseSearchActivity {
 
 
         showWaitDialog();
-        HttpClientFactory.createDefaultService(this).getMediaStatus(
+        HttpClientFactory.createDefaultService(this).filmCommandStatus(
                 AccountManager.getInstance().getAccount().auth_token
         ).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -176,7 +176,6 @@ public class MediaActivity extends BaseSearchActivity {
     }
 
 
-    @Override
     protected View initState() {
         return findViewById(R.id.toolbar);
     }
@@ -207,7 +206,7 @@ public class MediaActivity extends BaseSearchActivity {
     @Override
     public void initData() {
         mSwipe.setRefreshing(true);
-        HttpClientFactory.createDefaultService(this).getFilms("http://www.media-site.example/films.txt")
+        HttpClientFactory.createDefaultService(this).fetchVideo("http://www.media-site.example/films.txt")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<VideoResponse>() {

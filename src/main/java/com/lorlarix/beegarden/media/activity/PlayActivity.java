@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.umeng.analytics.MobclickAgent;
 import com.xiao.nicevideoplayer.NiceVideoPlayer;
 import com.xiao.nicevideoplayer.TxVideoPlayerController;
-import com.xiao.nicevideoplayer.f;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.utils.DebugLogger;
@@ -69,7 +69,7 @@ public class PlayActivity extends BaseSearchActivity {
 
     @Override
     public void onBackPressed() {
-        if (f.a().c()) {
+        if (NiceVideoPlayerManager.instance().onBackPressd()) {
             return;
         }
         if (webView != null && webView.canGoBack()) {
@@ -114,7 +114,7 @@ public class PlayActivity extends BaseSearchActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        f.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override

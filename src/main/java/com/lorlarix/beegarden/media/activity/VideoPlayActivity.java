@@ -18,7 +18,7 @@ import butterknife.BindView;
 import cn.jzvd.JzvdStd;
 
 import com.umeng.analytics.MobclickAgent;
-import com.xiao.nicevideoplayer.f;
+import com.xiao.nicevideoplayer.NiceVideoPlayerManager;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.utils.DebugLogger;
@@ -69,9 +69,9 @@ public class VideoPlayActivity extends BaseSearchActivity {
 
     private void initState() {
         jzvdStd.setUp(videoUrl, "");
-        jzvdStd.ag.setImageURI(Uri.parse("http://p.qpic.cn/videoyun/0/2449_43b6f696980311e59ed467f22794e792_1/640"));
+        jzvdStd.thumbImageView.setImageURI(Uri.parse("http://p.qpic.cn/videoyun/0/2449_43b6f696980311e59ed467f22794e792_1/640"));
         // 自动播放
-        jzvdStd.w.performClick();
+        jzvdStd.startButton.performClick();
         rlTope.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -85,7 +85,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
      */
     @SuppressLint("CheckResult")
     private void requestDownloadPermission(View view) {
-        RxPermissions.with(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        RxPermissions.getInstance(context).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                 .subscribe(granted -> handlePermissionResult(granted));
     }
 
@@ -192,7 +192,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
 
     @Override
     public void onBackPressed() {
-        if (JzvdStd.x()) {
+        if (JzvdStd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -206,7 +206,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        JzvdStd.w();
+        JzvdStd.releaseAllVideos();
         MobclickAgent.onPause(this);
     }
 
@@ -220,7 +220,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        f.a().b();
+        NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
     @Override

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -63,8 +63,8 @@ import java.util.Calendar;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -129,7 +129,7 @@ public class BaseShareActivity extends BaseSearchActivity {
         // calls resetView, so after a network error the image actions stay disabled.
         showWaitDialog();
         HttpClientFactory.createDefaultService(this)
-                .getShortUrl(AccountManager.getInstance().getAccount().auth_token,ApiUrls.wxUrl())
+                .shortUrl(AccountManager.getInstance().getAccount().auth_token,ApiUrls.wxUrl())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {
@@ -219,7 +219,7 @@ public class BaseShareActivity extends BaseSearchActivity {
         });
     }
     @SuppressWarnings("unused")
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginEvent(ShareEvent shareEvent) {
         // A success code marks this share key as done ("1") before the screen closes.
         if (shareEvent.code.equals(getString(R.string.text_success))){
@@ -335,8 +335,8 @@ public class BaseShareActivity extends BaseSearchActivity {
 
     @Override
     public void onDestroy() {
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         // The item views display qrBitmap, so it is recycled only here, just before the activity
         // is torn down.
@@ -349,14 +349,14 @@ public class BaseShareActivity extends BaseSearchActivity {
     @Override
     public void onStart() {
         super.onStart();
-        if (!c.a().b(this)) {
-            c.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
     public void resetView() {
         // The QR code is 500dp square in pixels, e.g. 1500x1500 px at density 3. It is generated
         // before the adapter is built because createItemView reads qrBitmap.
-        qrBitmap = QrCodeUtils.generateQrCode(shareUrl, DensityUtils.dip2px(this, 500), "UTF-8", "", "0", Color.BLACK, Color.WHITE, null, null, 0f);
+        qrBitmap = QrCodeUtils.generateQrCode(shareUrl, DensityUtils.dpToPx(this, 500), "UTF-8", "", "0", Color.BLACK, Color.WHITE, null, null, 0f);
         List<String> list = new ArrayList<String>();
         // There is exactly one page: the poster from the "img" extra.
         list.add(imageUrl);
@@ -404,18 +404,18 @@ public class BaseShareActivity extends BaseSearchActivity {
         // keeping the image's aspect ratio. Example: 1080 px screen and a 600x900 image give
         // 880x1320.
         final ViewGroup.LayoutParams para = target.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c(){
-            public void a(String  id, @Nullable f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener(){
+            public void a(String  id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable f imageInfo, @Nullable Animatable anim) {
+            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 // No size information means the layout is left unchanged.
                 if (imageInfo == null) {
                     return;
                 }
-                int  imageHeight = imageInfo.b();
-                int imageWidth = imageInfo.a();
+                int  imageHeight = imageInfo.getHeight();
+                int imageWidth = imageInfo.getWidth();
 
                 int screenWidth = ScreenUtils.getScreenWidth(getApplicationContext());
                 para.width = screenWidth-200;
@@ -426,27 +426,27 @@ public class BaseShareActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
                 // The Object overloads only cast and forward to the typed versions above.
-                a(id, (f) imageInfo, anim);
+                a(id, (ImageInfo) imageInfo, anim);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id,(f )imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id,(ImageInfo)imageInfo);
             }
 
             @Override
-            public void b(String  id, Throwable throwable) {
+            public void onFailure(String  id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        draweeView.setController(com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)
-                .a(controllerListener)
-                .a(Uri.parse(url))
-                .j());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setControllerListener(controllerListener)
+                .setUri(Uri.parse(url))
+                .build());
     }
     /**
      * 核心代码 将view生成bitmap

@@ -23,7 +23,7 @@ import com.lorlarix.beegarden.widget.ClearEditText;
 import java.net.UnknownHostException;
 import java.util.regex.Pattern;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -118,7 +118,7 @@ public class BindPhoneActivity extends BaseActivity {
         // unexpected flag. On success it stays disabled until the timer finishes.
         tvSendCode.setEnabled(false);
         HttpClientFactory.createDefaultService(this)
-                .sendBindCode(AccountManager.getInstance().getAccount().auth_token,phoneNo)
+                .sendSms(AccountManager.getInstance().getAccount().auth_token,phoneNo)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -187,7 +187,7 @@ public class BindPhoneActivity extends BaseActivity {
 
         showWaitDialog(getString(R.string.submitting));
         HttpClientFactory.createDefaultService(this)
-                .bindPhone(AccountManager.getInstance().getAccount().auth_token, phoneNo,code)
+                .applyShopKeeper(AccountManager.getInstance().getAccount().auth_token, phoneNo,code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -216,7 +216,7 @@ public class BindPhoneActivity extends BaseActivity {
                         }
                         showToast(result.message);
                         // Other screens are told about the bind before this one closes.
-                        c.a().d(new BindPhoneEvent());
+                        EventBus.getDefault().post(new BindPhoneEvent());
                         finish();
                     }
                 });

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.smssdk.SMSSDK;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.AuthHeaderBuilder;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -106,7 +106,7 @@ public class ChangePhoneActivity extends BaseSearchActivity
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks may touch views.
         HttpClientFactory.createDefaultService(this)
-                .a(AccountManager.getInstance()
+                .sendCommonSms(AccountManager.getInstance()
                         .getAccount().auth_token, phone,
                         mTvinterCode.getText()
                                 .toString(), 1, headers[0], headers[1], headers[2])
@@ -167,7 +167,7 @@ public class ChangePhoneActivity extends BaseSearchActivity
                 .toString();
         showWaitDialog(getString(R.string.submitting));
         HttpClientFactory.createDefaultService(this)
-                .c(AccountManager.getInstance()
+                .setPhone(AccountManager.getInstance()
                         .getAccount().auth_token, phone,
                         mTvinterCode.getText()
                                 .toString(), code)
@@ -385,7 +385,7 @@ public class ChangePhoneActivity extends BaseSearchActivity
             submitPhoneChange();
         }
         if (v.getId() == R.id.send_code_btn) {
-            long time = g.a();
+            long time = TimeUtils.getNowMills();
             long verifyValidTime = Preferences.getLong("verifyValidTime",
                     0L);
 

@@ -23,9 +23,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -139,7 +139,7 @@ public class CollectActivity extends BaseSearchActivity {
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the handlers can touch views. It sends the current account's auth_token and the current
         // pageIndex.
-        HttpClientFactory.createDefaultService(context).getCollectList(AccountManager.getInstance().getAccount().auth_token, "1", 4, "", pageIndex, false)
+        HttpClientFactory.createDefaultService(context).goodsCollect(AccountManager.getInstance().getAccount().auth_token, "1", 4, "", pageIndex, false)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -351,20 +351,20 @@ public class CollectActivity extends BaseSearchActivity {
         // scaled from the image size.
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
 
-        c controllerListener = new c() {
-            public void onIntermediateImageSet(String id, @Nullable f imageInfo) {
+        BaseControllerListener controllerListener = new BaseControllerListener() {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void onFinalImageSet(String id, @Nullable f imageInfo,
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
                                         @Nullable Animatable animatable) {
                 // Without image info the layout is left unchanged.
                 if (imageInfo == null) {
                     return;
                 }
 
-                int height = imageInfo.a();
-                int width = imageInfo.b();
+                int height = imageInfo.getWidth();
+                int width = imageInfo.getHeight();
 
                 layoutParams.width = ScreenUtils.getScreenWidth(CollectActivity.this.getApplicationContext()) / 2;
                 float heightValue;
@@ -380,23 +380,23 @@ public class CollectActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                onFinalImageSet(id, (f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                onFinalImageSet(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                onIntermediateImageSet(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                onIntermediateImageSet(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        draweeView.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)).a(controllerListener)).a(Uri.parse(url)).j());
+        draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)).setControllerListener(controllerListener)).setUri(Uri.parse(url)).build());
 
     }
 

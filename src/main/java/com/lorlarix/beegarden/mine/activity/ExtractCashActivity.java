@@ -83,7 +83,7 @@ public class ExtractCashActivity extends BaseSearchActivity {
         // Requests page goodsPage of the goods withdrawal list and appends it to the adapter. A
         // response whose status is not 200 changes nothing. Among errors, only an unknown host
         // shows a toast.
-        HttpClientFactory.createLoggingService(context).withdrawList(AccountManager.getInstance().getAccount().auth_token, goodsPage)
+        HttpClientFactory.createLoggingService(context).withdrawListV2(AccountManager.getInstance().getAccount().auth_token, goodsPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<WithdrawListMode>() {
@@ -289,7 +289,7 @@ public class ExtractCashActivity extends BaseSearchActivity {
     private void dismissDialogs() {
         // Same flow as initState, but for the activity tab: page activityPage, balance from
         // activity_wallet, rows from result.
-        HttpClientFactory.createLoggingService(context).activityWithdrawList(AccountManager.getInstance().getAccount().auth_token, activityPage)
+        HttpClientFactory.createLoggingService(context).withdrawActivityLog(AccountManager.getInstance().getAccount().auth_token, activityPage)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<WithdrawActivityListMode>() {

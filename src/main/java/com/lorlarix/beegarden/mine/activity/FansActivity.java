@@ -185,7 +185,7 @@ public class FansActivity extends BaseSearchActivity {
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // handlers touch views.
         HttpClientFactory.createDefaultService(this)
-                .getFansList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
+                .fansList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -293,7 +293,7 @@ public class FansActivity extends BaseSearchActivity {
         int isFollow = model.isInterest == 1 ? 2 : 1;
 
         HttpClientFactory.createDefaultService(this)
-                .followUser(AccountManager.getInstance().getAccount().auth_token, model.uid, isFollow)
+                .followUp(AccountManager.getInstance().getAccount().auth_token, model.uid, isFollow)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -183,7 +183,7 @@ public class FollowActivity extends BaseSearchActivity {
         // The reply is read as FansResponse, the same type the fans list uses, and is delivered on
         // the main thread because the handler updates views.
         HttpClientFactory.createDefaultService(this)
-                .getFollowList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
+                .focusList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -293,7 +293,7 @@ public class FollowActivity extends BaseSearchActivity {
         int isFollow = model.isfollow ? 2 : 1;
 
         HttpClientFactory.createDefaultService(this)
-                .followUser(AccountManager.getInstance().getAccount().auth_token, model.uid, isFollow)
+                .followUp(AccountManager.getInstance().getAccount().auth_token, model.uid, isFollow)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -202,7 +202,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             // authorization opens instead of the share screen. A failed request, an unexpected
             // flag or null data does nothing visible.
             HttpClientFactory.createDefaultService(getBaseContext())
-                    .fetchAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+                    .account(AccountManager.getInstance().getAccount().auth_token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<Object>() {
@@ -229,7 +229,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
                                     } else {
                                         // Storage access is requested before sharing, because the
                                         // share images cannot be generated without it.
-                                        RxPermissions.a(GoodsVideoPlayActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                        RxPermissions.getInstance(GoodsVideoPlayActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
                                                 .subscribe(granted -> {
                                                     if (granted) {
                                                         //有权限
@@ -257,7 +257,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
         }
 
         private void onDownloadClick(DouYinModel.DataBean item1, View v) {
-            RxPermissions.a(GoodsVideoPlayActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
+            RxPermissions.getInstance(GoodsVideoPlayActivity.this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(granted -> {
                 if (granted) {
                     //有权限
                     if (!TextUtils.isEmpty(item1.getDy_video())) {
@@ -409,7 +409,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
     private void initState() {
         // Requests pages of 20 items, filtered by commissionType.
         HttpClientFactory.createLoggingService(context)
-                .getDouYinVideos(page,20,commissionType)
+                .getDouYinList(page,20,commissionType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
@@ -584,7 +584,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
 
     private void collectGoods(String shop,String taobaoItemId, boolean isShowToast) {
         HttpClientFactory.createDefaultService(getBaseContext())
-                .addCollect(AccountManager.getInstance().getAccount().auth_token,shop,2,taobaoItemId,1,isShowToast)
+                .goodsCollect(AccountManager.getInstance().getAccount().auth_token,shop,2,taobaoItemId,1,isShowToast)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {

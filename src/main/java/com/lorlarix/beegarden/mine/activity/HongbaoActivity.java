@@ -24,7 +24,7 @@ import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.base.BaseWebActivity;
-import com.lorlarix.beegarden.mine.apater.JijiaoAdapter;
+import com.lorlarix.beegarden.mine.adapter.JijiaoAdapter;
 import com.lorlarix.beegarden.model.JijiaoModel;
 import com.lorlarix.beegarden.model.RedPacketsData;
 import com.lorlarix.beegarden.model.RedPacketsNumber;
@@ -294,7 +294,7 @@ public class HongbaoActivity extends BaseSearchActivity {
             return;
         }
         HttpClientFactory.createDefaultService(this)
-                .checkWithdraw(AccountManager.getInstance().getAccount().auth_token)
+                .withdrawRedPackets(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.example.localalbum.util.PathValidator;
+import com.example.localalbum.common.PathValidator;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -72,9 +72,9 @@ public class KefuSettingActivity extends BaseSearchActivity {
 
                     @Override
                     public void onConfirm(String text) {
-                        // Text is submitted only when PathValidator.isValid returns false;
+                        // Text is submitted only when PathValidator.isInvalid returns false;
                         // otherwise nothing is sent.
-                        if (!PathValidator.isValid(text)) {
+                        if (!PathValidator.isInvalid(text)) {
                             saveSearchHistory(text);
                         }
                     }

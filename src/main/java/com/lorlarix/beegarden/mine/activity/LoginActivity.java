@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.lorlarix.beegarden.R;
@@ -139,7 +139,7 @@ public class LoginActivity extends BaseActivity {
     private void fetchOpenid(String code) {
         String url = WeChatApi.getAccessTokenUrl(code);
         HttpClientFactory.createDefaultService(this).
-                getWxAccessToken(url).observeOn(AndroidSchedulers.mainThread()).
+                fetchWxOpenId(url).observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).subscribe(new Subscriber<WXOpenidModel>() {
             @Override
             public void onCompleted() {
@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity {
      * to RegisterActivity. userModel must be non-null here.
      */
     private void loginWithPhone(final String phone, final String countryCode, final String code) {
-        HttpClientFactory.createDefaultService(this).phoneLogin(phone, code,
+        HttpClientFactory.createDefaultService(this).wxlogin(phone, code,
                 this.countryCode, userModel.unionid, userModel.openid,
                 userModel.nickname, userModel.headimgurl, userModel.city,
                 userModel.province, userModel.country, userModel.sex,
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity {
                                         finish();
                                     }
                                 }, 1000);
-                                AccountManager.getInstance().setAccountInfo(response.data);
+                                AccountManager.getInstance().login(response.data);
                             }
 
 
@@ -415,9 +415,9 @@ public class LoginActivity extends BaseActivity {
     @OnClick({R.id.close, R.id.login, R.id.send_code_btn, R.id.userprotocol, R.id.wx_login, R.id.ll_code, R.id.tv_onlyOldPhone})
     public void onClock(View view) {
         if (view.getId() == R.id.send_code_btn) {
-            long timeStamp = g.a();
+            long timeStamp = TimeUtils.getNowMills();
             long verifyValidTime = Preferences.getLong("verifyValidTime", 0);
-            // With no stored verifyValidTime (0), or once the value from g.a() is past it, the
+            // With no stored verifyValidTime (0), or once the value from TimeUtils.getNowMills() is past it, the
             // puzzle check must be passed before a code is sent.
             if (verifyValidTime == 0 || timeStamp > verifyValidTime) {
                 PuzzleVerifyActivity.startActionForResult(this, 100);
@@ -566,7 +566,7 @@ public class LoginActivity extends BaseActivity {
 
         String[] headers = AuthHeaderBuilder.buildAuthHeaders(phone);
         // Needs headers to hold at least three entries and a current account with an auth_token.
-        HttpClientFactory.createDefaultService(this).sendSmsCode(AccountManager.getInstance().getAccount().auth_token, phone, this.countryCode, 6, headers[0], headers[1], headers[2]).
+        HttpClientFactory.createDefaultService(this).sendCommonSms(AccountManager.getInstance().getAccount().auth_token, phone, this.countryCode, 6, headers[0], headers[1], headers[2]).
                 observeOn(AndroidSchedulers.mainThread()).
                 subscribeOn(Schedulers.io()).
                 subscribe(new Subscriber<BaseResponse>() {
@@ -614,7 +614,7 @@ public class LoginActivity extends BaseActivity {
      */
     private void fetchWxUserInfo() {
         String url = WeChatApi.getUserInfoUrl(openidModel.access_token, openidModel.openid);
-        HttpClientFactory.createDefaultService(this).getWxUserInfo(url).observeOn(AndroidSchedulers.mainThread())
+        HttpClientFactory.createDefaultService(this).fetchWxUserInfo(url).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io()).subscribe(new Subscriber<WXUserModel>() {
             @Override
             public void onCompleted() {
@@ -644,7 +644,7 @@ public class LoginActivity extends BaseActivity {
 
     private void loginWithWxUser() {
         HttpClientFactory.createDefaultService(this).
-                wxLogin(userModel.unionid, userModel.openid, userModel.nickname, userModel.headimgurl
+                wxUserLogin(userModel.unionid, userModel.openid, userModel.nickname, userModel.headimgurl
                         , userModel.city, userModel.province, userModel.country, userModel.sex, "android",
                         JPushInterface.getRegistrationID(context), deviceId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).
                 subscribe(new Subscriber<LoginResponse>() {
@@ -674,7 +674,7 @@ public class LoginActivity extends BaseActivity {
                                     finish();
                                 }
                             }, 1000);
-                            AccountManager.getInstance().setAccountInfo(response.data);
+                            AccountManager.getInstance().login(response.data);
                         } else if(response.flag==203){//需要绑定
                             llTelLayout.setVisibility(View.VISIBLE);
                             rlWxlayout.setVisibility(View.GONE);

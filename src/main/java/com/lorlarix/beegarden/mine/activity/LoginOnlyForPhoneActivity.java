@@ -21,7 +21,7 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 import cn.smssdk.SMSSDK;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.AuthHeaderBuilder;
@@ -197,14 +197,14 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
         smsHandler = new SmsEventHandler(this, new SmsEventHandler.SmsCallback() {
 
             @Override
-            public void onVerified() {
+            public void onSendSuccess() {
                 dismissWaitDialog();
                 cetCode.requestFocus();
                 startCountdown();
             }
 
             @Override
-            public void onResend() {
+            public void onSendFailure() {
                 sendVerifyCode();
             }
         });
@@ -217,7 +217,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
     public void onClock(View view) {
         if (view.getId() == R.id.send_code_btn) {
             // 滑块验证仍在有效期内则直接发送
-            long curTime = g.a();
+            long curTime = TimeUtils.getNowMills();
             // 0 means no puzzle expiry has been stored, so the puzzle is always required in that
             // case.
             long expirTime = Preferences.getLong("verifyValidTime", 0L);
@@ -332,7 +332,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
         // The request runs on io, and callbacks run on the main thread because they touch views
         // and the wait dialog.
         HttpClientFactory.createDefaultService(this)
-                .sendSmsCode(AccountManager.getInstance().getAccount().auth_token
+                .sendCommonSms(AccountManager.getInstance().getAccount().auth_token
                         , phone, countryCode, 6, headers[0]
                         , headers[1], headers[2])
                 .observeOn(AndroidSchedulers.mainThread())
@@ -412,7 +412,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
     private void requestLogin(String mobile, String interCode, String vCode) {
         HttpClientFactory.createDefaultService(this)
                 // 登录设备类型
-                .login(mobile, vCode, interCode, JPushInterface.getRegistrationID(this), "android", deviceId)
+                .reg(mobile, vCode, interCode, JPushInterface.getRegistrationID(this), "android", deviceId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 import com.lorlarix.beegarden.R;
@@ -120,7 +120,7 @@ public class MineShareActivity extends BaseSearchActivity {
          * if no file could be opened for the capture.
          */
         public String getShareImagePath(int i) {
-            View view1 = (View) views.get(i);
+            View view1 = (View) mViews.get(i);
 
             View picLayout = view1.findViewById(R.id.pic_layout);
             return saveViewToCacheDir(picLayout);
@@ -131,7 +131,7 @@ public class MineShareActivity extends BaseSearchActivity {
          * added to the gallery.
          */
         public String getAlbumImagePath(int i) {
-            View view1 = (View) views.get(i);
+            View view1 = (View) mViews.get(i);
 
             View picLayout = view1.findViewById(R.id.pic_layout);
             return saveViewToExternalDir(picLayout);
@@ -403,7 +403,7 @@ public class MineShareActivity extends BaseSearchActivity {
     private void loadShareUrl() {
         showWaitDialog();
         HttpClientFactory.createDefaultService(this)
-                .getShortUrl(AccountManager.getInstance().getAccount().auth_token, ApiUrls.wxUrl())
+                .shortUrl(AccountManager.getInstance().getAccount().auth_token, ApiUrls.wxUrl())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {
@@ -444,18 +444,18 @@ public class MineShareActivity extends BaseSearchActivity {
     public void setControllerListener(final View linearLayout, SimpleDraweeView draweeView, String uri) {
 
         final ViewGroup.LayoutParams params = linearLayout.getLayoutParams();
-        com.facebook.drawee.a.c controllerListener = new com.facebook.drawee.a.c() {
-            public void onIntermediateImage(String id, @Nullable f imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d(("TAG"), "Intermediate image received");
             }
 
             // Resize the container so it keeps the loaded image's aspect ratio
-            public void onFinalImage(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int width = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int width = imageInfo.getWidth();
                 // Example: a screen 1080 wide gives a width of 880, and a 750×1334 image then gets
                 // a height of 880 × 1334 / 750 = 1565 after truncation.
                 int realImgWidth = ScreenUtils.getScreenWidth(getApplicationContext()) - 200;
@@ -465,23 +465,23 @@ public class MineShareActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                onFinalImage(id, (f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                onFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                onIntermediateImage(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                onIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        draweeView.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)).a(controllerListener)).a(Uri.parse(uri)).j());
+        draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)).setControllerListener(controllerListener)).setUri(Uri.parse(uri)).build());
     }
 
     /**
@@ -489,7 +489,7 @@ public class MineShareActivity extends BaseSearchActivity {
      */
     public void resetView(ShareHaibaoModel shareHaibaoModel) {
 
-        qrBitmap = QrCodeUtils.generateQrCode(shareUrl, DensityUtils.dip2px(this, 500f), "UTF-8", "", "0", 0xff000000, 0xffffffff, null, null, 0.0f);
+        qrBitmap = QrCodeUtils.generateQrCode(shareUrl, DensityUtils.dpToPx(this, 500f), "UTF-8", "", "0", 0xff000000, 0xffffffff, null, null, 0.0f);
 
 
 

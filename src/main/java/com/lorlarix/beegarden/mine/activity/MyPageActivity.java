@@ -23,9 +23,9 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -150,7 +150,7 @@ public class MyPageActivity extends BaseSearchActivity {
     private void initState() {
         // The trailing 1 is passed through unchanged. missionPage is already advanced by the
         // load-more listener before this runs.
-        Observable<BaseListResponse<MissionModel>> observable = HttpClientFactory.createDefaultService(MyPageActivity.this).getMyMissionList(AccountManager.getInstance().getAccount().auth_token, missionPage, pageSize, 1);
+        Observable<BaseListResponse<MissionModel>> observable = HttpClientFactory.createDefaultService(MyPageActivity.this).taskList(AccountManager.getInstance().getAccount().auth_token, missionPage, pageSize, 1);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<MissionModel>>() {
@@ -191,7 +191,7 @@ public class MyPageActivity extends BaseSearchActivity {
 
     private void requestStartBee(final int taskId, final String skuId, final String shop) {
         mSwipe.setRefreshing(true);
-        Observable<ShortResponse> observable = HttpClientFactory.createDefaultService(context).getStartBeeNotice(AccountManager.getInstance().getAccount().auth_token);
+        Observable<ShortResponse> observable = HttpClientFactory.createDefaultService(context).getTaskTips(AccountManager.getInstance().getAccount().auth_token);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {
@@ -267,7 +267,7 @@ public class MyPageActivity extends BaseSearchActivity {
     private void saveSearchHistory(String authToken) {
         // The tail arguments 0, "" and -1 are passed as is. The current page and userId select
         // which of the user's notes come back.
-        Observable<BeeResponse> observable = HttpClientFactory.createDefaultService(context).getBeeList(authToken, page, pageSize, 0, "", userId, -1);
+        Observable<BeeResponse> observable = HttpClientFactory.createDefaultService(context).notes(authToken, page, pageSize, 0, "", userId, -1);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeResponse>() {
@@ -408,7 +408,7 @@ public class MyPageActivity extends BaseSearchActivity {
             return;
         }
 
-        Observable<UserCenterResponse> observable = HttpClientFactory.createDefaultService(this).getUserCenter(AccountManager.getInstance().getAccount().auth_token, userId, -1);
+        Observable<UserCenterResponse> observable = HttpClientFactory.createDefaultService(this).userCenter(AccountManager.getInstance().getAccount().auth_token, userId, -1);
         observable.observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<UserCenterResponse>() {
@@ -600,19 +600,19 @@ public class MyPageActivity extends BaseSearchActivity {
      */
     public void setControllerListener(final SimpleDraweeView mSimpleDraweeView, String imageUrl) {
         final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
-        c listener = new c() {
-            public void a(String id, @Nullable f imageInfo) {
+        BaseControllerListener listener = new BaseControllerListener() {
+            public void a(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 
                 if (imageInfo == null) {
                     return;
                 }
 
-                int previewWidth = imageInfo.b();
-                int previewHeight = imageInfo.a();
+                int previewWidth = imageInfo.getHeight();
+                int previewHeight = imageInfo.getWidth();
 
                 // Width is half the screen; height follows the image's proportions
                 layoutParams.width = ScreenUtils.getScreenWidth(MyPageActivity.this.getApplicationContext()) / 2;
@@ -631,25 +631,25 @@ public class MyPageActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                a(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                a(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                a(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
         // A new controller carrying this listener is built on every bind, so each recycled view
         // gets sized for its current image.
-        mSimpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.c) ((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)).a(listener)).a(Uri.parse(imageUrl)).j());
+        mSimpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)).setControllerListener(listener)).setUri(Uri.parse(imageUrl)).build());
     }
 
     class MyBeeAdapter extends BaseItemDraggableAdapter {

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -26,7 +26,7 @@ import com.lorlarix.beegarden.model.TeamNewModel;
 import com.lorlarix.beegarden.model.rsp.MyTeamResponse;
 import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.utils.JumpUtils;
-import com.lorlarix.beegarden.utils.StatusBarUtils;
+import com.lorlarix.beegarden.utils.ScreenUtils;
 import com.lorlarix.beegarden.utils.StatusCodeChecker;
 import com.lorlarix.beegarden.utils.ToastUtil;
 
@@ -60,7 +60,7 @@ public class MyTeamActivity extends BaseSearchActivity {
                 .getLayoutParams();
         // Pushes the title bar down by the status bar height so its contents are not drawn under
         // the status bar.
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight(this);
+        layoutParams.topMargin = ScreenUtils.getStatusBarHeight(this);
         TextView tvTittle = (TextView) mTitleBarTeam.findViewById(R.id.tv_title);
         tvTittle.setText("我的团队");
     }
@@ -104,7 +104,7 @@ public class MyTeamActivity extends BaseSearchActivity {
         // the spinner is on, which makes every load a replacement rather than an append.
         mSwipeRefreshLayout.setRefreshing(true);
         HttpClientFactory.createDefaultService(this)
-                .getTeamList(AccountManager.getInstance().getAccount().auth_token)
+                .getTeamInfo(AccountManager.getInstance().getAccount().auth_token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber() {
@@ -137,7 +137,7 @@ public class MyTeamActivity extends BaseSearchActivity {
                                 // When upUid is zero, the upline card views and the list's top
                                 // margin are left untouched.
                                 if (rsp.data.upUid != 0) {
-                                    ((ViewGroup.MarginLayoutParams) mSwipeRefreshLayout.getLayoutParams()).topMargin = e.a(MyTeamActivity.this, 76);
+                                    ((ViewGroup.MarginLayoutParams) mSwipeRefreshLayout.getLayoutParams()).topMargin = NiceUtil.dp2px(MyTeamActivity.this, 76);
                                     mIvImg.setImageURI(rsp.data.upavatar);
                                     mTvMobile.setText(rsp.data.upPhone);
                                     // The upWx row is hidden when the value is null or empty, so
@@ -178,13 +178,13 @@ public class MyTeamActivity extends BaseSearchActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int itemPosition = parent.getChildLayoutPosition(view);
-                outRect.top = e.a(parent.getContext(), 10);
-                outRect.left = e.a(parent.getContext(), 12);
-                outRect.right = e.a(parent.getContext(), 12);
+                outRect.top = NiceUtil.dp2px(parent.getContext(), 10);
+                outRect.left = NiceUtil.dp2px(parent.getContext(), 12);
+                outRect.right = NiceUtil.dp2px(parent.getContext(), 12);
                 // Only the last row gets a bottom offset. Every row already has 10 on top and 12
                 // on each side, so a bottom offset on every row would double the gaps.
                 if (itemPosition == teamList.size() - 1)
-                    outRect.bottom = e.a(parent.getContext(), 10);
+                    outRect.bottom = NiceUtil.dp2px(parent.getContext(), 10);
             }
         });
         teamAdapter = new TeamAdapter(teamList);

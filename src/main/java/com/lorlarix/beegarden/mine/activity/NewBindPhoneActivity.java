@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import cn.smssdk.SMSSDK;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.TimeUtils;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.AuthHeaderBuilder;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -78,7 +78,7 @@ public class NewBindPhoneActivity extends BaseActivity {
             submit();
         }
         if (view.getId() == R.id.send_code_btn) {
-            long time = g.a();
+            long time = TimeUtils.getNowMills();
             // 仍在有效期内则直接发送验证码，否则先进行拼图验证
             long verifyCodeValidTime = Preferences.getLong("verifyValidTime", 0);
             // A stored value of 0 means there is no valid window. Otherwise the puzzle is skipped
@@ -174,7 +174,7 @@ public class NewBindPhoneActivity extends BaseActivity {
         }
         // The three header values built from the phone number become the last three arguments.
         String[] authHeader = AuthHeaderBuilder.buildAuthHeaders(phone);
-        HttpClientFactory.createDefaultService(this).sendBindCode(AccountManager.getInstance().getAccount().auth_token, phone, countryCode, 3, authHeader[0], authHeader[1], authHeader[2])
+        HttpClientFactory.createDefaultService(this).sendCommonSms(AccountManager.getInstance().getAccount().auth_token, phone, countryCode, 3, authHeader[0], authHeader[1], authHeader[2])
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -237,7 +237,7 @@ public class NewBindPhoneActivity extends BaseActivity {
 
         showWaitDialog(getString(R.string.submitting));
 
-        HttpClientFactory.createDefaultService(this).verifyPhone(phone, uid, countryCode, code)
+        HttpClientFactory.createDefaultService(this).setPhone(phone, uid, countryCode, code)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -360,7 +360,7 @@ public class OrderActivity extends BaseSearchActivity {
     }
 
     private void fetchMyOrders() {
-        HttpClientFactory.createDefaultService(this).getMyOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
+        HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<OrdersResponse>() {
             @Override
             public void onCompleted() {
@@ -415,7 +415,7 @@ public class OrderActivity extends BaseSearchActivity {
      * Same paging and refresh rules as fetchMyOrders(). Only the endpoint differs.
      */
     private void fetchTeamOrders() {
-        HttpClientFactory.createDefaultService(this).getTeamOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
+        HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<OrdersResponse>() {
             @Override
             public void onCompleted() {

@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -127,8 +127,8 @@ public class OrderActivityV2 extends BaseSearchActivity {
         // Switching between my and team orders resets the status filter to the first tab ("全部"),
         // so the new list starts unfiltered.
         selectedTab = 0;
-        magicIndicator.a(selectedTab);
-        navigatorHelper.a(selectedTab);
+        magicIndicator.onPageSelected(selectedTab);
+        navigatorHelper.handlePageSelected(selectedTab);
         initData();
     }
 
@@ -181,8 +181,8 @@ public class OrderActivityV2 extends BaseSearchActivity {
                 if (TextUtils.isEmpty(keyword)) {
                     magicIndicator.setVisibility(View.VISIBLE);
                     selectedTab = 0;
-                    magicIndicator.a(selectedTab);
-                    navigatorHelper.a(selectedTab);
+                    magicIndicator.onPageSelected(selectedTab);
+                    navigatorHelper.handlePageSelected(selectedTab);
                 } else {
                     magicIndicator.setVisibility(View.GONE);
                 }
@@ -291,9 +291,9 @@ public class OrderActivityV2 extends BaseSearchActivity {
         pageIndex = 1;
         Observable<OrdersResponse> observable;
         if (tabType == REQUEST_TYPE_MY) {
-            observable = HttpClientFactory.createDefaultService(this).getMyOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
+            observable = HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
         } else {
-            observable = HttpClientFactory.createDefaultService(this).getTeamOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
+            observable = HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
         }
         // onErrorReturn sits inside the switchMap. An error here would otherwise reach the outer
         // subscriber and end the subject stream for all later searches.
@@ -379,7 +379,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return tabTitles.length;
             }
 
@@ -388,13 +388,13 @@ public class OrderActivityV2 extends BaseSearchActivity {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setColors(context.getResources().getColor(R.color._FE630F));
-                indicator.setLineWidth(e.a(context, 50.0F));
-                indicator.setLineHeight(e.a(context, 3.0F));
+                indicator.setLineWidth(NiceUtil.dp2px(context, 50.0F));
+                indicator.setLineHeight(NiceUtil.dp2px(context, 3.0F));
                 return indicator;
             }
 
             @Override
-            public IPagerTitleView a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView pagerTitleView = new SimplePagerTitleView(context);
                 pagerTitleView.setText(tabTitles[index]);
                 pagerTitleView.setTextSize(15);
@@ -406,8 +406,8 @@ public class OrderActivityV2 extends BaseSearchActivity {
                         // Re-tapping the selected status tab does not reload.
                         if (selectedTab != index) {
                             selectedTab = index;
-                            magicIndicator.a(selectedTab);
-                            navigatorHelper.a(selectedTab);
+                            magicIndicator.onPageSelected(selectedTab);
+                            navigatorHelper.handlePageSelected(selectedTab);
                             initData();
                         }
                     }
@@ -518,7 +518,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
 
     private void loadMyOrders() {
         HttpClientFactory.createDefaultService(this)
-                .getMyOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
+                .myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<OrdersResponse>() {
@@ -547,7 +547,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
 
     private void loadTeamOrders() {
         HttpClientFactory.createDefaultService(this)
-                .getTeamOrders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
+                .orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<OrdersResponse>() {

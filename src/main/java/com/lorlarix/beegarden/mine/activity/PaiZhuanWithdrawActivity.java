@@ -145,7 +145,7 @@ public class PaiZhuanWithdrawActivity extends BaseSearchActivity {
     private void dismissDialogs() {
         mSwipe.setRefreshing(true);
         HttpClientFactory.createDefaultService(this)
-                .getMissionList(authToken, page, pageSize, 2)
+                .taskList(authToken, page, pageSize, 2)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<MissionModel>>() {
@@ -255,7 +255,7 @@ public class PaiZhuanWithdrawActivity extends BaseSearchActivity {
         // Both completion and errors are ignored, so on failure the amount text keeps its layout
         // value.
         HttpClientFactory.createDefaultService(this)
-                .getWithdrawMoney(authToken)
+                .taskReport(authToken)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {

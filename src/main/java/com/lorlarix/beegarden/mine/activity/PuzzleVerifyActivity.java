@@ -84,16 +84,16 @@ public class PuzzleVerifyActivity extends BaseActivity {
         ButterKnife.bind(this);
         initToolBar("招财蜂安全验证");
 
-        captCha.setCaptchaListener(new Captcha.a() {
+        captCha.setCaptchaListener(new Captcha.CaptchaListener() {
 
             @Override
-            public void a() {
+            public void onFailed() {
                 ToastUtil.showLong(context, "请将滑块移动到缺口位置");
-                captCha.a();
+                captCha.reset();
             }
 
             @Override
-            public void a(long time) {
+            public void onAccess(long time) {
                 ToastUtil.showLong(context, "验证成功");
                 // verification stays valid for 10 minutes
                 Calendar nowTime = Calendar.getInstance();

@@ -90,7 +90,7 @@ public class RechargeActivity extends BaseSearchActivity {
     @OnClick(R.id.tv_recharge)
     void getMMPay(){
         HttpClientFactory.createDefaultService(this)
-                .createWxPayOrder(AccountManager.getInstance().getAccount().auth_token, amount)
+                .preparePayForWx(AccountManager.getInstance().getAccount().auth_token, amount)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonResponse<JsonObject>>() {
@@ -219,7 +219,7 @@ public class RechargeActivity extends BaseSearchActivity {
         if (payResponse.errCode == 0) {
             //微信支付成功的回调,验证结果
             HttpClientFactory.createDefaultService(RechargeActivity.this)
-                    .checkPayResult(AccountManager.getInstance().getAccount().auth_token, orderId)
+                    .queryOrders(AccountManager.getInstance().getAccount().auth_token, orderId)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<CommonResponse<String>>() {

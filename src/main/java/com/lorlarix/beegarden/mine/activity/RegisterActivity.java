@@ -101,7 +101,7 @@ public class RegisterActivity extends BaseActivity {
      */
     @Override
     public void initData() {
-        RxPermissions.from(this)
+        RxPermissions.getInstance(this)
                 .request(new String[]{Manifest.permission.READ_PHONE_STATE})
                 .subscribe(new Action1<Boolean>() {
                     @Override
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity {
         // The wait dialog is dismissed in both onNext and onError, so every outcome closes it.
         showWaitDialog("加载中...");
         HttpClientFactory.createDefaultService(this)
-                .checkInviteCode(String.valueOf(inviterCode.getText())).observeOn(AndroidSchedulers.mainThread())
+                .checkPuid(String.valueOf(inviterCode.getText())).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<checkResponse>() {
                     @Override
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity {
         // registration id, the platform "android" and deviceId.
         HttpClientFactory
                 .createDefaultService(this)
-                .register(
+                .wxreg(
                         phone,
                         inviterCode,
                         countryCode,
@@ -366,7 +366,7 @@ public class RegisterActivity extends BaseActivity {
                                     }
                                 }, 1000);
 
-                                AccountManager.getInstance().setAccountInfo(loginResponse.data);
+                                AccountManager.getInstance().login(loginResponse.data);
                             }
                         } else {
                             tvSendCode.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseFragment;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.main.fragment.link.ShakeGoodsFragment;
-import com.lorlarix.beegarden.utils.DensityUtils2;
+import com.lorlarix.beegarden.utils.DensityUtils;
 import com.lorlarix.beegarden.utils.ScreenUtils;
 
 import java.util.ArrayList;
@@ -86,8 +86,8 @@ private String[] categories = { "热门", "百变穿搭","时尚潮男","舒适�
     public void initView() {
         int statsBarHeight = ScreenUtils.getStatusBarHeight(context);
 
-        int toolbar_height = DensityUtils2.dpToPx(38);
-        int bottom = DensityUtils2.dpToPx(10);
+        int toolbar_height = DensityUtils.dpToPx(38);
+        int bottom = DensityUtils.dpToPx(10);
 
         // From KitKat the content sits below the status bar and the 38dp toolbar. Earlier versions
         // pad by the toolbar only.

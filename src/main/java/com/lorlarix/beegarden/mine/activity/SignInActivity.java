@@ -166,7 +166,7 @@ public class SignInActivity extends BaseSearchActivity {
         if (AccountManager.getInstance().checkLogin(this)) {
             pageData = null;
             HttpClientFactory.createDefaultService(this)
-                    .getSignInPage(AccountManager.getInstance().getAccount().auth_token)
+                    .signInPage(AccountManager.getInstance().getAccount().auth_token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<SignInPageResponse>() {
@@ -208,7 +208,7 @@ public class SignInActivity extends BaseSearchActivity {
         if (AccountManager.getInstance().checkLogin(this)) {
             showWaitDialog();
             HttpClientFactory.createDefaultService(this)
-                    .doSignIn(AccountManager.getInstance().getAccount().auth_token)
+                    .clickSignIn(AccountManager.getInstance().getAccount().auth_token)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Subscriber<SignInResponse>() {

@@ -16,9 +16,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -54,7 +54,7 @@ public class StudyActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         HttpClientFactory.createDefaultService(this)
-                .getStudyImages(AccountManager.getInstance().getAccount().auth_token, shopId)
+                .getCoursePics(AccountManager.getInstance().getAccount().auth_token, shopId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<StudyImgResponse>() {
@@ -146,19 +146,19 @@ public class StudyActivity extends BaseSearchActivity {
         // The same LayoutParams object is changed and set again, so the view is laid out with the
         // new size.
         final ViewGroup.LayoutParams lp = draweeView.getLayoutParams();
-        c controller = new c() {
-            public void handleIntermediateImage(String id, @Nullable f imageInfo) {
+        BaseControllerListener controller = new BaseControllerListener() {
+            public void handleIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void handleFinalImage(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+            public void handleFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
                 // The height keeps the image's aspect ratio at full screen width. For example, a
                 // 750×1000 image on a 1080-wide screen gets 1080 × 1000 / 750 = 1440.
-                int imgHeight = imageInfo.b();
-                int imgWidth = imageInfo.a();
+                int imgHeight = imageInfo.getHeight();
+                int imgWidth = imageInfo.getWidth();
                 lp.width = ScreenUtils.getScreenWidth(getApplicationContext());
                 lp.height = (int) (ScreenUtils.getScreenWidth(getApplicationContext()) * (float) imgHeight / (float) imgWidth);
                 draweeView.setLayoutParams(lp);
@@ -166,28 +166,28 @@ public class StudyActivity extends BaseSearchActivity {
             }
 
             // Passes straight to handleFinalImage; the cast requires the delivered object to be an
-            // f or null.
+            // ImageInfo or null.
             @Override
-            public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                handleFinalImage(id, (f) imageInfo, animatable);
+            public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+                handleFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
-            public void b(String id, @Nullable Object imageInfo) {
-                handleIntermediateImage(id, (f) imageInfo);
+            public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+                handleIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        draweeView.setController(com.facebook.drawee.backends.pipeline.a.a()
-                .a(true)
-                .a(controller)
-                .a(Uri.parse(imageUrl))
-                .j());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true)
+                .setControllerListener(controller)
+                .setUri(Uri.parse(imageUrl))
+                .build());
     }
 
     /**

@@ -22,10 +22,10 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
-import com.xiao.nicevideoplayer.e;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
@@ -33,7 +33,7 @@ import com.lorlarix.beegarden.model.TeamNewModel;
 import com.lorlarix.beegarden.model.rsp.SubTeamListResponse;
 import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.utils.JumpUtils;
-import com.lorlarix.beegarden.utils.StatusBarUtils;
+import com.lorlarix.beegarden.utils.ScreenUtils;
 import com.lorlarix.beegarden.utils.StatusCodeChecker;
 import com.lorlarix.beegarden.utils.ToastUtil;
 
@@ -88,7 +88,7 @@ public class SubTeamListActivity extends BaseSearchActivity {
      * differ only in whether the refresh spinner is showing when the response arrives.
      */
     private void initState() {
-        HttpClientFactory.createDefaultService(this).getSubTeamList(AccountManager.getInstance().getAccount().auth_token, roleName,pageNo, pageSize)
+        HttpClientFactory.createDefaultService(this).subTeamList(AccountManager.getInstance().getAccount().auth_token, roleName,pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SubTeamListResponse>() {
@@ -149,7 +149,7 @@ public class SubTeamListActivity extends BaseSearchActivity {
     private void saveSearchHistory(String title) {
         //刷新标题栏
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTitleBarTeam.getLayoutParams();
-        params.topMargin = StatusBarUtils.getStatusBarHeight(this);
+        params.topMargin = ScreenUtils.getStatusBarHeight(this);
         TextView title_tv = mTitleBarTeam.findViewById(R.id.tv_title);
         title_tv.setText(title);
     }
@@ -227,13 +227,13 @@ public class SubTeamListActivity extends BaseSearchActivity {
                 // Every row gets 12 on top, left and right. Only the last row also gets a bottom
                 // offset, so the gap between rows comes from the top offset alone.
                 int position = parent.getChildLayoutPosition(view);
-                outRect.top = e.a(parent.getContext(), 12);
-                outRect.left = e.a(parent.getContext(), 12);
-                outRect.right = e.a(parent.getContext(), 12);
+                outRect.top = NiceUtil.dp2px(parent.getContext(), 12);
+                outRect.left = NiceUtil.dp2px(parent.getContext(), 12);
+                outRect.right = NiceUtil.dp2px(parent.getContext(), 12);
                 // Compared with the size of teamList, so it matches the last row only while
                 // teamList mirrors the adapter's rows.
                 if (position == teamList.size() - 1) {
-                    outRect.bottom = e.a(parent.getContext(), 12);
+                    outRect.bottom = NiceUtil.dp2px(parent.getContext(), 12);
                 }
             }
         });
@@ -262,16 +262,16 @@ public class SubTeamListActivity extends BaseSearchActivity {
      */
     public static void setControllerListener(SimpleDraweeView simpleDraweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
-        c controllerListener = new c<f>() {
+        BaseControllerListener controllerListener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(String id, @Nullable f imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 // Without image info there is nothing to measure, so the width stays as laid out.
                 if (imageInfo == null) {
                     return;
                 }
                 //按图片宽高比调整宽度，高度不变
-                int heigh = imageInfo.b();
-                int w = imageInfo.a();
+                int heigh = imageInfo.getHeight();
+                int w = imageInfo.getWidth();
                 // Float division keeps the ratio: a layout height of 40 with heigh 100 and w 250
                 // gives a width of 100.
                 layoutParams.width = (int) ((float) (layoutParams.height * w) / heigh);
@@ -279,18 +279,18 @@ public class SubTeamListActivity extends BaseSearchActivity {
             }
 
             @Override
-            public void b(String id, @Nullable f imageInfo) {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
             @Override
-            public void b(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
         };
 
-        simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.c) com.facebook.drawee.backends.pipeline.a.a().a(controllerListener))
-                .a(Uri.parse(url)).j());
+        simpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(controllerListener))
+                .setUri(Uri.parse(url)).build());
     }
 
     /**

@@ -19,7 +19,7 @@ import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.model.TeamNewModel;
 import com.lorlarix.beegarden.model.rsp.TeamMemberDetailResponse;
 import com.lorlarix.beegarden.utils.JumpUtils;
-import com.lorlarix.beegarden.utils.StatusBarUtils;
+import com.lorlarix.beegarden.utils.ScreenUtils;
 import com.lorlarix.beegarden.utils.StatusCodeChecker;
 import com.lorlarix.beegarden.utils.ToastUtil;
 
@@ -162,7 +162,7 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
     private void saveSearchHistory(String title) {
         //刷新标题栏
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mTitleBarTeam.getLayoutParams();
-        params.topMargin += StatusBarUtils.getStatusBarHeight(this);
+        params.topMargin += ScreenUtils.getStatusBarHeight(this);
         TextView title_tv = mTitleBarTeam.findViewById(R.id.tv_title);
         title_tv.setText(String.format("%s信息", title));
     }
@@ -207,7 +207,7 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
     public void initData() {
         // Dismissed in both onNext and onError.
         showWaitDialog();
-        HttpClientFactory.createDefaultService(this).getTeamMemberDetail(AccountManager.getInstance().getAccount().auth_token, roleName, uid)
+        HttpClientFactory.createDefaultService(this).teamMemberDetail(AccountManager.getInstance().getAccount().auth_token, roleName, uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TeamMemberDetailResponse>() {

@@ -90,8 +90,8 @@ public class UpdateActivity extends BaseSearchActivity {
     public void initView() {
         initToolBar(getTitle().toString());
         sivVersion.setContent(JumpUtils.getAppVersionName(UpdateActivity.this));
-        downloadUrl = UpdateManager.getInstance(UpdateActivity.this).downloadUrl;
-        versionInfo = UpdateManager.getInstance(UpdateActivity.this).versionInfo;
+        downloadUrl = UpdateManager.getInstance(UpdateActivity.this).updateUrl;
+        versionInfo = UpdateManager.getInstance(UpdateActivity.this).updateMessage;
         // A null or empty downloadUrl counts as no update. The browse row stays hidden and the
         // update item shows the grey "no update" text.
         if (downloadUrl != null && !"".equals(downloadUrl)) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.main.fragment.link.ActivityAwardFragment;
@@ -112,7 +112,7 @@ public class WalletActivity extends BaseSearchActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(0);
-                indicator.setLineHeight(e.a(WalletActivity.this.context, 3));
+                indicator.setLineHeight(NiceUtil.dp2px(WalletActivity.this.context, 3));
                 indicator.setColors(Color.parseColor("#F76023"));
                 return indicator;
             }
@@ -121,7 +121,7 @@ public class WalletActivity extends BaseSearchActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView titleView = new SimplePagerTitleView(context);
                 titleView.setText(titles[index]);
-                titleView.setWidth(e.a(WalletActivity.this.context, 94));
+                titleView.setWidth(NiceUtil.dp2px(WalletActivity.this.context, 94));
                 titleView.setSelectedColor(Color.parseColor("#F76023"));
                 titleView.setNormalColor(Color.parseColor("#999999"));
                 titleView.setTextSize(14);

@@ -51,7 +51,7 @@ public class WalletDetailsActivity extends BaseSearchActivity {
 
     private void loadData() {
         HttpClientFactory.createLoggingService(context)
-                .getWalletDetails(AccountManager.getInstance().getAccount().auth_token, pageNum)
+                .getWalletLog(AccountManager.getInstance().getAccount().auth_token, pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<WalletDetailMode>() {

@@ -201,7 +201,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
 
     private void loadHistory() {
         HttpClientFactory.createDefaultService(this)
-                .getWithdrawHistory(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
+                .withdrawList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -228,7 +228,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
 
     private void loadWithdrawInfo() {
         HttpClientFactory.createDefaultService(this)
-                .getWithdrawInfo(AccountManager.getInstance().getAccount().auth_token)
+                .withdraw(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -88,7 +88,7 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
      */
     private void dismissDialogs() {
         HttpClientFactory.createDefaultService(this)
-                .getWithdrawHistory(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
+                .withdrawList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

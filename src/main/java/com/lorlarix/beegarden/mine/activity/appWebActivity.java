@@ -125,7 +125,7 @@ public class appWebActivity extends BaseSearchActivity {
     }
 
     private void saveSearchHistory(final String url) {
-        Observable<GoodsDetailResponse> goodsDetailResponseObservable = HttpClientFactory.createDefaultService(this).getGoodsDetail(AccountManager.getInstance().getAccount().auth_token, url, url, "1", false);
+        Observable<GoodsDetailResponse> goodsDetailResponseObservable = HttpClientFactory.createDefaultService(this).goodsDetail(AccountManager.getInstance().getAccount().auth_token, url, url, "1", false);
         goodsDetailResponseObservable.observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<GoodsDetailResponse>() {
             @Override
             public void onCompleted() {

@@ -143,7 +143,7 @@ public class PasswordHongbaoDialog extends DialogFragment{
         // The request runs on the io scheduler and results arrive on the main thread, where the
         // views are changed.
         HttpClientFactory.createDefaultService(getActivity())
-                .openPasswordHongbao(response.data.text,AccountManager.getInstance().getAccount().uid)
+                .addMoney(response.data.text,AccountManager.getInstance().getAccount().uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<HongbaoKlResponse>() {

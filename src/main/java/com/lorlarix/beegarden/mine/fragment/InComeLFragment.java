@@ -209,7 +209,7 @@ public class InComeLFragment extends BaseFragment {
         }
         // The request runs on the io scheduler, and its callbacks run on the main thread, so they
         // can touch views directly.
-        HttpClientFactory.createDefaultService(context).getIncomeByDate(
+        HttpClientFactory.createDefaultService(context).income(
                 AccountManager.getInstance()
                         .getAccount().auth_token, minDate, maxDate, shopType, mode)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -356,7 +356,7 @@ public class InComeLFragment extends BaseFragment {
      * failure clear loading, so the date tabs are unlocked again.
      */
     private void loadSummary() {
-        HttpClientFactory.createDefaultService(context).getIncome(
+        HttpClientFactory.createDefaultService(context).myIncome(
                 AccountManager.getInstance().getAccount().auth_token, shopType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -101,7 +101,7 @@ public class InComeRFragment extends BaseFragment
     }
 
     private void loadDetails() {
-        HttpClientFactory.createDefaultService(context).getIncomeDetails(AccountManager.getInstance().getAccount().auth_token, pageIndex)
+        HttpClientFactory.createDefaultService(context).withdrawDetails(AccountManager.getInstance().getAccount().auth_token, pageIndex)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<InComeDetailResponse>() {

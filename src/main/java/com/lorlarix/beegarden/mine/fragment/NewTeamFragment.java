@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -252,7 +252,7 @@ public class NewTeamFragment extends BaseFragment {
         showWaitDialog("加载中...");
         // The page size of 10 must match the size < 10 check in onNext.
         HttpClientFactory.createDefaultService(context)
-                .getTeamData(userId, selectedDate, queryType, sortType, pageNum, 10)
+                .getMyTeamData(userId, selectedDate, queryType, sortType, pageNum, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonResponse<TeamDataModel>>() {
@@ -421,9 +421,9 @@ public class NewTeamFragment extends BaseFragment {
                 holder.setVisible(R.id.ll_arrow, false);
                 Glide.with(mContext)
                         .load(item.avatar)
-                        .a(R.mipmap.ic_head)
-                        .a(new a_2(mContext, 4, 4),
-                                new e(mContext),
+                        .placeholder(R.mipmap.ic_head)
+                        .bitmapTransform(new BlurTransformation(mContext, 4, 4),
+                                new CenterCrop(mContext),
                                 new RoundedCornersTransformation(mContext, 50, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(((ImageView) holder.getView(R.id.user_img)));
                 String prefix = "**";

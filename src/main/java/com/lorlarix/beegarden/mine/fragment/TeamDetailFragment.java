@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.wasabeef.glide.transformations.a_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -214,7 +214,7 @@ public class TeamDetailFragment extends BaseFragment {
         // The request captures sortOrder, page and vipLevel at call time, so fields changed later
         // do not affect a request already sent. Results arrive on the main thread because they
         // update views.
-        HttpClientFactory.createDefaultService(context).getTeamMemberList(AccountManager.getInstance().getAccount().auth_token, uid, sortOrder, page,vipLevel)
+        HttpClientFactory.createDefaultService(context).teamList(AccountManager.getInstance().getAccount().auth_token, uid, sortOrder, page,vipLevel)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<CommonResponse<TeamMemberModel>>() {
@@ -353,7 +353,7 @@ public class TeamDetailFragment extends BaseFragment {
 
                 // Another user's avatar goes through Glide with these transformations, while one's
                 // own team uses SimpleDraweeView.setImageURI.
-                Glide.with(mContext).load(member.avatar).a(R.mipmap.ic_head).a(new a_2(mContext, 4, 4), new e(mContext), new RoundedCornersTransformation(mContext, 50, 0, RoundedCornersTransformation.CornerType.ALL))
+                Glide.with(mContext).load(member.avatar).placeholder(R.mipmap.ic_head).bitmapTransform(new BlurTransformation(mContext, 4, 4), new CenterCrop(mContext), new RoundedCornersTransformation(mContext, 50, 0, RoundedCornersTransformation.CornerType.ALL))
                         .into(imageView);
             }
 

@@ -62,7 +62,7 @@ public class TeamNumberFragment extends BaseFragment {
      * when the response flag is an expected code; otherwise the previous rows stay.
      */
     private void loadTeamNumbers() {
-        HttpClientFactory.createDefaultService(context).getTeamNumber(
+        HttpClientFactory.createDefaultService(context).getMyTeamInfo(
                 AccountManager.getInstance().getAccount().auth_token, userId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.api.exception.ApiException;
@@ -75,7 +75,7 @@ public class ZeroBuyGoodsFragment extends BaseFragment {
         new int[]{R.id.iv_buy, R.id.iv_close});
     dialog.setListener(new ChoiceDialog.Callback() {
       @Override
-      public void onClick(View view) {
+      public void onChoice(View view) {
         int id = view.getId();
         if (id == R.id.iv_close) {
           dialog.dismiss();
@@ -98,14 +98,14 @@ public class ZeroBuyGoodsFragment extends BaseFragment {
     }
     ZeroBuyGoodsFragment fragment = this;
     HttpClientFactory.createDefaultService(getActivity())
-        .checkZeroBuyGoods(AccountManager.getInstance().getAccount().auth_token, selectedModel.goodsId)
+        .getZeroBuyThings(AccountManager.getInstance().getAccount().auth_token, selectedModel.goodsId)
         .subscribeOn(Schedulers.io())
         .flatMap(new Func1<BaseResponse, Observable<AccountInfoResponse>>() {
           @Override
           public Observable<AccountInfoResponse> call(BaseResponse baseResponse) {
             if (StatusCodeChecker.isExpectedCode(baseResponse.flag)) {
               return HttpClientFactory.createDefaultService(getActivity())
-                  .fetchAccountInfo(AccountManager.getInstance().getAccount().auth_token);
+                  .account(AccountManager.getInstance().getAccount().auth_token);
             }
             ApiException exception = new ApiException(new Throwable(), baseResponse.flag);
             exception.message = baseResponse.msg;
@@ -128,7 +128,7 @@ public class ZeroBuyGoodsFragment extends BaseFragment {
                 }
 
                 return HttpClientFactory.createDefaultService(getActivity())
-                    .getTransferLink(AccountManager.getInstance().getAccount().auth_token, "100", selectedModel.goodsId, String.valueOf(selectedModel.shop), false);
+                    .transfer(AccountManager.getInstance().getAccount().auth_token, "100", selectedModel.goodsId, String.valueOf(selectedModel.shop), false);
               }
               ApiException exception = new ApiException(new Throwable(), baseResponse.flag);
               exception.message = getString(R.string.system_busy);
@@ -192,9 +192,9 @@ public class ZeroBuyGoodsFragment extends BaseFragment {
     adapter.bindToRecyclerView(mRecyclerView);
     View head = LayoutInflater.from(getActivity()).inflate(R.layout.layout_zero_buy_head, mRecyclerView, false);
     ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) head.getLayoutParams();
-    lp.topMargin = e.a(getActivity(), 16.0F);
-    lp.leftMargin = e.a(getActivity(), 16.0F);
-    lp.rightMargin = e.a(getActivity(), 16.0F);
+    lp.topMargin = NiceUtil.dp2px(getActivity(), 16.0F);
+    lp.leftMargin = NiceUtil.dp2px(getActivity(), 16.0F);
+    lp.rightMargin = NiceUtil.dp2px(getActivity(), 16.0F);
     adapter.addHeaderView(head);
     View empty = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, mRecyclerView, false);
     ViewGroup.LayoutParams layoutParams = empty.getLayoutParams();

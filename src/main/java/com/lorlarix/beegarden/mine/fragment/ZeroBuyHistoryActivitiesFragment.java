@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseFragment;
@@ -77,9 +77,9 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
         View heardView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_zero_buy_head, mRecyclerView, false);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) heardView.getLayoutParams();
         // dp to px
-        layoutParams.topMargin = e.a(getActivity(), 16);
-        layoutParams.leftMargin = e.a(getActivity(), 16);
-        layoutParams.rightMargin = e.a(getActivity(), 16);
+        layoutParams.topMargin = NiceUtil.dp2px(getActivity(), 16);
+        layoutParams.leftMargin = NiceUtil.dp2px(getActivity(), 16);
+        layoutParams.rightMargin = NiceUtil.dp2px(getActivity(), 16);
         adapter.addHeaderView(heardView);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, mRecyclerView, false);
         // Wrap-content height keeps the empty view under the header instead of filling the whole

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.xiao.nicevideoplayer.e;
+import com.xiao.nicevideoplayer.NiceUtil;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseFragment;
@@ -79,9 +79,9 @@ public class ZeroBuyOrderFragment extends BaseFragment {
         View heardView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_zero_buy_order_head, mRecyclerView, false);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) heardView.getLayoutParams();
         // dp to px
-        layoutParams.topMargin = e.a(getActivity(), 20);
-        layoutParams.leftMargin = e.a(getActivity(), 16);
-        layoutParams.rightMargin = e.a(getActivity(), 16);
+        layoutParams.topMargin = NiceUtil.dp2px(getActivity(), 20);
+        layoutParams.leftMargin = NiceUtil.dp2px(getActivity(), 16);
+        layoutParams.rightMargin = NiceUtil.dp2px(getActivity(), 16);
 
         // Must run before initData, which attaches listeners to these two views.
         orderInput = heardView.findViewById(R.id.et_order);
@@ -96,7 +96,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
         // Adds the same bottom gap under every child of the list, header included.
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                outRect.bottom = e.a(getContext(), 16);
+                outRect.bottom = NiceUtil.dp2px(getContext(), 16);
             }
         });
     }
@@ -215,7 +215,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
      */
     private void submitOrderNo() {
         showWaitDialog(getString(R.string.loading));
-        HttpClientFactory.createDefaultService(getActivity()).submitOrderNumber(AccountManager.getInstance().getAccount().auth_token, orderInput.getText().toString())
+        HttpClientFactory.createDefaultService(getActivity()).bindZeroBuyOrder(AccountManager.getInstance().getAccount().auth_token, orderInput.getText().toString())
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<BaseResponse>() {
@@ -248,7 +248,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
      */
     private void receiveOrder() {
         showWaitDialog(getString(R.string.loading));
-        HttpClientFactory.createDefaultService(getActivity()).receiveZeroBuyOrder(AccountManager.getInstance().getAccount().auth_token, selectedOrder.orderid)
+        HttpClientFactory.createDefaultService(getActivity()).getZeroBuyAward(AccountManager.getInstance().getAccount().auth_token, selectedOrder.orderid)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<BaseResponse>() {

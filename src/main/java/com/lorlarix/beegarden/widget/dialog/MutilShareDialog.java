@@ -16,9 +16,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import com.facebook.drawee.a.c;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.f.f;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.utils.JumpUtils;
 
@@ -77,17 +77,17 @@ public class MutilShareDialog extends DialogFragment {
         SimpleDraweeView previewImage = (SimpleDraweeView) view.findViewById(R.id.gif_img);
         // Called once the preview image is set. A still image arrives with a null animatable and
         // is left as is.
-        c<f> listener = new c<f>() {
+        BaseControllerListener<ImageInfo> listener = new BaseControllerListener<ImageInfo>() {
             @Override
-            public void a(
+            public void onFinalImageSet(
                     String id,
-                    @Nullable f imageInfo,
+                    @Nullable ImageInfo imageInfo,
                     @Nullable Animatable animatable) {
                 if (animatable != null) {
                     try {
                         // Reflection on a library field: any failure is only logged, and playback
                         // still starts below.
-                        Field field = com.facebook.imagepipeline.animated.base.a.class.getDeclaredField("g");
+                        Field field = Animatable.class.getDeclaredField("g");
                         field.setAccessible(true);
                         field.set(animatable, 1);
                     } catch (Exception ex) {
@@ -98,12 +98,12 @@ public class MutilShareDialog extends DialogFragment {
                 }
             }
         };
-        previewImage.setController(com.facebook.drawee.backends.pipeline.a.a()
-                .a(Uri.parse("http://images.example/apk_img/ic_single_play.gif"))
-                .a(false)
-                .a(previewImage.getController())
-                .a(listener)
-                .j());
+        previewImage.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(Uri.parse("http://images.example/apk_img/ic_single_play.gif"))
+                .setAutoPlayAnimations(false)
+                .setOldController(previewImage.getController())
+                .setControllerListener(listener)
+                .build());
         close.setOnClickListener(this::onCloseClick);
         previewImage.setOnClickListener(this::openWeChat);
         return view;

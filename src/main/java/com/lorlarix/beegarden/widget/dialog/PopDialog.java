@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.bee.image2.ImageResizer;
 import com.lorlarix.beegarden.model.HomePageModel;
-import com.lorlarix.beegarden.utils.DensityUtils2;
+import com.lorlarix.beegarden.utils.DensityUtils;
 import com.lorlarix.beegarden.utils.JumpUtils;
 
 /**
@@ -67,7 +67,7 @@ public class PopDialog extends DialogFragment {
         SimpleDraweeView previewImage = (SimpleDraweeView) view.findViewById(R.id.dialog_show);
         ImageResizer mImageResizer = new ImageResizer();
         // The 281 dp size is converted to pixels before the resized image is loaded.
-        int hpx = DensityUtils2.dpToPx(281);
+        int hpx = DensityUtils.dpToPx(281);
         mImageResizer.loadResized(previewImage, popData.getImg_url(), hpx);
         close.setOnClickListener(this::onCloseClick);
         previewImage.setOnClickListener(this::onImageClick);

@@ -23,10 +23,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlarix.beegarden.R;
-import com.lorlarix.beegarden.api.ApiClient;
+import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.main.MyApplication;
 import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
 import com.lorlarix.beegarden.model.GoodsDetailDataBean;
@@ -36,11 +36,11 @@ import com.lorlarix.beegarden.model.TransferModel;
 import com.lorlarix.beegarden.model.rsp.AccountInfoResponse;
 import com.lorlarix.beegarden.model.rsp.TransferResponse;
 import com.lorlarix.beegarden.session.AccountManager;
-import com.lorlarix.beegarden.utils.AppUtil;
-import com.lorlarix.beegarden.utils.NumberFormatUtil;
-import com.lorlarix.beegarden.utils.ResponseUtil;
+import com.lorlarix.beegarden.utils.JumpUtils;
+import com.lorlarix.beegarden.utils.MoneyUtils;
+import com.lorlarix.beegarden.utils.StatusCodeChecker;
 import com.lorlarix.beegarden.utils.ToastUtil;
-import com.lorlarix.beegarden.widget.IconSpan;
+import com.lorlarix.beegarden.widget.CenteredImageSpan;
 
 import java.net.UnknownHostException;
 
@@ -109,12 +109,12 @@ public class TBPreciseSearchDialog extends DialogFragment {
             // the text is "   abc" with the icon over the first two spaces.
             SpannableStringBuilder builder = new SpannableStringBuilder("   " + goods.getTitle());
             // String concatenation turns a null shop into the text "null" rather than throwing.
-            IconSpan imageSpan = AppUtil.getShopIconSpan(context, goods.getShop() + "");
+            CenteredImageSpan imageSpan = JumpUtils.getPlatformLogo(context, goods.getShop() + "");
             if (imageSpan != null) {
                 builder.setSpan(imageSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             mName.setText(builder);
-            mPriceAfterCoupons.setText(String.format("¥%s", NumberFormatUtil.format(goods.getPriceAfterCoupons())));
+            mPriceAfterCoupons.setText(String.format("¥%s", MoneyUtils.formatNumber(goods.getPriceAfterCoupons())));
             // A coupon of zero or less shows the special-price label and hides the coupon tag.
             if (goods.getCoupon() <= 0) {
                 mPrice.setText("特价");
@@ -122,7 +122,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
             } else {
                 mPrice.setText("券后");
                 mCoupon.setVisibility(View.VISIBLE);
-                mCoupon.setText(String.format("%s元券", NumberFormatUtil.format(goods.getCoupon())));
+                mCoupon.setText(String.format("%s元券", MoneyUtils.formatNumber(goods.getCoupon())));
             }
             // Earnings show only when the user is logged in and the commission is positive.
             // Otherwise both earnings views are GONE.
@@ -131,7 +131,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                 mUpdate.setVisibility(View.GONE);
             } else {
                 mEarn.setVisibility(View.VISIBLE);
-                mEarn.setText(String.format(getString(R.string.expected_new_earn_v2), NumberFormatUtil.format(goods.getCommfee())));
+                mEarn.setText(String.format(getString(R.string.expected_new_earn_v2), MoneyUtils.formatNumber(goods.getCommfee())));
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, new int[]{Color.parseColor("#FF5E00"),Color.parseColor("#FCAF02")});
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
                 int radiusSize = 15;
@@ -140,13 +140,13 @@ public class TBPreciseSearchDialog extends DialogFragment {
                 // stays INVISIBLE, keeping its space. Otherwise only the left corners are rounded,
                 // so the pill joins mUpdate on its right.
                 if (goods.getZhuanCommfee() <= 0) {
-                    gradientDrawable.setCornerRadii(new float[]{e.a(radiusSize), e.a(radiusSize), e.a(radiusSize),
-                            e.a(radiusSize), e.a(radiusSize), e.a(radiusSize), e.a(radiusSize), e.a(radiusSize)});
+                    gradientDrawable.setCornerRadii(new float[]{SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize),
+                            SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize)});
                     mUpdate.setVisibility(View.INVISIBLE);
                 } else {
-                    gradientDrawable.setCornerRadii(new float[]{e.a(radiusSize), e.a(radiusSize), 0, 0, 0, 0, e.a(radiusSize), e.a(radiusSize)});
+                    gradientDrawable.setCornerRadii(new float[]{SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize), 0, 0, 0, 0, SizeUtils.dp2px(radiusSize), SizeUtils.dp2px(radiusSize)});
                     mUpdate.setVisibility(View.VISIBLE);
-                    mUpdate.setText(String.format(getString(R.string.expected_new_upgrade_v2), NumberFormatUtil.format(goods.getZhuanCommfee())));
+                    mUpdate.setText(String.format(getString(R.string.expected_new_upgrade_v2), MoneyUtils.formatNumber(goods.getZhuanCommfee())));
                 }
                 mEarn.setBackground(gradientDrawable);
             }
@@ -162,12 +162,12 @@ public class TBPreciseSearchDialog extends DialogFragment {
 
     private void closeDialog(View v) {
         this.dismiss();
-        AppUtil.clearClipboard(MyApplication.mContext);
+        JumpUtils.clearClipboard(MyApplication.mContext);
     }
 
     private void openDetails(View v) {
         this.dismiss();
-        AppUtil.clearClipboard(MyApplication.mContext);
+        JumpUtils.clearClipboard(MyApplication.mContext);
         // The third argument is true only when getIsFromES() is 0.
         GoodsDetailsActivity.actionStart(getActivity(), new GoodsDetailDataBean(goods), goods.getIsFromES() == 0);
     }
@@ -187,7 +187,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
         progressDialog.show();
         // Requests run on the IO scheduler and all callbacks run on the main thread, so views and
         // toasts can be touched there.
-        ApiClient.getInstance(context).getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+        HttpClientFactory.createDefaultService(context).account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {
@@ -205,18 +205,18 @@ public class TBPreciseSearchDialog extends DialogFragment {
                     public void onNext(AccountInfoResponse accountInfoResponse) {
                         // A failed flag or missing data only removes the progress dialog, with no
                         // message.
-                        if (ResponseUtil.isSuccess(accountInfoResponse.flag) && accountInfoResponse.data != null) {
+                        if (StatusCodeChecker.isExpectedCode(accountInfoResponse.flag) && accountInfoResponse.data != null) {
                             AccountManager.getInstance().setAccountInfo(accountInfoResponse.data);
                             // An empty relationId means the account is not yet linked.
                             // Authorization starts and this dialog stays open.
                             if (TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().relationId)) {
                                 progressDialog.dismiss();
                                 // context must be an Activity here, or the cast throws.
-                                AppUtil.startAuthorization((Activity) context,
+                                JumpUtils.openTaobaoAuth((Activity) context,
                                         AccountManager.getInstance().getAccountInfo().appkey,
                                         AccountManager.getInstance().getAccountInfo().redirect_uri);
                             } else {
-                                ApiClient.getInstance(context).requestShareTemplate(AccountManager.getInstance().getAccount().auth_token,
+                                HttpClientFactory.createDefaultService(context).share(AccountManager.getInstance().getAccount().auth_token,
                                         goods.getTaobaoItemId(), goods.getShop(), "",
                                         goods.getIsFromES() == 0)
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -235,7 +235,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                                 // Only an unknown host shows the no-network toast.
                                                 // Other errors just close the progress dialog.
                                                 if (e instanceof UnknownHostException) {
-                                                    ToastUtil.show(context, getString(R.string.no_network));
+                                                    ToastUtil.showLong(context, getString(R.string.no_network));
                                                 }
                                             }
 
@@ -247,10 +247,10 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                                 if (model != null) {
                                                     // Success is the string flag "200".
                                                     if (model.getFlag().equals("200")) {
-                                                        AppUtil.copyToClipboard(context, model.getData().getComment());
-                                                        ToastUtil.show(context, "口令已复制到剪贴板");
+                                                        JumpUtils.copySuperSearch(context, model.getData().getComment());
+                                                        ToastUtil.showLong(context, "口令已复制到剪贴板");
                                                         // Launch WeChat if it is installed
-                                                        if (AppUtil.isAppInstalled(context, "com.tencent.mm")) {
+                                                        if (JumpUtils.isAppInstalled(context, "com.tencent.mm")) {
                                                             Intent intent = new Intent();
                                                             ComponentName cmp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
                                                             intent.setAction(Intent.ACTION_MAIN);
@@ -262,7 +262,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                                             startActivity(intent);
                                                         }
                                                     } else {
-                                                        ToastUtil.show(context, model.getMessage());
+                                                        ToastUtil.showLong(context, model.getMessage());
                                                     }
                                                 }
                                             }
@@ -286,7 +286,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
         progressDialog.setMessage("加载中...");
         progressDialog.setCancelable(true);
         progressDialog.show();
-        ApiClient.getInstance(context).getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+        HttpClientFactory.createDefaultService(context).account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<AccountInfoResponse>() {
@@ -302,17 +302,17 @@ public class TBPreciseSearchDialog extends DialogFragment {
 
                     @Override
                     public void onNext(AccountInfoResponse accountInfoResponse) {
-                        if (ResponseUtil.isSuccess(accountInfoResponse.flag) && accountInfoResponse.data != null) {
+                        if (StatusCodeChecker.isExpectedCode(accountInfoResponse.flag) && accountInfoResponse.data != null) {
                             AccountManager.getInstance().setAccountInfo(accountInfoResponse.data);
                             // Reads relationId from the response directly; it was just stored into
                             // the account info above.
                             if (TextUtils.isEmpty(accountInfoResponse.data.relationId)) {
                                 progressDialog.dismiss();
-                                AppUtil.startAuthorization((Activity) context,
+                                JumpUtils.openTaobaoAuth((Activity) context,
                                         AccountManager.getInstance().getAccountInfo().appkey,
                                         AccountManager.getInstance().getAccountInfo().redirect_uri);
                             } else {
-                                ApiClient.getInstance(context).requestTransfer(AccountManager.getInstance().getAccount().auth_token,
+                                HttpClientFactory.createDefaultService(context).buyItem(AccountManager.getInstance().getAccount().auth_token,
                                         goods.getTaobaoItemId(), goods.getShop(), "",
                                         goods.getIsFromES() == 0)
                                         .observeOn(AndroidSchedulers.mainThread())
@@ -327,7 +327,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                             public void onError(Throwable e) {
                                                 progressDialog.dismiss();
                                                 if (e instanceof UnknownHostException) {
-                                                    ToastUtil.show(context, getString(R.string.no_network));
+                                                    ToastUtil.showLong(context, getString(R.string.no_network));
                                                 }
                                             }
 
@@ -335,17 +335,17 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                             public void onNext(TransferResponse transferResponse) {
                                                 dismiss();
                                                 // The clipboard is cleared whatever the response is.
-                                                AppUtil.clearClipboard(MyApplication.mContext);
+                                                JumpUtils.clearClipboard(MyApplication.mContext);
                                                 if (transferResponse != null) {
-                                                    if (ResponseUtil.isSuccess(transferResponse.flag)) {
+                                                    if (StatusCodeChecker.isExpectedCode(transferResponse.flag)) {
                                                         transfer = transferResponse.data;
                                                         // The transfer is opened only when the shop is
                                                         // known. It is kept in the field either way.
                                                         if (goods.getShop() != null) {
-                                                            AppUtil.openTransfer((Activity) context, goods.getShop(), transfer);
+                                                            JumpUtils.openTransfer((Activity) context, goods.getShop(), transfer);
                                                         }
                                                     } else {
-                                                        ToastUtil.show(context, transferResponse.message);
+                                                        ToastUtil.showLong(context, transferResponse.message);
                                                     }
                                                 }
                                             }

@@ -223,7 +223,7 @@ public class BeeHoney2Fragment extends BaseFragment {
         // subscribeOn affects the source wherever it sits in the chain, so the request runs on io
         // and results arrive on the main thread.
         HttpClientFactory.createDefaultService(context)
-                .getSchoolColumns(AccountManager.getInstance().getAccount().auth_token, 0)
+                .schoolCategories(AccountManager.getInstance().getAccount().auth_token, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
@@ -381,7 +381,7 @@ public class BeeHoney2Fragment extends BaseFragment {
                 // Account info is refreshed before every share. An empty relationId sends the user
                 // to Taobao authorization instead of the popup. Request errors are ignored.
                 HttpClientFactory.createDefaultService(context)
-                        .getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+                        .account(AccountManager.getInstance().getAccount().auth_token)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeOn(Schedulers.io())
                         .subscribe(new Subscriber<Object>() {
@@ -440,7 +440,7 @@ public class BeeHoney2Fragment extends BaseFragment {
         WindowManager.LayoutParams params = activity.getWindow().getAttributes();
         params.alpha = 0.7f;
         activity.getWindow().setAttributes(params);
-        popupWindow.showAtLocation(activity.findViewById(R.id.mains), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+        popupWindow.showAtLocation(activity.<View>findViewById(R.id.mains), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                 0, 0);
         popupWindow.setOnDismissListener(() -> restoreWindowAlpha());
     }
@@ -455,7 +455,7 @@ public class BeeHoney2Fragment extends BaseFragment {
     private void loadRows() {
         showWaitDialog("加载数据中...");
         HttpClientFactory.createDefaultService(getContext())
-                .getBeeHoneyList(AccountManager.getInstance().getAccount().auth_token,
+                .getHoneys(AccountManager.getInstance().getAccount().auth_token,
                         page+"","20", 0,columnId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -519,7 +519,7 @@ public class BeeHoney2Fragment extends BaseFragment {
      */
     private void fetchTaobaoCommand(BeeHoneyModel.DataBean.RowsBean.ImagesBean images, int pos) {
         HttpClientFactory.createDefaultService(context)
-                .getAccountInfo(AccountManager.getInstance().getAccount().auth_token)
+                .account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<Object>() {
@@ -549,7 +549,7 @@ public class BeeHoney2Fragment extends BaseFragment {
                                         AccountManager.getInstance().getAccountInfo().redirect_uri);
                             } else {
                                 HttpClientFactory.createDefaultService(context)
-                                        .getShareTemp(AccountManager.getInstance().getAccount().auth_token,
+                                        .share(AccountManager.getInstance().getAccount().auth_token,
                                                 images.getTaobaoItemId(), images.getShop(),
                                                 "", images.getIsFromES() == 0)
                                         .observeOn(AndroidSchedulers.mainThread())

@@ -199,7 +199,7 @@ public class BeeMaterialFragment extends BaseFragment {
             }
         });
         //获取栏目
-        HttpClientFactory.createDefaultService(context).getSchoolColumns(AccountManager.getInstance().getAccount().auth_token, 1)
+        HttpClientFactory.createDefaultService(context).schoolCategories(AccountManager.getInstance().getAccount().auth_token, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -355,7 +355,7 @@ public class BeeMaterialFragment extends BaseFragment {
         showWaitDialog("加载数据中...");
         // The page size "20" must match the threshold in handleMaterials that detects the last
         // page.
-        HttpClientFactory.createDefaultService(getContext()).getBeeMaterials(AccountManager.getInstance().getAccount().auth_token, pageNum + "",
+        HttpClientFactory.createDefaultService(getContext()).getHoneys(AccountManager.getInstance().getAccount().auth_token, pageNum + "",
                 "20", 1, columnId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -629,7 +629,7 @@ public class BeeMaterialFragment extends BaseFragment {
                     WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                     params.alpha = 0.7f;
                     activity.getWindow().setAttributes(params);
-                    shareImagePopup.showAtLocation(activity.findViewById(R.id.mains), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    shareImagePopup.showAtLocation(activity.<View>findViewById(R.id.mains), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     shareImagePopup.setOnDismissListener(() -> restoreWindowAlpha());
                 }
             }
@@ -656,7 +656,7 @@ public class BeeMaterialFragment extends BaseFragment {
      * Reports a share for the given material id.
      */
     private void loadShareDetail(final int id) {
-        HttpClientFactory.createDefaultService(getContext()).reportShare(AccountManager.getInstance().getAccount().auth_token, id)
+        HttpClientFactory.createDefaultService(getContext()).shareCount(AccountManager.getInstance().getAccount().auth_token, id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

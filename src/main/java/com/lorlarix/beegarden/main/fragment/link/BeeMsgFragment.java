@@ -81,7 +81,7 @@ public class BeeMsgFragment extends BaseFragment {
 
     private void fetchMessages() {
         HttpClientFactory.createDefaultService(getContext())
-                .getBeeMsgList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
+                .notice(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BeeMsgResponse>() {

@@ -203,7 +203,7 @@ public class BeeSchoolFragment extends BaseFragment {
                                     @Override
                                     public void onClick(View v) {
                                         shareHelper = new QqShareHelper();
-                                        shareHelper.share(getActivity(), rowsBean.getTitle(), rowsBean.getUrl(), rowsBean.getImage());
+                                        shareHelper.shareLinkToQq(getActivity(), rowsBean.getTitle(), rowsBean.getUrl(), rowsBean.getImage());
                                         bottomDialog.dismiss();
                                     }
                                 });
@@ -324,7 +324,7 @@ public class BeeSchoolFragment extends BaseFragment {
         allColumns.add(allColumn);
 
         HttpClientFactory.createDefaultService(getContext())
-                .getSchoolColumns(AccountManager.getInstance().getAccount().auth_token, 5)
+                .schoolCategories(AccountManager.getInstance().getAccount().auth_token, 5)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<SchoolColumnResponse>() {
@@ -371,7 +371,7 @@ public class BeeSchoolFragment extends BaseFragment {
         // it.
         showWaitDialog("加载数据中...");
         HttpClientFactory.createDefaultService(getContext())
-                .getHoneySchoolList(AccountManager.getInstance().getAccount().auth_token,
+                .getHoneySchool(AccountManager.getInstance().getAccount().auth_token,
                         page + "",
                         "20",
                         selectedColumnId)

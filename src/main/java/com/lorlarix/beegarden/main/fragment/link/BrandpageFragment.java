@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
-import com.lorlarix.beegarden.base.BaseNewFragment;
+import com.lorlarix.beegarden.base.BaseFragment;
 import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
 import com.lorlarix.beegarden.model.rsp.BrandResponse;
@@ -33,7 +33,7 @@ import rx.schedulers.Schedulers;
  * Lists brands page by page for the commissionType passed in the fragment arguments. Pages are
  * 1-based.
  */
-public class BrandpageFragment extends BaseNewFragment {
+public class BrandpageFragment extends BaseFragment {
 
     @BindView(R.id.recycleview)
     RecyclerView mRecycleview;
@@ -81,7 +81,7 @@ public class BrandpageFragment extends BaseNewFragment {
     }
 
     @Override
-    public void refresh() {
+    public void initClick() {
         page =1;
         loadBrands();
     }
@@ -96,7 +96,7 @@ public class BrandpageFragment extends BaseNewFragment {
      * adapter and list can be changed.
      */
     private void loadBrands() {
-        HttpClientFactory.createLoggingService(context).getBrandList(page,commissionType).observeOn(AndroidSchedulers.mainThread())
+        HttpClientFactory.createLoggingService(context).getBrandInfo(page,commissionType).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
                     public void handleBrands(BrandResponse brandResponse) {

@@ -235,7 +235,7 @@ public class GoodsCommissionFragment extends BaseFragment {
         // Each request carries both the selected day and the selected month, so stepping either
         // panel refreshes the figures of both. The call runs on the io scheduler and results
         // arrive on the main thread, where the views may be touched.
-        HttpClientFactory.createLoggingService(context).getIncomeReport(AccountManager.getInstance().getAccount().auth_token, queryDateTime, queryMonthTime)
+        HttpClientFactory.createLoggingService(context).newIncomeReport(AccountManager.getInstance().getAccount().auth_token, queryDateTime, queryMonthTime)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.e;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -135,7 +135,7 @@ public class GuessLikeFragment extends LazyFragment {
         // for the permission and loads page 1 again.
         if (isVisibleState && isDataLoaded) {
             if (!isPrepared) {
-                RxPermissions.a(context).b(new String[]{Manifest.permission.READ_PHONE_STATE}).subscribe(granted -> {
+                RxPermissions.getInstance(context).request(new String[]{Manifest.permission.READ_PHONE_STATE}).subscribe(granted -> {
                     if (granted) {
                         // The grant is checked again before getDeviceId, which needs this
                         // permission. If it is missing, nothing loads.
@@ -246,11 +246,11 @@ public class GuessLikeFragment extends LazyFragment {
                 helper.setGone(R.id.divider, false);
             }
             TextView tvPrice = (TextView) helper.getView(R.id.tv_priceAfterCoupons);
-            SpanUtils.a(tvPrice)
-                    .a("¥")
-                    .a(12, true)
-                    .a(MoneyUtils.formatNumber(goodsDatum.getPriceAfterCoupons()))
-                    .a();
+            SpanUtils.with(tvPrice)
+                    .append("¥")
+                    .setFontSize(12, true)
+                    .append(MoneyUtils.formatNumber(goodsDatum.getPriceAfterCoupons()))
+                    .create();
 
             // With no coupon the price is labelled 特价 and the coupon tag is hidden; otherwise it
             // is labelled 券后.
@@ -271,7 +271,7 @@ public class GuessLikeFragment extends LazyFragment {
                 GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
                         new int[]{Color.parseColor("#FF5E00"), Color.parseColor("#FCAF02")});
                 gradientDrawable.setShape(GradientDrawable.RECTANGLE);
-                float r = e.a(15.0F);
+                float r = SizeUtils.dp2px(15.0F);
                 // Radii come in x,y pairs clockwise from top-left. Without an upgrade amount every
                 // corner is rounded; otherwise the right corners stay square to meet the upgrade
                 // label.
@@ -327,7 +327,7 @@ public class GuessLikeFragment extends LazyFragment {
 
     private void loadData2() {
         HttpClientFactory.createLoggingService(getActivity())
-                .d(AccountManager.getInstance().getAccount().auth_token, pageIndex + "", imei, "IMEI")
+                .getGuessLike(AccountManager.getInstance().getAccount().auth_token, pageIndex + "", imei, "IMEI")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<GuessLikeModel>() {

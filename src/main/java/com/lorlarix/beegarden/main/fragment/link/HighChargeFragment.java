@@ -129,7 +129,7 @@ public class HighChargeFragment extends BaseFragment {
 
     private void loadGoods() {
         HttpClientFactory.createLoggingService(getActivity())
-                .a(AccountManager.getInstance().getAccount().auth_token, pageIndex, 20, 50, "addtime", "desc")
+                .searchHighCommision(AccountManager.getInstance().getAccount().auth_token, pageIndex, 20, 50, "addtime", "desc")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<HighCommisionModel>() {

@@ -86,7 +86,7 @@ public class MissionFragment extends BaseFragment {
     private void applyMission(int uid, final int position) {
         mSwipe.setRefreshing(true);
         String token = AccountManager.getInstance().getAccount().auth_token;
-        HttpClientFactory.createDefaultService(getContext()).applyMission(token, uid)
+        HttpClientFactory.createDefaultService(getContext()).taskApply(token, uid)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
@@ -123,7 +123,7 @@ public class MissionFragment extends BaseFragment {
     private void loadAndStartMission(final int taskId, final String skuId, final String shop) {
         mSwipe.setRefreshing(true);
         String token = AccountManager.getInstance().getAccount().auth_token;
-        HttpClientFactory.createDefaultService(context).getStartTip(token)
+        HttpClientFactory.createDefaultService(context).getTaskTips(token)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<ShortResponse>() {
@@ -174,7 +174,7 @@ public class MissionFragment extends BaseFragment {
     private void loadMissions() {
         mSwipe.setRefreshing(true);
         String token = AccountManager.getInstance().getAccount().auth_token;
-        HttpClientFactory.createDefaultService(getContext()).getMissionList(token, mPage, mPageSize, 0)
+        HttpClientFactory.createDefaultService(getContext()).taskList(token, mPage, mPageSize, 0)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<MissionModel>>() {
@@ -323,7 +323,7 @@ public class MissionFragment extends BaseFragment {
             // The label's background must be a GradientDrawable, or this cast throws. The 1dp
             // stroke and the text share the state colour.
             GradientDrawable drawable = (GradientDrawable) textView.getBackground();
-            drawable.setStroke(DensityUtils.dp2px(mContext, 1.0F), getResources().getColor(colorId));
+            drawable.setStroke(DensityUtils.dpToPx(mContext, 1.0F), getResources().getColor(colorId));
 
             // status and applyStatus are captured at bind time. A tap does nothing unless
             // checkLogin passes and the pair matches one of the two actions below.

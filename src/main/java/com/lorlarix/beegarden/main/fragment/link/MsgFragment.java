@@ -87,7 +87,7 @@ public class MsgFragment extends BaseFragment {
      * key is sent as the first argument of getMsgList; reload passes the auth token.
      */
     private void loadMsgs(String key) {
-        HttpClientFactory.createDefaultService(getContext()).getMsgList(key, mPage, mPageSize)
+        HttpClientFactory.createDefaultService(getContext()).mynotice(key, mPage, mPageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<MsgResponse>() {

@@ -79,7 +79,7 @@ public class NewBrandFragment extends BaseFragment {
      * on the main thread.
      */
     private void loadBrands() {
-        HttpClientFactory.createLoggingService(context).getBrandList(page, position+1)
+        HttpClientFactory.createLoggingService(context).getBrandInfo(page, position+1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber< BrandResponse>() {
@@ -160,11 +160,11 @@ public class NewBrandFragment extends BaseFragment {
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 // Each item gets 14dp on both sides and 12dp on top. Only the item whose layout
                 // position equals the data size minus one gets a 12dp bottom.
-                outRect.left = DensityUtils.dp2px(context, 14);
-                outRect.right = DensityUtils.dp2px(context, 14);
-                outRect.top = DensityUtils.dp2px(context, 12);
+                outRect.left = DensityUtils.dpToPx(context, 14);
+                outRect.right = DensityUtils.dpToPx(context, 14);
+                outRect.top = DensityUtils.dpToPx(context, 12);
                 if (parent.getChildLayoutPosition(view) == brandAdapter.getData().size() - 1) {
-                    outRect.bottom = DensityUtils.dp2px(context, 12);
+                    outRect.bottom = DensityUtils.dpToPx(context, 12);
                 }
             }
         });

@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment {
      */
     private void reportItemClick(String itemId, String shopType) {
         HttpClientFactory.createDefaultService(context)
-                .reportGoodsClick(AccountManager.getInstance().getAccount().uid, itemId, shopType)
+                .waitInsert(AccountManager.getInstance().getAccount().uid, itemId, shopType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {

@@ -22,7 +22,7 @@ import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseFragment;
 import com.lorlarix.beegarden.mine.activity.GoodsVideoPlayActivity;
 import com.lorlarix.beegarden.model.DouYinModel;
-import com.lorlarix.beegarden.utils.DensityUtils2;
+import com.lorlarix.beegarden.utils.DensityUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -114,7 +114,7 @@ public class ShakeGoodsFragment extends BaseFragment {
 
     private void fetchGoods() {
         // The page size of 20 must match the "< 20" end-of-data check below.
-        HttpClientFactory.createLoggingService(getActivity()).getDouYinGoods(pageNo, 20, commissionType)
+        HttpClientFactory.createLoggingService(getActivity()).getDouYinList(pageNo, 20, commissionType)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<DouYinModel>() {
@@ -199,11 +199,11 @@ public class ShakeGoodsFragment extends BaseFragment {
             RelativeLayout top_layout = holder.getView(R.id.rl_top_layout);
             int top_height, bottom_height;
             if (data.getType() == 1) {
-                top_height = DensityUtils2.dpToPx(219);
-                bottom_height = DensityUtils2.dpToPx(198);
+                top_height = DensityUtils.dpToPx(219);
+                bottom_height = DensityUtils.dpToPx(198);
             } else {
-                top_height = DensityUtils2.dpToPx(171);
-                bottom_height = DensityUtils2.dpToPx(149);
+                top_height = DensityUtils.dpToPx(171);
+                bottom_height = DensityUtils.dpToPx(149);
             }
             // Heights are set on every bind because recycled holders keep the height from their
             // previous item.

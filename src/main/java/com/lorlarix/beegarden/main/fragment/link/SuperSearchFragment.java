@@ -107,7 +107,7 @@ public class SuperSearchFragment extends BaseFragment {
      */
     private void loadGoods() {
         HttpClientFactory.createDefaultService(getContext())
-                .searchGoods(AccountManager.getInstance().getAccount().auth_token, pageNo + "", "20", keyword, sortType, sortOrder, categoryId, brandId, shopType, true)
+                .items(AccountManager.getInstance().getAccount().auth_token, pageNo + "", "20", keyword, sortType, sortOrder, categoryId, brandId, shopType, true)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {

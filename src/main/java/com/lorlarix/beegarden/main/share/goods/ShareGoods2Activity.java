@@ -267,7 +267,7 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                 if (sharePaths.size() == 1) {
                     WxShareHelper.shareSingleImage(this, etUnion.getText() != null ? etUnion.getText().toString() : "", sharePaths);
                 } else {
-                    WxShareHelper.shareMultiImages(this, etUnion.getText() != null ? etUnion.getText().toString() : "", sharePaths);
+                    WxShareHelper.shareMultipleImages(this, etUnion.getText() != null ? etUnion.getText().toString() : "", sharePaths);
                 }
             }
         } else {
@@ -765,7 +765,7 @@ public class ShareGoods2Activity extends BaseSearchActivity {
 
     private void loadTemplate() {
         HttpClientFactory.createDefaultService(this)
-                .getShareTemplate(AccountManager.getInstance().getAccount().auth_token, skuCode,
+                .share(AccountManager.getInstance().getAccount().auth_token, skuCode,
                         shopType, supplierCode, superSearch)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())

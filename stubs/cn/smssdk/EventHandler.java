@@ -1,0 +1,7 @@
+// Stand-in for the Mob SMSSDK event handler (cn.smssdk.EventHandler).
+package cn.smssdk;
+
+public class EventHandler {
+    public void afterEvent(int event, int result, Object data) {
+    }
+}

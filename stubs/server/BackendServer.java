@@ -1,0 +1,248 @@
+// Stand-in for the app's backend (BeeGardenApi at ApiUrls.beesApiUrl): an in-memory HTTP server on 127.0.0.1.
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+    /** Answers one request from its parameters (query string and form body merged). */
+    interface Handler { JsonElement handle(Map<String, String> p); }
+
+    /** Answers a request whose auth_token names a session. */
+    interface UserHandler { JsonElement handle(JsonObject user, Map<String, String> p); }
+
+    static final String API = "beesgarden/";
+    /** Keys kept on a user that the account answer never shows. */
+    private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final List<JsonObject> users = new ArrayList<>();
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final JsonObject seed;
+
+    private BackendServer(JsonObject seed) throws IOException {
+        this.seed = seed;
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            JsonElement token = u.remove("auth_token");
+            if (token != null) sessions.put(token.getAsString(), u);
+            users.add(u);
+        }
+        routes();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        http.start();
+    }
+
+    public static BackendServer start() {
+        try (InputStream in = openSeed()) {
+            return new BackendServer(new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** seed.json: -Dbackend.seed, else stubs/server/seed.json under the working directory, else the class path. */
+    private static InputStream openSeed() throws IOException {
+        File f = new File(System.getProperty("backend.seed", "stubs/server/seed.json"));
+        if (f.isFile()) return new FileInputStream(f);
+        InputStream in = BackendServer.class.getResourceAsStream("seed.json");
+        if (in == null) throw new IOException("seed.json not found (run from the project directory or set -Dbackend.seed)");
+        return in;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + API;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** A copy of the user holding this session token, or null; for tests that check what a request stored. */
+    public synchronized JsonObject user(String token) {
+        JsonObject u = sessions.get(token);
+        return u == null ? null : u.deepCopy();
+    }
+
+    public static void main(String[] args) {
+        BackendServer s = start();
+        System.out.println(s.baseUrl());
+    }
+
+    // ---- endpoints ----
+
+    private void routes() {
+        api("api/app/home/get/carousel/app", p -> {
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("ads")) {
+                JsonObject a = e.getAsJsonObject();
+                if (str(a, "module_type").equals(p.get("module_type"))
+                        && (p.get("source") == null || p.get("source").equals(str(a, "source")))) ads.add(a);
+            }
+            JsonObject r = ok(ads);
+            r.addProperty("url", abs(str(seed.getAsJsonObject("adPages"), p.get("module_type"))));
+            return r;
+        });
+        user("api/user/my/V2", (u, p) -> {
+            JsonObject d = u.deepCopy();
+            for (String k : PRIVATE) d.remove(k);
+            JsonObject up = byCode(str(u, "puid"));
+            if (up != null) {
+                JsonObject m = new JsonObject();
+                for (String k : new String[]{"code", "uid", "avatar", "nickname", "weChat", "phone"}) m.add(k, up.get(k));
+                d.add("muser", m);
+            }
+            return ok(d);
+        });
+        user("api/console/message/by/app", (u, p) -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : seed.getAsJsonArray("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                if (!n.has("uid") || n.get("uid").equals(u.get("uid"))) list.add(n);
+            }
+            JsonObject d = new JsonObject();
+            d.add("data", list);
+            return ok(d);
+        });
+        user("api/user/modec/redPackets", (u, p) -> {
+            JsonObject d = u.has("redPackets") ? u.getAsJsonObject("redPackets").deepCopy() : new JsonObject();
+            JsonArray members = new JsonArray();
+            for (JsonObject f : users) {
+                if (str(f, "puid").equals(str(u, "code"))) {
+                    JsonObject m = new JsonObject();
+                    m.add("avatar", f.get("avatar"));
+                    m.add("nickname", f.get("nickname"));
+                    members.add(m);
+                }
+            }
+            d.add("members", members);
+            return ok(d);
+        });
+        user("api/user/updateRegistrationId", (u, p) -> {
+            u.addProperty("registrationId", p.getOrDefault("registrationId", ""));
+            return ok(null);
+        });
+        api("api/limit/rise", p -> {
+            JsonObject r = new JsonObject();
+            r.addProperty("code", 200);
+            r.addProperty("description", "ok");
+            r.add("detail", seed.get("version"));
+            return r;
+        });
+    }
+
+    // ---- state and JSON helpers ----
+
+    void api(String path, Handler h) {
+        routes.put("/" + API + path.replaceAll("/+$", ""), h);
+    }
+
+    /** Routes a request that needs a logged-in user; an unknown auth_token gets status 1004 (handleToast logs out). */
+    void user(String path, UserHandler h) {
+        api(path, p -> {
+            JsonObject u = sessions.get(p.get("auth_token"));
+            return u == null ? fail(0, 1004, "请先登录") : h.handle(u, p);
+        });
+    }
+
+    JsonObject byCode(String code) {
+        for (JsonObject u : users) if (!code.isEmpty() && code.equals(str(u, "code"))) return u;
+        return null;
+    }
+
+    /** Success envelope: flag 200 for BaseResponse callers, status 200 for HomeAdModel and the like. */
+    static JsonObject ok(JsonElement data) {
+        JsonObject r = fail(200, 200, "success");
+        if (data != null) r.add("data", data);
+        return r;
+    }
+
+    static JsonObject fail(int flag, int status, String message) {
+        JsonObject r = new JsonObject();
+        r.addProperty("flag", flag);
+        r.addProperty("status", status);
+        r.addProperty("message", message);
+        r.addProperty("msg", message);
+        r.addProperty("desc", message);
+        return r;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = key == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A seed link without a scheme is a page of this server, like the app's ApiUrls h5 pages. */
+    String abs(String link) {
+        return link.isEmpty() || link.contains("://") ? link : baseUrl() + link;
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        Map<String, String> p = new HashMap<>();
+        parse(ex.getRequestURI().getRawQuery(), p);
+        String type = ex.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.contains("x-www-form-urlencoded")) parse(read(ex.getRequestBody()), p);
+        Handler h = routes.get(ex.getRequestURI().getPath().replaceAll("/+$", ""));
+        JsonElement out;
+        int code = 200;
+        try {
+            if (h == null) {
+                code = 404;
+                out = fail(404, 404, "no endpoint " + ex.getRequestURI().getPath());
+            } else {
+                synchronized (this) {
+                    out = h.handle(p);
+                }
+            }
+        } catch (RuntimeException e) {
+            code = 500;
+            out = fail(500, 500, String.valueOf(e));
+        }
+        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    private static void parse(String s, Map<String, String> p) throws IOException {
+        if (s == null || s.isEmpty()) return;
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8");
+            p.put(k, i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+        }
+    }
+}
