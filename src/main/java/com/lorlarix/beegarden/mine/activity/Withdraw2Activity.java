@@ -127,7 +127,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
                         params.alpha = 0.7f;
                         Withdraw2Activity.this.getWindow().setAttributes(params);
                         Withdraw2Activity.this.rulePopup.showAtLocation(
-                                Withdraw2Activity.this.findViewById(R.id.main),
+                                Withdraw2Activity.this.<View>findViewById(R.id.main),
                                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     } else {
                         // When withdrawals are not allowed, the server-supplied allowWithdrawText
