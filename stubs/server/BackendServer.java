@@ -144,6 +144,15 @@ public class BackendServer {
             u.addProperty("registrationId", p.getOrDefault("registrationId", ""));
             return ok(null);
         });
+        user("api/common/v2/transferURL", (u, p) -> {
+            String url = p.getOrDefault("url", "");
+            if (url.isEmpty()) return fail(0, 0, "链接为空");
+            JsonObject d = new JsonObject();
+            // the goods or activity link, tagged with the user's invite code as the promotion id
+            d.addProperty("url", url + (url.contains("?") ? "&" : "?") + "pid=" + str(u, "code"));
+            if ("3".equals(p.get("type"))) d.addProperty("appurl", "pinduoduo://com.xunmeng.pinduoduo/" + url.replaceFirst("^\\w+://[^/]+/", ""));
+            return ok(d);
+        });
         api("api/limit/rise", p -> {
             JsonObject r = new JsonObject();
             r.addProperty("code", 200);
