@@ -1,10 +1,10 @@
 package com.lorlarix.beegarden.widget.viewpager.adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
+
+import com.lorlarix.beegarden.widget.viewpager.SimpleLoopPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
  * Builds one page view per data item up front (createItemView) and puts itself on the given
  * pager. Position i is item i, and mViews.get(i) is its view.
  */
-public abstract class LoopVPAdapter<T> extends PagerAdapter {
+public abstract class LoopVPAdapter<T> extends SimpleLoopPagerAdapter {
 
     protected Context mContext;
     protected List<View> mViews = new ArrayList<>();
@@ -23,33 +23,9 @@ public abstract class LoopVPAdapter<T> extends PagerAdapter {
         for (T item : data) {
             mViews.add(createItemView(item));
         }
+        setViews(mViews);
         viewPager.setAdapter(this);
     }
 
     protected abstract View createItemView(T item);
-
-    @Override
-    public int getCount() {
-        return mViews.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View view = mViews.get(position);
-        if (view.getParent() != null) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
-    }
 }
