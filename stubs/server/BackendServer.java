@@ -37,12 +37,14 @@ public class BackendServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final List<JsonObject> users = new ArrayList<>();
-    private final Map<String, JsonObject> sessions = new HashMap<>();
-    private final JsonObject seed;
+    final List<JsonObject> users = new ArrayList<>();
+    final Map<String, JsonObject> sessions = new HashMap<>();
+    final JsonObject seed;
+    final Goods goods;
 
     private BackendServer(JsonObject seed) throws IOException {
         this.seed = seed;
+        goods = new Goods(seed.getAsJsonArray("goods"));
         for (JsonElement e : seed.getAsJsonArray("users")) {
             JsonObject u = e.getAsJsonObject();
             JsonElement token = u.remove("auth_token");
@@ -94,6 +96,7 @@ public class BackendServer {
     // ---- endpoints ----
 
     private void routes() {
+        // each job area registers its own endpoints from a class of its own beside this one
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
