@@ -1,0 +1,297 @@
+// Part of the backend stand-in (BackendServer): the community ("bee") endpoints: feeds and columns, posts, replies,
+// praise, collects, follows and the user centre.
+package server;
+
+import static server.BackendServer.fail;
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+class CommunityApi {
+    private final BackendServer s;
+
+    private CommunityApi(BackendServer s) {
+        this.s = s;
+    }
+
+    static void register(BackendServer s) {
+        CommunityApi c = new CommunityApi(s);
+        s.api("api/item/getHoneysCateList", p -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject col : c.all("beeColumns")) if (str(col, "type").equals(p.get("type"))) list.add(col);
+            return ok(list);
+        });
+        s.api("api/item/getHoneys", p -> c.feed(p, r -> str(r, "type").equals(p.get("type")), "catid"));
+        s.api("api/item/getHoneySchools", p -> c.feed(p, r -> str(r, "type").equals("5"), "column"));
+        s.api("api/user/usercenter", p -> {
+            JsonObject me = s.sessions.get(p.get("auth_token"));
+            JsonObject u = c.byUid(num(p.get("uid")) == 0 && me != null ? me.get("uid").getAsInt() : num(p.get("uid")));
+            if (u == null) return fail(0, 0, "用户不存在");
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"uid", "avatar", "nickname", "role", "rolecode", "rolenames", "city"}) if (u.has(k)) d.add(k, u.get(k));
+            d.addProperty("fansCount", c.fans(u.get("uid").getAsInt()));
+            d.addProperty("myInterestCount", u.has("follows") ? u.getAsJsonArray("follows").size() : 0);
+            int zc = 0;
+            for (JsonObject t : c.topicsOf(u, num(p.get("status")))) zc += c.zans(t).size() + c.collectors(t);
+            d.addProperty("zanAndCollectCount", zc);
+            d.add("list", c.topicPage(me, c.topicsOf(u, num(p.get("status"))), 1, 10));
+            return ok(d);
+        });
+        s.api("api/topic/list", p -> {
+            JsonObject u = c.byUid(num(p.get("tuid")));
+            List<JsonObject> list = u == null ? new ArrayList<>() : c.topicsOf(u, num(p.get("status")));
+            return ok(c.topicPage(s.sessions.get(p.get("auth_token")), list, num(p.get("pn")), num(p.get("ps"))));
+        });
+        s.api("api/topic/detail", p -> {
+            JsonObject t = c.topic(p);
+            return t == null ? fail(0, 0, "帖子不存在") : ok(c.topicJson(s.sessions.get(p.get("auth_token")), t));
+        });
+        s.api("api/topic/getTopicGoods", p -> {
+            JsonObject t = c.topic(p);
+            if (t == null) return fail(0, 0, "帖子不存在");
+            JsonArray list = new JsonArray();
+            for (JsonElement id : t.has("goods") ? t.getAsJsonArray("goods") : new JsonArray()) {
+                JsonObject g = s.goods.find(id.getAsString(), null);
+                if (g == null) continue;
+                g = g.deepCopy();
+                g.add("commfee", g.get("estimateAmount"));
+                list.add(g);
+            }
+            return ok(list);
+        });
+        s.api("api/topic/listComment", p -> {
+            JsonObject me = s.sessions.get(p.get("auth_token"));
+            int tid = num(p.get("tid")), root = num(p.get("rootid"));
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject r : c.comments()) if (num(str(r, "tid")) == tid && num(str(r, "rootid")) == root) list.add(r);
+            JsonObject page = Goods.page(list, null, num(p.get("pn")), num(p.get("ps")));
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : page.getAsJsonArray("rows")) {
+                JsonObject r = c.commentJson(me, e.getAsJsonObject());
+                if (root == 0) {
+                    JsonArray children = new JsonArray();
+                    for (JsonObject ch : c.comments())
+                        if (num(str(ch, "rootid")) == r.get("id").getAsInt() && children.size() < 10) children.add(c.commentJson(me, ch));
+                    r.add("children", children);
+                }
+                rows.add(r);
+            }
+            page.add("rows", rows);
+            return ok(page);
+        });
+        s.user("api/topic/addComment", (u, p) -> {
+            JsonObject t = c.topic(p);
+            String content = p.getOrDefault("content", "");
+            if (t == null) return fail(0, 0, "帖子不存在");
+            if (content.trim().isEmpty()) return fail(0, 0, "评论内容不能为空");
+            JsonObject r = new JsonObject();
+            r.addProperty("id", c.comments().size() + 1);
+            r.addProperty("tid", t.get("id").getAsInt());
+            r.addProperty("uid", u.get("uid").getAsInt());
+            r.addProperty("rootid", num(p.get("rootid")));
+            r.addProperty("pid", num(p.get("pid")));
+            r.addProperty("content", content);
+            r.addProperty("addtime", System.currentTimeMillis());
+            r.add("zans", new JsonArray());
+            s.seed.getAsJsonArray("beeComments").add(r);
+            return ok(null);
+        });
+        s.user("api/topic/addCommentZan", (u, p) -> {
+            for (JsonObject r : c.comments())
+                if (num(str(r, "id")) == num(p.get("tcid"))) return c.toggle(r.getAsJsonArray("zans"), u.get("uid"), p.get("type"), "点赞");
+            return fail(0, 0, "评论不存在");
+        });
+        s.user("api/topic/addZan", (u, p) -> {
+            JsonObject t = c.topic(p);
+            return t == null ? fail(0, 0, "帖子不存在") : c.toggle(c.zans(t), u.get("uid"), p.get("type"), "点赞");
+        });
+        s.user("api/topic/addCollect", (u, p) -> {
+            JsonObject t = c.topic(p);
+            if (t == null) return fail(0, 0, "帖子不存在");
+            if (!u.has("collects")) u.add("collects", new JsonArray());
+            JsonArray collects = u.getAsJsonArray("collects");
+            int at = c.collectIndex(u, t);
+            if ("1".equals(p.get("type"))) {
+                if (at >= 0) return fail(0, 0, "已收藏");
+                JsonObject item = c.topicJson(u, t);
+                item.addProperty("type", "topic");
+                JsonArray newer = new JsonArray();
+                newer.add(item);
+                newer.addAll(collects);
+                u.add("collects", newer);
+                return ok(null);
+            }
+            if (at < 0) return fail(0, 0, "未收藏");
+            collects.remove(at);
+            return ok(null);
+        });
+        s.user("api/topic/shareTopic", (u, p) -> {
+            JsonObject t = c.topic(p);
+            if (t == null) return fail(0, 0, "帖子不存在");
+            t.addProperty("sharecount", num(str(t, "sharecount")) + 1);
+            return ok(null);
+        });
+        s.user("api/user/focus/isInterested", (u, p) -> {
+            JsonObject d = new JsonObject();
+            d.addProperty("isInterested", u.has("follows") && u.getAsJsonArray("follows").contains(new JsonPrimitive(num(p.get("iuid")))));
+            return ok(d);
+        });
+        s.user("api/user/focus/add", (u, p) -> {
+            int iuid = num(p.get("iuid"));
+            if (c.byUid(iuid) == null) return fail(0, 0, "用户不存在");
+            if (iuid == u.get("uid").getAsInt()) return fail(0, 0, "不能关注自己");
+            if (!u.has("follows")) u.add("follows", new JsonArray());
+            return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
+        });
+    }
+
+    // ---- feeds ----
+
+    /** One page of the material/honey/school feed: rows of this kind, in the chosen column (-1 all), newest first. */
+    private JsonObject feed(Map<String, String> p, Predicate<JsonObject> kind, String column) {
+        int col = num(p.get(column));
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject r : all("beeFeeds")) if (kind.test(r) && (col == -1 || col == num(str(r, "catid")))) list.add(r);
+        list.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
+        JsonObject page = Goods.page(list, null, num(p.get("pn")), num(p.get("ps")));
+        for (JsonElement e : page.getAsJsonArray("rows")) {
+            JsonObject r = e.getAsJsonObject();
+            JsonObject u = byUid(num(str(r, "uid")));
+            if (u != null) {
+                r.add("nickname", u.get("nickname"));
+                r.add("avatar", u.get("avatar"));
+            }
+            for (JsonElement i : r.has("images") ? r.getAsJsonArray("images") : new JsonArray()) {
+                JsonObject img = i.getAsJsonObject();
+                JsonObject g = img.has("taobaoItemId") ? s.goods.find(str(img, "taobaoItemId"), null) : null;
+                if (g == null) continue;
+                for (String k : new String[]{"title", "shop", "price", "priceAfterCoupons", "coupon", "estimateAmount", "rate", "pic", "id"})
+                    if (!img.has(k)) img.add(k, g.get(k));
+                if (!img.has("image")) img.add("image", g.get("pic"));
+            }
+        }
+        JsonObject r = ok(page);
+        r.addProperty("flag", "200");
+        return r;
+    }
+
+    // ---- posts ----
+
+    List<JsonObject> all(String key) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : s.seed.getAsJsonArray(key)) out.add(e.getAsJsonObject());
+        return out;
+    }
+
+    List<JsonObject> comments() {
+        return all("beeComments");
+    }
+
+    JsonObject byUid(int uid) {
+        for (JsonObject u : s.users) if (num(str(u, "uid")) == uid) return u;
+        return null;
+    }
+
+    JsonObject topic(Map<String, String> p) {
+        for (JsonObject t : all("beeTopics")) if (num(str(t, "id")) == num(p.get("tid"))) return t;
+        return null;
+    }
+
+    /** A user's posts, newest first: status 1 the published ones (what others see), -1 all of them. */
+    List<JsonObject> topicsOf(JsonObject u, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : all("beeTopics"))
+            if (t.get("uid").equals(u.get("uid")) && (status == -1 || num(str(t, "status")) == status)) out.add(0, t);
+        return out;
+    }
+
+    JsonObject topicPage(JsonObject me, List<JsonObject> list, int pn, int ps) {
+        JsonObject page = Goods.page(list, null, pn, ps);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : page.getAsJsonArray("rows")) rows.add(topicJson(me, e.getAsJsonObject()));
+        page.add("rows", rows);
+        return page;
+    }
+
+    /** A post as the app reads it: author, counts, and whether the asking user praised or collected it. */
+    JsonObject topicJson(JsonObject me, JsonObject t) {
+        JsonObject d = t.deepCopy();
+        d.remove("zans");
+        d.remove("goods");
+        JsonObject u = byUid(t.get("uid").getAsInt());
+        d.add("unickname", u.get("nickname"));
+        d.add("uavatar", u.get("avatar"));
+        d.addProperty("zancount", zans(t).size());
+        d.addProperty("zaned", me != null && zans(t).contains(me.get("uid")) ? 1 : 0);
+        d.addProperty("collectcount", collectors(t));
+        d.addProperty("collected", me != null && collectIndex(me, t) >= 0 ? 1 : 0);
+        int n = 0;
+        for (JsonObject r : comments()) if (r.get("tid").equals(t.get("id"))) n++;
+        d.addProperty("commentcount", n);
+        d.addProperty("goodsCount", t.has("goods") ? t.getAsJsonArray("goods").size() : 0);
+        return d;
+    }
+
+    JsonArray zans(JsonObject t) {
+        if (!t.has("zans")) t.add("zans", new JsonArray());
+        return t.getAsJsonArray("zans");
+    }
+
+    int collectors(JsonObject t) {
+        int n = 0;
+        for (JsonObject u : s.users) if (collectIndex(u, t) >= 0) n++;
+        return n;
+    }
+
+    int collectIndex(JsonObject u, JsonObject t) {
+        JsonArray a = u.has("collects") ? u.getAsJsonArray("collects") : new JsonArray();
+        for (int i = 0; i < a.size(); i++) {
+            JsonObject c = a.get(i).getAsJsonObject();
+            if ("topic".equals(str(c, "type")) && c.get("id").equals(t.get("id"))) return i;
+        }
+        return -1;
+    }
+
+    int fans(int uid) {
+        int n = 0;
+        for (JsonObject u : s.users) if (u.has("follows") && u.getAsJsonArray("follows").contains(new JsonPrimitive(uid))) n++;
+        return n;
+    }
+
+    JsonObject commentJson(JsonObject me, JsonObject r) {
+        JsonObject d = r.deepCopy();
+        d.remove("zans");
+        JsonObject u = byUid(r.get("uid").getAsInt());
+        d.add("unickname", u.get("nickname"));
+        d.add("uavatar", u.get("avatar"));
+        d.addProperty("zancount", r.getAsJsonArray("zans").size());
+        d.addProperty("ispraise", me != null && r.getAsJsonArray("zans").contains(me.get("uid")));
+        return d;
+    }
+
+    /** Type 1 adds the member to the set, 2 takes it out; a repeat is refused. */
+    JsonObject toggle(JsonArray set, JsonElement member, String type, String what) {
+        boolean in = set.contains(member);
+        if ("1".equals(type)) {
+            if (in) return fail(0, 0, "已" + what);
+            set.add(member);
+            return ok(null);
+        }
+        if (!"2".equals(type) || !in) return fail(0, 0, "未" + what);
+        set.remove(member);
+        return ok(null);
+    }
+
+    static int num(String v) {
+        return Goods.num(v, 0);
+    }
+}
