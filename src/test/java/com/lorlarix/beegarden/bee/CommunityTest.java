@@ -7,26 +7,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
+import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
 import com.lorlarix.beegarden.main.MainActivity;
+import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
+import com.lorlarix.beegarden.mine.activity.LoginActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs P1-P8 of the community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // a tall screen, so that lists show several rows
 public class CommunityTest {
     private Host h;
 
@@ -109,5 +116,51 @@ public class CommunityTest {
         h.click(R.id.follow_btn);
         assertTrue(h.waitFor(() -> h.server.user("bee-test-token").has("follows"), 3000));
         assertEquals(10000, h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt());
+        h.waitFor(() -> false, 300);
+        h.click(R.id.follow_btn); // unfollowing asks first
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("follows").size() == 0, 3000));
+
+        ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick(); // a picture opens the viewer
+        h.idle();
+        assertTrue(h.dialog().getWindow().getDecorView().findViewById(R.id.iv_pic) != null);
+        h.dialog().dismiss();
+        h.click(R.id.bee_goods_layout);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.goods_layout).getVisibility());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.goodslist)).getAdapter().getItemCount());
+        row("蜂蜜柚子茶 1kg 冲饮").performClick();
+        Intent goods = h.nextStarted(1000);
+        assertEquals(GoodsDetailsActivity.class.getName(), goods.getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestReadsAPostButMustLogInToPraiseIt() {
+        h = new Host((String) null, false).acceptedPrivacy();
+        h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 302));
+        assertTrue(waitShows("500ml 刚好放进包里。"));
+        assertTrue(shows("共0条评论"));
+        h.click(R.id.bee_praise_layout);
+        assertEquals(LoginActivity.class.getName(), h.target(h.nextStarted(1000)));
+    }
+
+    @Test
+    public void repliesAreReadWithTheirChildrenAndAnEmptyReplyIsRefused() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 301)); // as a push of type 3 opens it
+        assertTrue(waitShows("试了一下，真的好喝！"));
+        h.click(R.id.more_reply);
+        assertEquals(ReplyActivity.class, h.follow(1000).getClass());
+        assertTrue(h.screen().toString(), waitShows("请问要加多少水？"));
+        assertTrue(shows("试了一下，真的好喝！"));
+        assertTrue(shows("喜欢就好～"));
+        h.click(R.id.reply_btn);
+        assertEquals(h.app.getString(R.string.input_empty_show), toast());
+        row("试了一下，真的好喝！").findViewById(R.id.reply).performClick(); // answer this reply
+        ((EditText) h.top.findViewById(R.id.reply_input)).setText("加两百毫升温水");
+        h.click(R.id.reply_btn);
+        assertTrue(h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
+        assertTrue(waitShows("加两百毫升温水"));
+        row("请问要加多少水？").findViewById(R.id.praise_layout).performClick();
+        assertTrue(h.waitFor(() -> row("请问要加多少水？").findViewById(R.id.praise_img).isSelected(), 3000));
     }
 }

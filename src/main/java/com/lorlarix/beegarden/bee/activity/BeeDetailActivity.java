@@ -325,6 +325,7 @@ public class BeeDetailActivity extends BaseSearchActivity {
                     imageUrls.add(bean.img_url);
                     imageView.setTag(bean.img_url);
                     imageView.setOnClickListener(imageClickListener);
+                    views.add(imageView);
                 } else {
                     // A new player is made for each video banner, so with more than one video only
                     // the last is kept in videoPlayer.
