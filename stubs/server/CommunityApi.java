@@ -152,6 +152,81 @@ class CommunityApi {
             if (!u.has("follows")) u.add("follows", new JsonArray());
             return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
         });
+        s.user("api/task/list", (u, p) -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject t : c.all("beeTasks"))
+                if (!"1".equals(p.get("type")) || c.application(t, u) != null) list.add(0, c.taskJson(u, t));
+            return ok(Goods.rows(list, num(p.get("pn")), num(p.get("ps"))));
+        });
+        s.api("api/task/detail", p -> {
+            for (JsonObject t : c.all("beeTasks"))
+                if (num(str(t, "id")) == num(p.get("taskid"))) return ok(c.taskJson(s.sessions.get(p.get("auth_token")), t));
+            return fail(0, 0, "任务不存在");
+        });
+        s.user("api/task/tips", (u, p) -> ok(s.seed.get("beeTaskTips")));
+        s.user("api/task/apply", (u, p) -> {
+            JsonObject t = c.task(p);
+            if (t == null) return fail(0, 0, "任务不存在");
+            if (num(str(t, "status")) != 3) return fail(0, 0, "任务已停止招募");
+            if (c.application(t, u) != null) return fail(0, 0, "已申请过该任务");
+            JsonObject a = new JsonObject();
+            a.add("auid", u.get("uid"));
+            a.addProperty("applyStatus", 1);
+            a.addProperty("createtime", System.currentTimeMillis());
+            t.getAsJsonArray("applys").add(a);
+            return said(ok(null), "申请成功，等待发布者挑选");
+        });
+        s.user("api/task/unapply", (u, p) -> {
+            JsonObject t = c.task(p);
+            JsonObject a = t == null ? null : c.application(t, u);
+            if (a == null || num(str(a, "applyStatus")) != 1) return fail(0, 0, "没有可取消的申请");
+            t.getAsJsonArray("applys").remove(a);
+            return said(ok(null), "已取消申请");
+        });
+    }
+
+    // ---- missions ----
+
+    JsonObject task(Map<String, String> p) {
+        for (JsonObject t : all("beeTasks")) if (num(str(t, "id")) == num(p.get("taskid"))) return t;
+        return null;
+    }
+
+    JsonObject application(JsonObject t, JsonObject u) {
+        for (JsonElement a : t.getAsJsonArray("applys")) if (a.getAsJsonObject().get("auid").equals(u.get("uid"))) return a.getAsJsonObject();
+        return null;
+    }
+
+    /** A mission as the asking user sees it: its goods, its publisher, applicants, the chosen one and the user's own application. */
+    JsonObject taskJson(JsonObject me, JsonObject t) {
+        JsonObject d = t.deepCopy();
+        JsonObject owner = byUid(t.get("uid").getAsInt());
+        d.add("nickname", owner.get("nickname"));
+        d.add("avatar", owner.get("avatar"));
+        JsonObject g = s.goods.find(str(t, "sku"), null).deepCopy();
+        g.add("commfee", g.get("estimateAmount"));
+        d.add("item", g);
+        d.addProperty("statusText", str(s.seed.getAsJsonObject("beeTaskStates"), str(t, "status")));
+        JsonArray applys = new JsonArray();
+        int chosen = 0;
+        for (JsonElement e : t.getAsJsonArray("applys")) {
+            JsonObject a = e.getAsJsonObject().deepCopy(), au = byUid(a.get("auid").getAsInt());
+            a.add("avatar", au.get("avatar"));
+            a.add("nickname", au.get("nickname"));
+            if (num(str(a, "applyStatus")) == 2) {
+                d.add("anickname", au.get("nickname"));
+                d.add("aavatar", au.get("avatar"));
+                d.add("auid", au.get("uid"));
+                chosen++;
+            }
+            applys.add(a);
+        }
+        d.add("applys", applys);
+        d.addProperty("applynum", applys.size());
+        d.addProperty("actualnum", chosen);
+        JsonObject mine = me == null ? null : application(t, me);
+        d.addProperty("applyStatus", mine == null ? 0 : num(str(mine, "applyStatus")));
+        return d;
     }
 
     // ---- feeds ----
@@ -289,6 +364,11 @@ class CommunityApi {
         if (!"2".equals(type) || !in) return fail(0, 0, "未" + what);
         set.remove(member);
         return ok(null);
+    }
+
+    static JsonObject said(JsonObject answer, String message) {
+        for (String k : new String[]{"message", "msg", "desc"}) answer.addProperty(k, message);
+        return answer;
     }
 
     static int num(String v) {

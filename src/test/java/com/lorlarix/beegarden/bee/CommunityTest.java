@@ -12,12 +12,18 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
+import com.lorlarix.beegarden.bee.activity.MissionDetailActivity;
+import com.lorlarix.beegarden.bee.activity.StartBeeActivity;
+import com.lorlarix.beegarden.main.fragment.link.MissionFragment;
+import com.lorlarix.beegarden.mine.activity.MyPageActivity;
 import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
 import com.lorlarix.beegarden.main.MainActivity;
@@ -87,8 +93,10 @@ public class CommunityTest {
         return r;
     }
 
-    private String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    /** The latest toast's text, also of a toast with its own view (CustomToast). */
+    private static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? "" : t.getView() != null ? String.join("", Host.texts(t.getView())) : ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -162,5 +170,79 @@ public class CommunityTest {
         assertTrue(waitShows("加两百毫升温水"));
         row("请问要加多少水？").findViewById(R.id.praise_layout).performClick();
         assertTrue(h.waitFor(() -> row("请问要加多少水？").findViewById(R.id.praise_img).isSelected(), 3000));
+    }
+
+    /** Missions are shown when the pref "paizhuan" is on (AccountManager.paizhuanEnabled). */
+    private void missionsOn() {
+        h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putBoolean("paizhuan", true).commit();
+    }
+
+    /** MissionFragment, which nothing in the app creates, in a BaseSearchActivity as it requires. */
+    public static class MissionHost extends BaseSearchActivity {
+        @Override
+        public int getContentView() {
+            return R.layout.fragment_mission;
+        }
+
+        @Override
+        public void initView() {
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MissionFragment()).commitNow();
+        }
+
+        @Override
+        public void initClick() {
+        }
+
+        @Override
+        public void initData() {
+        }
+    }
+
+    @Test
+    public void myPageListsAllMyPostsAndMyMissionsAndStartsAnAcceptedOne() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        missionsOn();
+        h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 304));
+        assertTrue(waitShows("我的第一篇种草"));
+        h.click(R.id.user_layout);
+        assertEquals(MyPageActivity.class, h.follow(1000).getClass());
+        assertTrue(waitShows("待审核的新笔记")); // my page shows my unpublished posts too
+        assertTrue(shows(h.app.getString(R.string.bee_status0)));
+        assertTrue(shows("我的第一篇种草"));
+        h.click(R.id.rl_my_mission);
+        assertTrue(h.screen().toString(), waitShows("申请成功\n去创作"));
+        assertFalse(shows("蜂蜜柚子茶 1kg 冲饮")); // a mission I did not apply for
+        row("申请成功\n去创作").findViewById(R.id.tv_state).performClick();
+        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
+        assertTrue(shows("创作须知：笔记需原创，图片清晰，发布后不可修改。"));
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent start = h.nextStarted(1000);
+        assertEquals(StartBeeActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(402, start.getIntExtra("taskId", 0));
+        assertEquals("610005", start.getStringExtra("skuId"));
+    }
+
+    @Test
+    public void aMissionIsAppliedForOnceAndTheApplicationCancelledFromItsDetail() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.open(new Intent(h.app, MissionHost.class));
+        assertTrue(h.screen().toString(), waitShows("纯棉四件套 1.8m 床品"));
+        assertTrue(shows("不锈钢保温杯 500ml"));
+        row("纯棉四件套 1.8m 床品").findViewById(R.id.tv_status).performClick();
+        assertTrue(h.waitFor(() -> "申请成功，等待发布者挑选".equals(toast()), 3000));
+        assertTrue(waitShows("任务申请中"));
+        ShadowToast.reset();
+        row("任务申请中").findViewById(R.id.tv_status).performClick(); // applied already: no second request
+        h.waitFor(() -> false, 300);
+        assertEquals("", toast());
+        row("纯棉四件套 1.8m 床品").performClick();
+        assertEquals(MissionDetailActivity.class, h.follow(1000).getClass());
+        assertTrue(h.screen().toString(), waitShows("1人申请"));
+        assertEquals(View.VISIBLE, h.top.findViewById(R.id.tv_unapply).getVisibility());
+        h.click(R.id.tv_unapply);
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "已取消申请".equals(toast()), 3000));
+        assertTrue(h.waitFor(() -> shows("0人申请"), 3000));
+        assertEquals(View.GONE, h.top.findViewById(R.id.tv_unapply).getVisibility());
     }
 }
