@@ -11,7 +11,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -152,6 +161,22 @@ class CommunityApi {
             if (!u.has("follows")) u.add("follows", new JsonArray());
             return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
         });
+        s.http.createContext("/" + BackendServer.API + "api/topic/add", ex -> {
+            Map<String, Object> parts = c.multipart(ex);
+            JsonObject out;
+            synchronized (s) {
+                out = c.publish(parts);
+            }
+            c.answer(ex, out);
+        });
+        s.http.createContext("/" + BackendServer.API + "uploads/", ex -> {
+            byte[] b;
+            synchronized (s) {
+                b = c.uploads.get(ex.getRequestURI().getPath().replaceFirst(".*/uploads/", ""));
+            }
+            ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
+            if (b != null) try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : c.all("beeTasks"))
@@ -183,6 +208,97 @@ class CommunityApi {
             t.getAsJsonArray("applys").remove(a);
             return said(ok(null), "已取消申请");
         });
+    }
+
+    // ---- publishing ----
+
+    /** Uploaded files by name, served back under uploads/. */
+    final Map<String, byte[]> uploads = new HashMap<>();
+
+    /** A multipart/form-data body: its text fields, and each file part under its field name with the content kept as bytes. */
+    Map<String, Object> multipart(HttpExchange ex) throws IOException {
+        Map<String, Object> parts = new LinkedHashMap<>();
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        if (!type.contains("boundary=")) return parts;
+        String body = new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1);
+        for (String part : body.split("--" + type.replaceFirst(".*boundary=\"?([^\";]+)\"?.*", "$1"))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0) continue;
+            String h = part.substring(0, head), value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(h);
+            if (!name.find()) continue;
+            if (h.contains("filename=")) parts.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            else parts.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
+        return parts;
+    }
+
+    /** A new post from a multipart request: it waits for review (status 0); a mission's post needs its accepted application. */
+    JsonObject publish(Map<String, Object> parts) {
+        JsonObject u = s.sessions.get(parts.get("auth_token"));
+        if (u == null) return fail(0, 1004, "请先登录");
+        String title = String.valueOf(parts.getOrDefault("title", "")), content = String.valueOf(parts.getOrDefault("content", ""));
+        if (title.trim().isEmpty()) return fail(0, 0, "标题不能为空");
+        if (content.trim().isEmpty()) return fail(0, 0, "内容不能为空");
+        JsonObject task = null;
+        if (parts.containsKey("taskid")) {
+            task = task(java.util.Collections.singletonMap("taskid", String.valueOf(parts.get("taskid"))));
+            JsonObject a = task == null ? null : application(task, u);
+            if (a == null || num(str(a, "applyStatus")) != 2) return fail(0, 0, "你没有接到这个任务");
+        }
+        int id = 0;
+        for (JsonObject t : all("beeTopics")) id = Math.max(id, t.get("id").getAsInt());
+        List<String> pics = new ArrayList<>();
+        String video = "";
+        for (Map.Entry<String, Object> e : parts.entrySet()) {
+            if (!(e.getValue() instanceof byte[])) continue;
+            String name = (id + 1) + "_" + e.getKey();
+            uploads.put(name, (byte[]) e.getValue());
+            if (name.matches("(?i).*\\.(mp4|3gp|mov)$")) video = s.baseUrl() + "uploads/" + name;
+            else pics.add(s.baseUrl() + "uploads/" + name);
+        }
+        if (pics.isEmpty()) return fail(0, 0, "请上传图片或视频");
+        JsonObject t = new JsonObject();
+        t.addProperty("id", id + 1);
+        t.add("uid", u.get("uid"));
+        t.addProperty("type", video.isEmpty() ? 1 : 2);
+        t.addProperty("status", 0);
+        t.addProperty("title", title);
+        t.addProperty("content", content);
+        t.addProperty("pics", video.isEmpty() ? String.join(",", pics) : "");
+        t.addProperty("mainurl", pics.get(0));
+        t.addProperty("vediourl", video);
+        t.addProperty("addtime", System.currentTimeMillis());
+        t.addProperty("sharecount", 0);
+        t.add("zans", new JsonArray());
+        if (task != null) {
+            t.add("taskid", task.get("id"));
+            JsonArray goods = new JsonArray();
+            goods.add(task.get("sku"));
+            t.add("goods", goods);
+            task.addProperty("status", 5); // the mission's post is out: promotion starts
+            task.addProperty("tuiguangtime", System.currentTimeMillis());
+        }
+        s.seed.getAsJsonArray("beeTopics").add(t);
+        JsonObject r = ok(null);
+        r.add("id", t.get("id"));
+        return r;
+    }
+
+    void answer(HttpExchange ex, JsonObject out) throws IOException {
+        byte[] body = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        byte[] b = new byte[8192];
+        for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
+        return buf.toByteArray();
     }
 
     // ---- missions ----

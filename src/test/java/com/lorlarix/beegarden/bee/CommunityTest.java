@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -12,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonArray;
@@ -31,17 +37,23 @@ import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
 import com.lorlarix.beegarden.mine.activity.LoginActivity;
 
 import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** Jobs P1-P8 of the community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so that lists show several rows
 public class CommunityTest {
     private Host h;
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
 
     @After
     public void close() {
@@ -244,5 +256,79 @@ public class CommunityTest {
         assertTrue(h.waitFor(() -> "已取消申请".equals(toast()), 3000));
         assertTrue(h.waitFor(() -> shows("0人申请"), 3000));
         assertEquals(View.GONE, h.top.findViewById(R.id.tv_unapply).getVisibility());
+    }
+
+    private static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T v = find(((ViewGroup) root).getChildAt(i), type);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** Opens the album from a post being written: the add cell, then "from the album" in the menu when nothing is picked yet. */
+    private Intent openAlbum(Activity bee) {
+        GridView grid = bee.findViewById(R.id.image_view);
+        grid.performItemClick(grid.getChildAt(grid.getChildCount() - 1), grid.getChildCount() - 1, 0);
+        h.idle();
+        if (h.dialog() != null) assertTrue(clickText(h.dialog().getWindow().getDecorView(), h.app.getString(R.string.photo_library)));
+        h.idle();
+        return h.nextStarted(1000);
+    }
+
+    @Test
+    public void aMissionPostIsPublishedWithNinePicturesPickedFromTheAlbumAfterItsChecks() throws Exception {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        missionsOn();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
+        String[] folders = new String[11];
+        Arrays.fill(folders, "Camera");
+        folders[3] = "WeiXin";
+        MediaStoreStandIn.install(tmp.getRoot(), folders);
+        // as my page starts it for the accepted mission 402
+        Activity bee = h.open(new Intent(h.app, StartBeeActivity.class).putExtra("taskId", 402).putExtra("skuId", "610005").putExtra("shop", "5"));
+        h.click(R.id.bottom_layout);
+        assertEquals(h.app.getString(R.string.title_empty_show), toast());
+        ((EditText) bee.findViewById(R.id.bee_title)).setText("保温杯通勤实拍");
+        h.click(R.id.bottom_layout);
+        assertEquals(h.app.getString(R.string.input_empty_show), toast());
+        ((EditText) bee.findViewById(R.id.bee_content)).setText("地铁上单手就能喝。");
+        h.click(R.id.bottom_layout);
+        assertEquals(h.app.getString(R.string.annex_empty_show), toast());
+
+        Intent album = openAlbum(bee);
+        assertEquals(9, album.getIntExtra("CHOSENUMBER", 0));
+        h.open(album);
+        assertTrue(h.screen().toString(), waitShows("Camera(10)"));
+        assertTrue(shows("WeiXin(1)"));
+        ListView list = h.top.findViewById(R.id.local_album_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        h.follow(1000);
+        GridView pictures = find(h.top.getWindow().getDecorView(), GridView.class);
+        for (int i = 0; i < 10; i++) pictures.performItemClick(pictures.getChildAt(i), i, i);
+        assertEquals("最多选择9张图片", toast());
+        assertTrue(clickText(h.top.getWindow().getDecorView(), "完成(9/9)"));
+        h.idle();
+        shadowOf(bee).receiveResult(album, Activity.RESULT_OK, null); // the album screens closed: their result
+        h.top = bee;
+        h.idle();
+        assertEquals(9, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // full: no add cell
+
+        h.click(R.id.bottom_layout);
+        assertTrue(h.waitFor(() -> h.app.getString(R.string.bee_success).equals(toast()), 5000));
+        assertTrue(bee.isFinishing());
+        h.open(new Intent(h.app, MyPageActivity.class));
+        assertTrue(waitShows("保温杯通勤实拍"));
+        h.click(R.id.rl_my_mission);
+        assertTrue(h.screen().toString(), waitShows("推广中")); // the mission's post is out
     }
 }

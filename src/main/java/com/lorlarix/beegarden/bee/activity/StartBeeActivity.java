@@ -429,10 +429,7 @@ public class StartBeeActivity extends BaseSearchActivity {
     @Override
     public void onStart() {
         super.onStart();
-        // The guard avoids registering twice across repeated onStart calls, which EventBus rejects
-        // with an exception. Unregistering happens only in onDestroy.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
+        // No registration: this screen subscribes to nothing, and EventBus rejects a subscriber
+        // without @Subscribe methods.
     }
 }
