@@ -259,8 +259,8 @@ public class ExtractCashActivity extends BaseSearchActivity {
                 if (popupWindow == null) {
                     popupWindow = new WithdrawMethodPopup(this, balance, tabIndex);
                 }
-                // Set again on every tap. It undoes the 0.6 dim below and refetches the current
-                // tab's current page when the popup closes.
+                // Set again on every tap. It undoes the 0.6 dim below and reloads the current tab
+                // from its first page when the popup closes.
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -268,11 +268,8 @@ public class ExtractCashActivity extends BaseSearchActivity {
                         layoutParams.alpha = 1.0f;
                         ExtractCashActivity.this.getWindow().setAttributes(layoutParams);
 
-                        if (tabIndex == 0) {
-                            initState();
-                        } else {
-                            dismissDialogs();
-                        }
+                        dataList.clear();
+                        initData();
 
                     }
                 });
