@@ -216,7 +216,7 @@ public final class WalletApi {
             if (!o.get("credited").getAsBoolean()) {
                 o.addProperty("credited", true);
                 BigDecimal yuan = new BigDecimal(o.get("fee").getAsInt()).movePointLeft(2);
-                u.addProperty("walletAmount", money(u, "walletAmount").add(yuan).toPlainString());
+                u.addProperty("walletAmount", money(u, "walletAmount").add(yuan).setScale(2).toPlainString());
                 ledger(s, u.get("uid").getAsInt(), yuan, "微信充值", "充值", str(o, "orderid"), System.currentTimeMillis());
             }
             JsonObject r = ok(null);
@@ -233,7 +233,7 @@ public final class WalletApi {
             if (money(rp, "amount").compareTo(money(rp, "allAmount")) < 0 || members < 5) return fail(400, 400, "任务还没完成");
             BigDecimal amount = money(rp, "amount");
             rp.addProperty("amount", 0);
-            u.addProperty("walletAmount", money(u, "walletAmount").add(amount).toPlainString());
+            u.addProperty("walletAmount", money(u, "walletAmount").add(amount).setScale(2).toPlainString());
             ledger(s, u.get("uid").getAsInt(), amount, "红包提现", "邀请红包", "HB" + str(u, "uid"), System.currentTimeMillis());
             return ok(null);
         });

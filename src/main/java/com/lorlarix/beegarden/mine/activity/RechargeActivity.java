@@ -53,10 +53,10 @@ public class RechargeActivity extends BaseSearchActivity {
     TextView moneyTv;
 
     /**
-     * Created at field initialization with a null app id; the app id is registered later from the
-     * order response, just before the pay request is sent.
+     * Created in initView, once the activity has its context, with a null app id; the app id is
+     * registered later from the order response, just before the pay request is sent.
      */
-    final IWXAPI wxApi = WXAPIFactory.createWXAPI(this, null);
+    IWXAPI wxApi;
 
     /**
      * Index into amounts of the highlighted cell; 0 agrees with the starting amount of 500.
@@ -181,6 +181,7 @@ public class RechargeActivity extends BaseSearchActivity {
 
     @Override
     public void initView() {
+        wxApi = WXAPIFactory.createWXAPI(this, null);
         initToolBar("充值");
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         rechargeRv.setLayoutManager(manager);

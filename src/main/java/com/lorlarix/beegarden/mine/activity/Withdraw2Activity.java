@@ -324,6 +324,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
         });
         ruleLayout.setOnClickListener(withdrawClickListener);
         withdrawButton.setOnClickListener(withdrawClickListener);
+        headerView.findViewById(R.id.withdraw_history).setOnClickListener(withdrawClickListener);
         historyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

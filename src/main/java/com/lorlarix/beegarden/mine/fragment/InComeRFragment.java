@@ -197,7 +197,7 @@ public class InComeRFragment extends BaseFragment
                 holder.setText(R.id.count, "+" + MoneyUtils.formatNumber(model.amount));
             } else {
                 holder.setTextColor(R.id.count, getResources().getColor(R.color.c19t));
-                holder.setText(R.id.count, "-" + MoneyUtils.formatNumber(model.amount));
+                holder.setText(R.id.count, "-" + MoneyUtils.formatNumber(Math.abs(model.amount)));
             }
         }
 
