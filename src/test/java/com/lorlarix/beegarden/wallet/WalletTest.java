@@ -1,9 +1,6 @@
 package com.lorlarix.beegarden.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -189,5 +186,35 @@ public class WalletTest {
         assertEquals(3, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         List<String> newest = row(rv, 0);
         assertTrue(newest.toString(), newest.contains("-86.40") && newest.contains("审核中"));
+        h.click(R.id.extract_cash); // the sheet still offers the old balance; the server knows better
+        sheet.findViewById(R.id.withdraw_btn).performClick();
+        assertTrue(h.waitFor(() -> "没有可提现的余额".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(popup.isShowing());
+    }
+
+    private View withdrawSheet(String token, int tab, String balance) {
+        h = new Host(token, false);
+        h.open(new Intent(h.app, ExtractCashActivity.class).putExtra("index", tab));
+        waitText(R.id.moneyTv, balance);
+        h.click(R.id.extract_cash);
+        View sheet = shadowOf(h.app).getLatestPopupWindow().getContentView();
+        ((TextView) sheet.findViewById(R.id.name)).setText("小蜜蜂");
+        ((TextView) sheet.findViewById(R.id.ali_account)).setText("bee@alipay.example");
+        sheet.findViewById(R.id.withdraw_btn).performClick();
+        return sheet;
+    }
+
+    @Test
+    public void activityRewardsAreWithdrawnFromTenYuanOn() {
+        withdrawSheet("bee-test-token", 1, "6.50");
+        assertTrue(h.waitFor(() -> "满10元才能提现".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertEquals("6.50", h.server.user("bee-test-token").get("activityWallet").getAsString());
+    }
+
+    @Test
+    public void anEmptyBalanceIsRefusedBeforeAnyRequest() {
+        View sheet = withdrawSheet("bee-hongbao-token", 1, "0");
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(sheet.findViewById(R.id.withdraw_btn).isEnabled());
     }
 }
