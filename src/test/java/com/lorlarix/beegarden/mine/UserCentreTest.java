@@ -41,6 +41,7 @@ import com.lorlarix.beegarden.mine.activity.SettingActivity;
 import com.lorlarix.beegarden.mine.activity.WalletActivity;
 import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.utils.ToastUtil;
+import com.lorlarix.beegarden.utils.UpdateManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -56,6 +57,7 @@ public class UserCentreTest {
     private Host h;
     private Activity main;
     private View page;
+    private final List<Intent> atStart = new java.util.ArrayList<>();
 
     @After
     public void close() {
@@ -64,14 +66,16 @@ public class UserCentreTest {
 
     /** Launcher → MainActivity (start-up notices answered) → the user tab, its account loaded. */
     private void userTab(String token) {
-        try { // the app's toast helper keeps its last toast across runs
-            java.lang.reflect.Field f = ToastUtil.class.getDeclaredField("toast");
-            f.setAccessible(true);
-            f.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        userTab(token, 2134);
+    }
+
+    /** The same, with the app installed at this version code. */
+    private void userTab(String token, int versionCode) {
+        forget(ToastUtil.class, "toast"); // the app's singletons forget the last run, as in a new process
+        forget(UpdateManager.class, "instance");
         h = new Host(token, false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE); // the user allowed storage
+        shadowOf(h.app.getPackageManager()).getInternalMutablePackageInfo(h.app.getPackageName()).versionCode = versionCode;
         h.launch();
         main = h.follow(3000);
         h.waitFor(() -> h.dialog() != null, 3000);
@@ -85,9 +89,19 @@ public class UserCentreTest {
             if (f instanceof UserFragment) page = f.getView();
         String nick = h.server.user(token).get("nickname").getAsString();
         assertTrue(h.waitFor(() -> nick.equals(text(R.id.nick_name)), 3000));
-        while (h.nextStarted(0) != null) ; // what the start opened
+        for (Intent i; (i = h.nextStarted(0)) != null; ) atStart.add(i);
         for (int n = -1; n != shadowOf(h.app).getShownToasts().size(); h.waitFor(() -> false, 300))
             n = shadowOf(h.app).getShownToasts().size(); // the other tabs' first loads have told what they had to
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private String text(int id) {
@@ -316,5 +330,91 @@ public class UserCentreTest {
             h.click(R.id.rl_btn);
             assertEquals(ChangePhoneActivity.class.getName(), started());
         }
+    }
+
+    // ---- O1-O3: settings, update, customer-service WeChat ----
+
+    private Activity open(int id) {
+        tap(id);
+        return h.follow(1000);
+    }
+
+    @Test
+    public void settingsShowThePhoneClearTheCacheAndOpenTheProtocol() throws Exception {
+        userTab("bee-test-token");
+        Activity settings = open(R.id.ll_setting);
+        assertEquals(SettingActivity.class, settings.getClass());
+        assertTrue(h.screen().toString(), h.screen().containsAll(java.util.Arrays.asList("13800138000", "当前：2.1.34")));
+        java.io.File cached = new java.io.File(h.app.getCacheDir(), "img.tmp");
+        assertTrue(cached.createNewFile());
+        h.click(R.id.clear);
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.idle();
+        assertFalse(cached.exists());
+        h.click(R.id.protocol);
+        assertEquals(h.server.baseUrl() + "app/web/single?page=userprotocol&auth_token=bee-test-token", h.nextStarted(1000).getStringExtra("url"));
+        h.click(R.id.phone);
+        assertEquals(ChangePhoneActivity.class.getName(), h.target(h.nextStarted(1000)));
+    }
+
+    @Test
+    public void aNewerVersionIsFetchedAtTheStartAndOfferedInSettings() {
+        userTab("bee-test-token", 2133); // an older install than the server's 2134
+        assertTrue(atStart.toString(), atStart.stream().anyMatch(i -> "https://download.service.example/beegarden_v2134.apk".equals(i.getDataString())));
+        open(R.id.ll_setting);
+        assertTrue(h.waitFor(() -> h.screen().contains("有新版本更新"), 3000));
+        h.click(R.id.update);
+        Activity update = h.follow(1000);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.brow_layout).getVisibility());
+        Intent download = h.nextStarted(3000); // the updater stand-in hands the APK's address on
+        assertEquals("https://download.service.example/beegarden_v2134.apk", download.getDataString());
+        assertEquals("beegarden_v2134", download.getStringExtra("apkName"));
+        while (h.nextStarted(0) != null) ;
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "BrowserActivity";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, download.getData()), browser);
+        h.click(R.id.brow_download);
+        Intent browse = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
+        assertEquals("https://download.service.example/beegarden_v2134.apk",
+                ((Intent) browse.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void noUpdateIsOfferedWhenTheServersVersionIsNotNewer() {
+        userTab("bee-test-token");
+        open(R.id.ll_setting);
+        h.click(R.id.update);
+        Activity update = h.follow(1000);
+        assertTrue(h.screen().contains("暂无更新"));
+        assertEquals(View.GONE, update.findViewById(R.id.brow_layout).getVisibility());
+        h.click(R.id.update);
+        assertTrue(h.waitFor(() -> "已是最新版本".equals(toast()), 3000));
+        assertNull(h.nextStarted(500));
+    }
+
+    @Test
+    public void theCustomerServiceWeChatIsChangedButNeverToBlank() {
+        userTab("bee-test-token");
+        open(R.id.ll_setting);
+        h.click(R.id.kefu_setting);
+        Activity kefu = h.follow(1000);
+        assertTrue(h.screen().contains("bee_kefu01"));
+        h.click(R.id.change);
+        EditText input = editText(h.dialog().getWindow().getDecorView());
+        assertEquals("bee_kefu01", input.getText().toString());
+        input.setText("   ");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.waitFor(() -> false, 300);
+        assertNull(h.dialog());
+        assertEquals("bee_kefu01", h.server.user("bee-test-token").get("kefu").getAsString());
+        h.click(R.id.change);
+        editText(h.dialog().getWindow().getDecorView()).setText("bee_kefu02");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "bee_kefu02".equals(((TextView) kefu.findViewById(R.id.number)).getText().toString()), 3000));
+        assertEquals("保存成功", toast());
+        assertEquals("bee_kefu02", h.server.user("bee-test-token").get("kefu").getAsString());
     }
 }
