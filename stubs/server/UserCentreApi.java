@@ -31,7 +31,12 @@ final class UserCentreApi {
                 JsonObject m = e.getAsJsonObject();
                 if (!m.has("uid") || m.get("uid").equals(u.get("uid"))) mine.add(m);
             }
-            return BackendServer.ok(page(mine, p.get("page"), p.get("size")));
+            JsonArray rows = page(mine, p.get("page"), p.get("size"));
+            for (JsonElement m : rows) { // a link without a scheme is a page of this server
+                JsonObject link = m.getAsJsonObject().getAsJsonObject("jpushMessage");
+                if (link != null && link.has("url")) link.addProperty("url", s.abs(BackendServer.str(link, "url")));
+            }
+            return BackendServer.ok(rows);
         });
         s.user("api/common/notice", (u, p) -> {
             List<JsonObject> all = new ArrayList<>();

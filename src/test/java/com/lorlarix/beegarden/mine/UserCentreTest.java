@@ -417,4 +417,77 @@ public class UserCentreTest {
         assertEquals("保存成功", toast());
         assertEquals("bee_kefu02", h.server.user("bee-test-token").get("kefu").getAsString());
     }
+
+    // ---- M2-M3: messages ----
+
+    /** The list of the fragment of this class on the activity. */
+    private static android.support.v7.widget.RecyclerView list(Activity a, Class<?> fragment) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (fragment.isInstance(f)) return f.getView().findViewById(R.id.listView);
+        return null;
+    }
+
+    /** Scrolls to the list's end, where the load-more row asks for the next page, until it holds n rows. */
+    private boolean loadMore(android.support.v7.widget.RecyclerView list, int rows) {
+        return h.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows;
+        }, 3000);
+    }
+
+    private void tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        h.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        h.idle();
+    }
+
+    @Test
+    public void systemMessagesPageAndEachTypeLeadsToItsScreen() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        android.support.v7.widget.RecyclerView list = list(msgs, com.lorlarix.beegarden.main.fragment.link.MsgFragment.class);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 10, 3000));
+        assertTrue(Host.texts(list).contains("双十二活动开启"));
+        assertTrue(loadMore(list, 12)); // 11 to this user, 1 to everyone
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "BrowserActivity";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://download.service.example/beegarden_v9999.apk")), browser);
+        while (h.nextStarted(0) != null) ;
+        String[] screens = {BaseWebActivity.class.getName(), "com.lorlarix.beegarden.main.detail.GoodsDetailsActivity",
+                "com.lorlarix.beegarden.bee.activity.UserCenterActivity", "com.lorlarix.beegarden.bee.activity.BeeDetailActivity",
+                "com.lorlarix.beegarden.main.search.HotLabelsGoodActivity", "com.lorlarix.beegarden.main.search.HotLabelsGoodActivity",
+                null, "com.lorlarix.beegarden.main.MainActivity"};
+        for (int type = 0; type < screens.length; type++) {
+            tapRow(list, type);
+            Intent i = h.nextStarted(1000);
+            assertNotNull("type " + type, i);
+            if (type == 6) { // an update: the APK's address goes to the browser
+                assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+                continue;
+            }
+            assertEquals("type " + type, screens[type], h.target(i));
+            if (type == 0) assertEquals(h.server.baseUrl() + "app/web/single?page=vip", i.getStringExtra("url"));
+            if (type == 2) assertEquals(10002, i.getIntExtra("uid", 0));
+            if (type == 3) assertEquals(1, i.getIntExtra("tid", 0));
+            if (type == 4) assertEquals("蜂蜜", i.getStringExtra("text"));
+            if (type == 5) assertEquals("疯狂抢购", i.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void communityNoticesPageInTheSecondTab() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        ((android.support.v4.view.ViewPager) msgs.findViewById(R.id.vp_content)).setCurrentItem(1);
+        h.idle();
+        android.support.v7.widget.RecyclerView list = list(msgs, com.lorlarix.beegarden.main.fragment.link.BeeMsgFragment.class);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).contains("官方通知 21"));
+        assertTrue(loadMore(list, 21));
+        assertTrue(Host.texts(list).contains("官方通知 1"));
+    }
 }
