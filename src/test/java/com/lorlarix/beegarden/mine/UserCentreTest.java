@@ -1,0 +1,493 @@
+package com.lorlarix.beegarden.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
+import com.lorlarix.beegarden.Host;
+import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.base.BaseWebActivity;
+import com.lorlarix.beegarden.main.fragment.UserFragment;
+import com.lorlarix.beegarden.mine.activity.ChangePhoneActivity;
+import com.lorlarix.beegarden.mine.activity.CollectActivity;
+import com.lorlarix.beegarden.mine.activity.MineShareActivity;
+import com.lorlarix.beegarden.mine.activity.MsgActivity;
+import com.lorlarix.beegarden.mine.activity.MyTeamActivity;
+import com.lorlarix.beegarden.mine.activity.OrderActivityV2;
+import com.lorlarix.beegarden.mine.activity.SettingActivity;
+import com.lorlarix.beegarden.mine.activity.WalletActivity;
+import com.lorlarix.beegarden.session.AccountManager;
+import com.lorlarix.beegarden.utils.ToastUtil;
+import com.lorlarix.beegarden.utils.UpdateManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Jobs G1-G9: the user centre (tab 4 of MainActivity), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+    private Host h;
+    private Activity main;
+    private View page;
+    private final List<Intent> atStart = new java.util.ArrayList<>();
+
+    @After
+    public void close() {
+        h.close();
+    }
+
+    /** Launcher → MainActivity (start-up notices answered) → the user tab, its account loaded. */
+    private void userTab(String token) {
+        userTab(token, 2134);
+    }
+
+    /** The same, with the app installed at this version code. */
+    private void userTab(String token, int versionCode) {
+        forget(ToastUtil.class, "toast"); // the app's singletons forget the last run, as in a new process
+        forget(UpdateManager.class, "instance");
+        h = new Host(token, false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE); // the user allowed storage
+        shadowOf(h.app.getPackageManager()).getInternalMutablePackageInfo(h.app.getPackageName()).versionCode = versionCode;
+        h.launch();
+        main = h.follow(3000);
+        h.waitFor(() -> h.dialog() != null, 3000);
+        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
+            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            h.idle();
+        }
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
+        h.idle();
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())
+            if (f instanceof UserFragment) page = f.getView();
+        String nick = h.server.user(token).get("nickname").getAsString();
+        assertTrue(h.waitFor(() -> nick.equals(text(R.id.nick_name)), 3000));
+        for (Intent i; (i = h.nextStarted(0)) != null; ) atStart.add(i);
+        for (int n = -1; n != shadowOf(h.app).getShownToasts().size(); h.waitFor(() -> false, 300))
+            n = shadowOf(h.app).getShownToasts().size(); // the other tabs' first loads have told what they had to
+    }
+
+    private static void forget(Class<?> c, String field) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private String text(int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private void tap(int id) {
+        page.findViewById(id).performClick();
+        h.idle();
+    }
+
+    /** The class an intent started from the user centre names (explicit or resolved). */
+    private String started() {
+        Intent i = h.nextStarted(1000);
+        return i == null ? null : h.target(i);
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        TextView custom = t.getView() == null ? null : t.getView().findViewById(R.id.toast_text);
+        return custom != null ? custom.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static String clipboard(Context c) {
+        return ((ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private PopupWindow popup() {
+        return shadowOf(h.app).getLatestPopupWindow();
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        return null;
+    }
+
+    @Test
+    public void theCardShowsTheAccountAndIncomeAndAPullReloadsIt() {
+        userTab("bee-test-token");
+        List<String> shown = Host.texts(page);
+        for (String s : new String[]{"小蜜蜂", "邀请码：BEE001", "VIP1", "余额¥12.50", "¥1.20", "¥0.80", "¥8.60", "¥15.30"})
+            assertTrue(s + " in " + shown, shown.contains(s));
+        Object before = AccountManager.getInstance().getAccountInfo();
+        View pull = page.findViewById(R.id.pull_to_refresh);
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 1200}, {MotionEvent.ACTION_UP, 1200}})
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
+        assertEquals("数据已更新", toast());
+        assertTrue(h.waitFor(() -> AccountManager.getInstance().getAccountInfo() != before, 3000));
+    }
+
+    @Test
+    public void theConsoleRoleEditsTheShownFiguresButNeverToNothing() {
+        userTab("bee-console-token");
+        tap(R.id.balanceTv);
+        editText(h.dialog().getWindow().getDecorView()).setText("888");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.idle();
+        assertEquals("余额¥888", text(R.id.balanceTv));
+        tap(R.id.todayIncomeLayout);
+        editText(h.dialog().getWindow().getDecorView()).setText("");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.idle();
+        assertEquals("内容不能为空", toast());
+        assertEquals("¥20.00", text(R.id.todayIncome));
+    }
+
+    @Test
+    public void otherRolesCannotEditTheFigures() {
+        userTab("bee-test-token");
+        tap(R.id.balanceTv);
+        assertNull(h.dialog());
+        assertEquals("余额¥12.50", text(R.id.balanceTv));
+    }
+
+    @Test
+    public void copyingTheInviteCodeOpensWeChatWhenItIsInstalled() {
+        userTab("bee-test-token");
+        tap(R.id.copy_btn);
+        assertEquals("BEE001", clipboard(main));
+        assertEquals("邀请内容已复制，请到微信粘贴", toast());
+        assertNull(h.nextStarted(0));
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        shadowOf(h.app.getPackageManager()).installPackage(wx);
+        tap(R.id.copy_btn);
+        Intent i = h.nextStarted(1000);
+        assertEquals("com.tencent.mm.ui.LauncherUI", i.getComponent().getClassName());
+    }
+
+    @Test
+    public void theGroupPopupShowsTheUplineAndCopiesItsWeChat() {
+        userTab("bee-test-token");
+        tap(R.id.ll_invite);
+        PopupWindow p = popup();
+        View v = p.getContentView();
+        assertTrue(h.waitFor(() -> v.findViewById(R.id.ll_wx_s).getVisibility() == View.VISIBLE, 3000));
+        assertTrue(Host.texts(v).containsAll(java.util.Arrays.asList("蜂巢主人", "(邀请码:BEE000)", "bee_owner")));
+        v.findViewById(R.id.copy_wx).performClick();
+        assertEquals("bee_owner", clipboard(main));
+        assertEquals("微信号复制成功", toast());
+        assertFalse(p.isShowing());
+    }
+
+    @Test
+    public void withoutAnUplineTheGroupPopupHasNothingToCopy() {
+        userTab("bee-owner-token"); // no inviter: the server has no group for this user
+        tap(R.id.ll_invite);
+        h.waitFor(() -> false, 300);
+        View v = popup().getContentView();
+        v.findViewById(R.id.copy_wx).performClick();
+        assertEquals("微信号为空", toast());
+    }
+
+    @Test
+    public void theConsoleRoleSeesNoMentorWhateverItsInviter() {
+        userTab("bee-console-token");
+        tap(R.id.ll_Team);
+        View team = popup().getContentView();
+        assertEquals(View.GONE, team.findViewById(R.id.ll_wx_s).getVisibility());
+        team.findViewById(R.id.copy_wx).performClick();
+        assertEquals("微信号为空", toast());
+    }
+
+    @Test
+    public void theMentorPopupCopiesTheMentorsWeChat() {
+        userTab("bee-test-token");
+        tap(R.id.ll_Team);
+        View v = popup().getContentView();
+        assertTrue(Host.texts(v).containsAll(java.util.Arrays.asList("蜂巢主人", "bee_owner")));
+        v.findViewById(R.id.copy_wx).performClick();
+        assertEquals("bee_owner", clipboard(main));
+    }
+
+    @Test
+    public void settingMyWeChatRefusesAnEmptyOneAndSavesAnother() {
+        userTab("bee-test-token");
+        tap(R.id.bind_wx);
+        PopupWindow p = popup();
+        EditText input = p.getContentView().findViewById(R.id.wx_input);
+        assertEquals("little_bee", input.getText().toString());
+        input.setText("");
+        p.getContentView().findViewById(R.id.confirms).performClick();
+        h.idle();
+        assertEquals("姓名不能为空", toast());
+        assertTrue(p.isShowing());
+        input.setText("bee_wx_2");
+        p.getContentView().findViewById(R.id.confirms).performClick();
+        assertTrue(h.waitFor(() -> !p.isShowing(), 3000));
+        assertEquals("保存成功", toast());
+        assertEquals("bee_wx_2", h.server.user("bee-test-token").get("weChat").getAsString());
+        assertTrue(h.waitFor(() -> "bee_wx_2".equals(AccountManager.getInstance().getAccountInfo().weChat), 3000));
+    }
+
+    @Test
+    public void theH5PagesOpenWithTheSession() {
+        userTab("bee-test-token");
+        String q = "?auth_token=bee-test-token", uid = q + "&uid=10001", h5 = "https://h5.service.example/";
+        Object[][] pages = {{R.id.jd_pdd, h5 + "app/page/saveImg" + uid}, {R.id.red_packet_layout, h5 + "app/page/redPacket" + uid},
+                {R.id.zuji_layout, h5 + "app/page/foot/print" + uid}, {R.id.ll_upgrate, h5 + "app/page/vip" + q},
+                {R.id.my_integral, h5 + "app/page/vip" + q}, {R.id.today_Record, h5 + "app/page/myScore" + q},
+                {R.id.problem, h.server.baseUrl() + "app/web/single?page=question&auth_token=bee-test-token"}};
+        for (Object[] p : pages) {
+            tap((Integer) p[0]);
+            Intent i = h.nextStarted(1000);
+            assertEquals(BaseWebActivity.class.getName(), i.getComponent().getClassName());
+            assertEquals(p[1], i.getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void theNotificationRowConfirmsOrLeadsToTheAppsSettings() {
+        userTab("bee-test-token");
+        tap(R.id.rl_notifition); // notifications are off on a new install here
+        assertNotNull(h.dialog());
+        h.click(R.id.dialog_show);
+        Intent i = h.nextStarted(1000);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());
+        assertEquals("package:com.lorlarix.beegarden", i.getDataString());
+        assertNull(h.dialog());
+        shadowOf((NotificationManager) h.app.getSystemService(Context.NOTIFICATION_SERVICE)).setImportance(NotificationManager.IMPORTANCE_DEFAULT);
+        tap(R.id.rl_notifition);
+        assertEquals("你已成功开启", toast());
+        assertNull(h.dialog());
+    }
+
+    @Test
+    public void everyWayOutOfTheUserCentre() {
+        userTab("bee-test-token"); // the server's switches put wallet, team and orders on H5 pages
+        Object[][] ways = {{R.id.head_img, SettingActivity.class}, {R.id.ll_setting, SettingActivity.class},
+                {R.id.iv_msg, MsgActivity.class}, {R.id.collect, CollectActivity.class}, {R.id.invite_layout, MineShareActivity.class}};
+        for (Object[] w : ways) {
+            tap((Integer) w[0]);
+            assertEquals(((Class<?>) w[1]).getName(), started());
+        }
+        for (Object[] w : new Object[][]{{R.id.balanceLayout, "wallet"}, {R.id.team_layout, "team"}, {R.id.orders_layout, "orders"}}) {
+            tap((Integer) w[0]);
+            assertEquals("https://h5.service.example/app/page/" + w[1] + "?auth_token=bee-test-token&uid=10001",
+                    h.nextStarted(1000).getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void switchesOffOpenTheNativeScreens() {
+        userTab("bee-owner-token");
+        tap(R.id.balanceLayout);
+        assertEquals(WalletActivity.class.getName(), started());
+        tap(R.id.team_layout);
+        assertEquals(MyTeamActivity.class.getName(), started());
+        tap(R.id.orders_layout);
+        assertEquals(OrderActivityV2.class.getName(), started());
+    }
+
+    @Test
+    public void withoutABoundPhoneWalletTeamAndOrdersAskToBindOne() {
+        userTab("bee-console-token");
+        for (int id : new int[]{R.id.balanceLayout, R.id.team_layout, R.id.orders_layout}) {
+            tap(id);
+            assertNotNull(h.dialog());
+            h.click(R.id.rl_btn);
+            assertEquals(ChangePhoneActivity.class.getName(), started());
+        }
+    }
+
+    // ---- O1-O3: settings, update, customer-service WeChat ----
+
+    private Activity open(int id) {
+        tap(id);
+        return h.follow(1000);
+    }
+
+    @Test
+    public void settingsShowThePhoneClearTheCacheAndOpenTheProtocol() throws Exception {
+        userTab("bee-test-token");
+        Activity settings = open(R.id.ll_setting);
+        assertEquals(SettingActivity.class, settings.getClass());
+        assertTrue(h.screen().toString(), h.screen().containsAll(java.util.Arrays.asList("13800138000", "当前：2.1.34")));
+        java.io.File cached = new java.io.File(h.app.getCacheDir(), "img.tmp");
+        assertTrue(cached.createNewFile());
+        h.click(R.id.clear);
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.idle();
+        assertFalse(cached.exists());
+        h.click(R.id.protocol);
+        assertEquals(h.server.baseUrl() + "app/web/single?page=userprotocol&auth_token=bee-test-token", h.nextStarted(1000).getStringExtra("url"));
+        h.click(R.id.phone);
+        assertEquals(ChangePhoneActivity.class.getName(), h.target(h.nextStarted(1000)));
+    }
+
+    @Test
+    public void aNewerVersionIsFetchedAtTheStartAndOfferedInSettings() {
+        userTab("bee-test-token", 2133); // an older install than the server's 2134
+        assertTrue(atStart.toString(), atStart.stream().anyMatch(i -> "https://download.service.example/beegarden_v2134.apk".equals(i.getDataString())));
+        open(R.id.ll_setting);
+        assertTrue(h.waitFor(() -> h.screen().contains("有新版本更新"), 3000));
+        h.click(R.id.update);
+        Activity update = h.follow(1000);
+        assertEquals(View.VISIBLE, update.findViewById(R.id.brow_layout).getVisibility());
+        Intent download = h.nextStarted(3000); // the updater stand-in hands the APK's address on
+        assertEquals("https://download.service.example/beegarden_v2134.apk", download.getDataString());
+        assertEquals("beegarden_v2134", download.getStringExtra("apkName"));
+        while (h.nextStarted(0) != null) ;
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "BrowserActivity";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, download.getData()), browser);
+        h.click(R.id.brow_download);
+        Intent browse = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
+        assertEquals("https://download.service.example/beegarden_v2134.apk",
+                ((Intent) browse.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
+    }
+
+    @Test
+    public void noUpdateIsOfferedWhenTheServersVersionIsNotNewer() {
+        userTab("bee-test-token");
+        open(R.id.ll_setting);
+        h.click(R.id.update);
+        Activity update = h.follow(1000);
+        assertTrue(h.screen().contains("暂无更新"));
+        assertEquals(View.GONE, update.findViewById(R.id.brow_layout).getVisibility());
+        h.click(R.id.update);
+        assertTrue(h.waitFor(() -> "已是最新版本".equals(toast()), 3000));
+        assertNull(h.nextStarted(500));
+    }
+
+    @Test
+    public void theCustomerServiceWeChatIsChangedButNeverToBlank() {
+        userTab("bee-test-token");
+        open(R.id.ll_setting);
+        h.click(R.id.kefu_setting);
+        Activity kefu = h.follow(1000);
+        assertTrue(h.screen().contains("bee_kefu01"));
+        h.click(R.id.change);
+        EditText input = editText(h.dialog().getWindow().getDecorView());
+        assertEquals("bee_kefu01", input.getText().toString());
+        input.setText("   ");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        h.waitFor(() -> false, 300);
+        assertNull(h.dialog());
+        assertEquals("bee_kefu01", h.server.user("bee-test-token").get("kefu").getAsString());
+        h.click(R.id.change);
+        editText(h.dialog().getWindow().getDecorView()).setText("bee_kefu02");
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "bee_kefu02".equals(((TextView) kefu.findViewById(R.id.number)).getText().toString()), 3000));
+        assertEquals("保存成功", toast());
+        assertEquals("bee_kefu02", h.server.user("bee-test-token").get("kefu").getAsString());
+    }
+
+    // ---- M2-M3: messages ----
+
+    /** The list of the fragment of this class on the activity. */
+    private static android.support.v7.widget.RecyclerView list(Activity a, Class<?> fragment) {
+        for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments())
+            if (fragment.isInstance(f)) return f.getView().findViewById(R.id.listView);
+        return null;
+    }
+
+    /** Scrolls to the list's end, where the load-more row asks for the next page, until it holds n rows. */
+    private boolean loadMore(android.support.v7.widget.RecyclerView list, int rows) {
+        return h.waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == rows;
+        }, 3000);
+    }
+
+    private void tapRow(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        h.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        h.idle();
+    }
+
+    @Test
+    public void systemMessagesPageAndEachTypeLeadsToItsScreen() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        android.support.v7.widget.RecyclerView list = list(msgs, com.lorlarix.beegarden.main.fragment.link.MsgFragment.class);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 10, 3000));
+        assertTrue(Host.texts(list).contains("双十二活动开启"));
+        assertTrue(loadMore(list, 12)); // 11 to this user, 1 to everyone
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "BrowserActivity";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("https://download.service.example/beegarden_v9999.apk")), browser);
+        while (h.nextStarted(0) != null) ;
+        String[] screens = {BaseWebActivity.class.getName(), "com.lorlarix.beegarden.main.detail.GoodsDetailsActivity",
+                "com.lorlarix.beegarden.bee.activity.UserCenterActivity", "com.lorlarix.beegarden.bee.activity.BeeDetailActivity",
+                "com.lorlarix.beegarden.main.search.HotLabelsGoodActivity", "com.lorlarix.beegarden.main.search.HotLabelsGoodActivity",
+                null, "com.lorlarix.beegarden.main.MainActivity"};
+        for (int type = 0; type < screens.length; type++) {
+            tapRow(list, type);
+            Intent i = h.nextStarted(1000);
+            assertNotNull("type " + type, i);
+            if (type == 6) { // an update: the APK's address goes to the browser
+                assertEquals(Intent.ACTION_CHOOSER, i.getAction());
+                continue;
+            }
+            assertEquals("type " + type, screens[type], h.target(i));
+            if (type == 0) assertEquals(h.server.baseUrl() + "app/web/single?page=vip", i.getStringExtra("url"));
+            if (type == 2) assertEquals(10002, i.getIntExtra("uid", 0));
+            if (type == 3) assertEquals(1, i.getIntExtra("tid", 0));
+            if (type == 4) assertEquals("蜂蜜", i.getStringExtra("text"));
+            if (type == 5) assertEquals("疯狂抢购", i.getStringExtra("title"));
+        }
+    }
+
+    @Test
+    public void communityNoticesPageInTheSecondTab() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        ((android.support.v4.view.ViewPager) msgs.findViewById(R.id.vp_content)).setCurrentItem(1);
+        h.idle();
+        android.support.v7.widget.RecyclerView list = list(msgs, com.lorlarix.beegarden.main.fragment.link.BeeMsgFragment.class);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).contains("官方通知 21"));
+        assertTrue(loadMore(list, 21));
+        assertTrue(Host.texts(list).contains("官方通知 1"));
+    }
+}
