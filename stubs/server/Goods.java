@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 final class Goods {
-    private final List<JsonObject> all = new ArrayList<>();
+    final List<JsonObject> all = new ArrayList<>();
 
     Goods(JsonArray seed) {
         if (seed != null) for (JsonElement e : seed) all.add(e.getAsJsonObject());

@@ -1,0 +1,133 @@
+// Part of the backend stand-in (BackendServer): the home goods lists (sales ranks, guess-you-like, high commission,
+// brands, activity channels, label and keyword lists, flash sales, Douyin goods) and the Taobao official-activity link.
+package server;
+
+import static server.BackendServer.fail;
+import static server.BackendServer.ok;
+import static server.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+final class GoodsListsApi {
+    private GoodsListsApi() {
+    }
+
+    static void register(BackendServer s) {
+        for (JsonElement e : s.seed.getAsJsonArray("listGoods")) s.goods.all.add(e.getAsJsonObject());
+        // the four rank tabs (real time, today, yesterday, overall) rank by the one sales count the catalogue keeps
+        s.api("api/sale/type", p -> ok(Goods.rows(Goods.sort(s.goods.search("", null), "sales", "desc"), Goods.num(p.getOrDefault("page", ""), 1), 20)));
+        s.api("api/item/guess/like", p -> {
+            // a device is guessed the goods most bought on its platforms: the best sellers, ten a page
+            JsonObject d = new JsonObject();
+            d.add("data", Goods.rows(Goods.sort(s.goods.search("", null), "sales", "desc"), Goods.num(p.getOrDefault("pn", ""), 1), 10));
+            return ok(d);
+        });
+        s.api("api/search/goods", p -> {
+            int rate = Goods.num(p.getOrDefault("myrate", ""), 0);
+            List<JsonObject> list = s.goods.search(p.get("key"), filter(p).and(g -> Goods.num(str(g, "rate"), 0) >= rate));
+            return ok(Goods.page(Goods.sort(list, p.get("sort"), p.get("sortType")), p.get("key"), pn(p), ps(p)));
+        });
+        s.api("api/item/getItems", p -> {
+            List<JsonObject> list = s.goods.search(p.get("key"), filter(p).and(Goods.is("shop", p.get("shop"))));
+            return ok(Goods.page(Goods.sort(list, p.get("sort"), p.get("sortType")), p.get("key"), pn(p), ps(p)));
+        });
+        s.api("api/item/new/activity/jump", p -> ok(Goods.rows(Goods.sort(s.goods.search("", Goods.is("commissionType", p.get("commissionType"))),
+                p.get("sort"), p.get("sortType")), pn(p), 20)));
+        s.api("api/get/brand/info", p -> {
+            JsonArray brands = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("brands")) {
+                JsonObject b = e.getAsJsonObject();
+                if (!str(b, "brandcat").equals(p.get("brandcat"))) continue;
+                b = b.deepCopy();
+                String shop = str(b, "shopid");
+                b.add("item", Goods.rows(shop.isEmpty() ? new ArrayList<>() : s.goods.search("", Goods.is("sellerId", shop)), 1, 3));
+                brands.add(b);
+            }
+            JsonObject d = new JsonObject();
+            d.add("brand_info", Goods.rows(jsonList(brands), Goods.num(p.getOrDefault("page", ""), 1), 20));
+            return ok(d);
+        });
+        s.api("api/ftbuy/content", p -> {
+            JsonArray slots = new JsonArray();
+            int now = LocalDateTime.now().getHour(), current = -1;
+            for (JsonElement e : s.seed.getAsJsonArray("fastBuy")) {
+                JsonObject f = e.getAsJsonObject(), t = new JsonObject();
+                boolean started = f.get("hour").getAsInt() <= now;
+                t.add("type", f.get("type"));
+                t.add("text", f.get("text"));
+                t.addProperty("tips", started ? "已开抢" : "即将开始");
+                t.addProperty("isQiang", started);
+                if (started) current = slots.size();
+                slots.add(t);
+            }
+            if (current >= 0) slots.get(current).getAsJsonObject().addProperty("current", true);
+            return ok(slots);
+        });
+        s.api("api/fastbuy/info", p -> {
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("fastBuy")) {
+                JsonObject f = e.getAsJsonObject();
+                if (!str(f, "type").equals(p.get("hour_type"))) continue;
+                boolean started = f.get("hour").getAsInt() <= LocalDateTime.now().getHour();
+                for (JsonElement id : f.getAsJsonArray("goods")) {
+                    JsonObject g = s.goods.find(id.getAsString(), null).deepCopy();
+                    g.addProperty("isQiang", started);
+                    rows.add(g);
+                }
+            }
+            return ok(rows);
+        });
+        s.api("api/douhuo/list", p -> {
+            // category 0 is the hot tab: every goods with a Douyin video, best sellers first
+            String cate = p.getOrDefault("cate_id", "0");
+            List<JsonObject> list = Goods.sort(s.goods.search("", g -> g.has("dy_video")
+                    && ("0".equals(cate) || cate.equals(str(g, "dyCate")))), "sales", "desc");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : Goods.rows(list, Goods.num(p.getOrDefault("page", ""), 1), Goods.num(p.getOrDefault("pagesize", ""), 20))) {
+                JsonObject g = e.getAsJsonObject(), v = new JsonObject();
+                for (String k : new String[]{"id", "taobaoItemId", "shop", "title", "pic", "dy_video", "price", "priceAfterCoupons", "coupon", "sales", "sellerText", "introduce", "rate"})
+                    v.add(k, g.get(k));
+                v.add("commfee", g.get("estimateAmount"));
+                v.add("first_frame", g.get("pic"));
+                rows.add(v);
+            }
+            return ok(rows);
+        });
+        s.user("api/item/new/offical/activity", (u, p) -> {
+            String id = p.getOrDefault("activity_id", "");
+            if (str(u, "relationId").isEmpty()) return fail(0, 0, "请先完成淘宝授权");
+            if (id.isEmpty()) return fail(0, 0, "活动不存在");
+            JsonObject r = ok(null);
+            r.addProperty("data", "https://s.click.taobao.com/activity?activityId=" + id + "&relationId=" + str(u, "relationId"));
+            return r;
+        });
+    }
+
+    /** The catalogue filters the list requests share: category (blank, "0" or "-1" for all) and commission type. */
+    private static Predicate<JsonObject> filter(Map<String, String> p) {
+        String cat = "0".equals(p.get("catId")) ? "" : p.get("catId");
+        return Goods.is("cateId", cat).and(Goods.is("commissionType", p.get("commissionType")));
+    }
+
+    private static int pn(Map<String, String> p) {
+        return Goods.num(p.getOrDefault("pn", ""), 1);
+    }
+
+    private static int ps(Map<String, String> p) {
+        return Goods.num(p.getOrDefault("ps", ""), 20);
+    }
+
+    private static List<JsonObject> jsonList(JsonArray a) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsJsonObject());
+        return out;
+    }
+}
