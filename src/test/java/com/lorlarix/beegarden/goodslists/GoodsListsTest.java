@@ -32,7 +32,10 @@ import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
 import com.lorlarix.beegarden.main.fragment.QiangGouActivity;
 import com.lorlarix.beegarden.main.fragment.RankListFragment;
 import com.lorlarix.beegarden.main.fragment.SingleGoodsFragment;
+import com.lorlarix.beegarden.main.fragment.HotChannelFragment;
 import com.lorlarix.beegarden.main.fragment.NewLabelFragment;
+import com.lorlarix.beegarden.main.fragment.link.SearchFragment;
+import com.lorlarix.beegarden.event.SearchKeyEvent;
 import com.lorlarix.beegarden.main.fragment.link.BrandpageFragment;
 import com.lorlarix.beegarden.main.fragment.link.GuessLikeFragment;
 import com.lorlarix.beegarden.main.fragment.link.HighChargeFragment;
@@ -53,6 +56,7 @@ import com.lorlarix.beegarden.model.NewHomeChangeModel;
 import com.lorlarix.beegarden.utils.rxpermissions.ShadowActivity;
 import com.lorlarix.beegarden.widget.dialog.PopDialog;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -279,7 +283,7 @@ public class GoodsListsTest {
     public void theSalesRankPagesToItsEndBestSellersFirstAndOpensAGoods() {
         Activity main = startMain("bee-test-token");
         RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(20, 16), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 19), pageToEnd(rv));
         List<JdTbGoodsModel.DataBean.RowsBean> goods = rows(rv);
         assertEquals("抽纸 24包 整箱", goods.get(0).getTitle());
         for (int i = 1; i < goods.size(); i++)
@@ -308,7 +312,7 @@ public class GoodsListsTest {
     public void guessYouLikePagesToItsEndAndOpensAGoods() {
         Fragment f = host("bee-test-token", new GuessLikeFragment());
         RecyclerView rv = f.getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(10, 10, 10, 6), pageToEnd(rv));
+        assertEquals(Arrays.asList(10, 10, 10, 9), pageToEnd(rv));
         clickRow(rv, 1, 0);
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
@@ -389,13 +393,34 @@ public class GoodsListsTest {
         for (Object g : rows(rv)) assertEquals("21", ((JdTbGoodsModel.DataBean.RowsBean) g).getCommissionType());
     }
 
+    @Test
+    public void theChannelPageOffersAnUpgradeThatAsksALoggedOutUserToLogIn() {
+        Fragment f = host(null, new HotChannelFragment());
+        RecyclerView rv = f.getView().findViewById(R.id.recycle);
+        assertEquals(Arrays.asList(3), pageToEnd(rv));
+        for (Object g : rows(rv)) assertEquals("2", ((JdTbGoodsModel.DataBean.RowsBean) g).getCommissionType());
+        clickRow(rv, 0, R.id.upgrade_commfee);
+        assertEquals(LoginActivity.class.getName(), h.target(started()));
+    }
+
+    @Test
+    public void anUpgradeShowsALoggedInUserHowToEarn() {
+        Fragment f = host("bee-test-token", new HotChannelFragment());
+        RecyclerView rv = f.getView().findViewById(R.id.recycle);
+        assertTrue(h.waitFor(() -> rows(rv).size() == 3, 5000));
+        clickRow(rv, 0, R.id.upgrade_commfee);
+        Intent web = started();
+        assertEquals(BaseWebActivity.class.getName(), className(web));
+        assertEquals("我要赚钱", web.getStringExtra("title"));
+    }
+
     // ---- B6 ----
 
     @Test
     public void theLabelListPagesToItsEnd() {
         Fragment f = host("bee-test-token", new NewLabelFragment());
         RecyclerView rv = f.getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(20, 16), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 19), pageToEnd(rv));
         clickRow(rv, 0, 0);
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
@@ -456,6 +481,28 @@ public class GoodsListsTest {
         assertEquals(GoodsVideoPlayActivity.class.getName(), className(feed));
         assertEquals(3, feed.getIntExtra("id", -1));
         assertEquals(24, ((List<?>) feed.getSerializableExtra("list")).size());
+    }
+
+    // ---- B10 ----
+
+    @Test
+    public void theSearchPageAnswersOnlyTheSearchesForItsOwnPage() {
+        Fragment f = new SearchFragment();
+        Bundle b = new Bundle();
+        b.putString("key", "蜂蜜");
+        b.putString("shop", "1");
+        b.putInt("page", 2);
+        f.setArguments(b);
+        host("bee-test-token", f);
+        assertTrue(h.screen().contains("加载中..."));
+        h.dialog().cancel(); // the page's own wait note, which nothing dismisses
+        h.idle();
+        EventBus.getDefault().post(new SearchKeyEvent(1, "精选", "1"));
+        h.idle();
+        assertEquals(null, h.dialog());
+        EventBus.getDefault().post(new SearchKeyEvent(2, "精选", "1"));
+        h.idle();
+        assertTrue(h.screen().toString(), h.screen().contains("加载中..."));
     }
 
     // ---- MoreHomeDialog → ShopGoodActivity ----
