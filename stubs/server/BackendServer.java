@@ -100,6 +100,7 @@ public class BackendServer {
         CommunityApi.register(this);
         WalletApi.register(this);
         UserCentreApi.register(this);
+        GoodsListsApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
