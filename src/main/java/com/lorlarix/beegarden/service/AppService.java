@@ -52,6 +52,10 @@ public class AppService extends IntentService {
         if (!TextUtils.isEmpty(appurl)) {
             ApiUrls.beesApiUrl = appurl;
         }
+        // "h5url" likewise replaces the base of the H5 pages.
+        if (!TextUtils.isEmpty(Preferences.getString("h5url", ""))) {
+            ApiUrls.h5BaseUrl = Preferences.getString("h5url", "");
+        }
         // The WeChat API is created and registered with APP_ID before the share helper that uses
         // the same APP_ID is built.
         MyApplication.mWxApi = WXAPIFactory.createWXAPI(getApplication(), MyApplication.APP_ID, true);

@@ -190,7 +190,7 @@ public class JsBridge {
         shareGoods.putExtra("img", normalShareModel.getData().getImg());
         shareGoods.putExtra("", normalShareModel.getData().getId());
         shareGoods.putExtra("", normalShareModel.getData().getSku());
-        shareGoods.putExtra("shop", normalShareModel.getData().getMShop());
+        shareGoods.putExtra("shop", String.valueOf(normalShareModel.getData().getMShop()));
 
         shareGoods.putExtra("introduce", normalShareModel.getData().getIntroduce());
         shareGoods.putExtra("text", "");

@@ -107,7 +107,7 @@ final class WXSocialShare implements ISocial {
             } else {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
             }
-            media.thumbData = ImageUtils.bitmapToPngBytes(bitmap, true);
+            media.thumbData = thumb(bitmap);
         }
         return false;
     }
@@ -129,6 +129,11 @@ final class WXSocialShare implements ISocial {
         return false;
     }
 
+    /** WeChat refuses a thumbnail over 64 KB: the picture goes as one 100 px wide. */
+    private static byte[] thumb(Bitmap bitmap) {
+        return ImageUtils.bitmapToPngBytes(Bitmap.createScaledBitmap(bitmap, 100, Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), true), true);
+    }
+
     private boolean buildImageMessage(SendMessageToWX.Req req, WXMediaMessage media, Bundle params) {
         Bitmap bitmap;
         // Local files are referenced by path and resources by bitmap; either way the thumbnail is
@@ -144,7 +149,7 @@ final class WXSocialShare implements ISocial {
             bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
             media.mediaObject = new WXImageObject(bitmap);
         }
-        media.thumbData = ImageUtils.bitmapToPngBytes(bitmap, true);
+        media.thumbData = thumb(bitmap);
         req.transaction = ShareUtils.buildTransaction("img");
         return true;
     }

@@ -246,7 +246,7 @@ public class BaseShareActivity extends BaseSearchActivity {
             if (!AccountManager.getInstance().checkLogin(this)) {
                 return;
             }
-            JumpUtils.openAlibcUrl(this, shareUrl);
+            JumpUtils.copySuperSearch(this, shareUrl);
             showToast(getString(R.string.share_link_msg));
             return;
         }

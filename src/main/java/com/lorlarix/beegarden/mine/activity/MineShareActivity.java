@@ -270,7 +270,7 @@ public class MineShareActivity extends BaseSearchActivity {
                 return;
             }
 
-            JumpUtils.openAlibcUrl(MineShareActivity.this,shareUrl);
+            JumpUtils.copySuperSearch(MineShareActivity.this,shareUrl);
             showToast(getString(R.string.share_link_msg));
 
         } else {

@@ -1,0 +1,250 @@
+package com.lorlarix.beegarden.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.ImageDecoder;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.lorlarix.beegarden.Host;
+import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.main.MainActivity;
+import com.lorlarix.beegarden.main.share.goods.ShareGoods2Activity;
+import com.lorlarix.beegarden.mine.activity.MineShareActivity;
+import com.lorlarix.beegarden.utils.ToastUtil;
+import com.lorlarix.beegarden.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.lorlarix.beegarden.mine.activity.BaseShareActivity;
+import com.lorlarix.beegarden.webjs.JsBridge;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+/** Jobs E1 (share goods), E2 (my invite poster), E3 (poster share from a page), from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShareTest.PictureDecoder.class)
+public class ShareTest {
+    private Host h;
+
+    @After
+    public void close() {
+        h.close();
+    }
+
+    private Activity startMain() {
+        h = new Host(true, false).acceptedPrivacy();
+        h.launch();
+        Activity main = h.follow(3000);
+        assertEquals(MainActivity.class, main.getClass());
+        h.waitFor(() -> h.dialog() != null, 3000);
+        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
+            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            h.idle();
+        }
+        return main;
+    }
+
+    /** The text of the last toast, plain or with the app's own toast view. */
+    static String toast() {
+        android.widget.Toast t = ShadowToast.getLatestToast();
+        if (t != null && t.getView() != null && t.getView().findViewById(R.id.toast_text) != null)
+            return ((TextView) t.getView().findViewById(R.id.toast_text)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The WeChat app on the phone, as the served SDK checks for it (package and signing certificate). */
+    static void installWeChat(Context app) throws ReflectiveOperationException {
+        Field sig = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        sig.setAccessible(true);
+        PackageInfo p = new PackageInfo();
+        p.packageName = "com.tencent.mm";
+        p.signatures = new Signature[]{new Signature((String) sig.get(null))};
+        p.applicationInfo = new ApplicationInfo();
+        p.applicationInfo.packageName = "com.tencent.mm";
+        p.applicationInfo.metaData = new Bundle();
+        p.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", 0x28000000);
+        shadowOf(app.getPackageManager()).installPackage(p);
+    }
+
+    /** The next request the app handed to WeChat through the SDK. */
+    private SendMessageToWX.Req wechatRequest() {
+        Intent i = h.nextStarted(3000);
+        while (i != null && !"com.tencent.mm".equals(i.getComponent() == null ? i.getPackage() : i.getComponent().getPackageName()))
+            i = h.nextStarted(0);
+        assertNotNull("nothing was sent to WeChat", i);
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.fromBundle(i.getExtras());
+        return req;
+    }
+
+    /** WeChat answers a share, as it does, by starting the app's WXEntryActivity with the response. */
+    private void wechatAnswers(SendMessageToWX.Req req, int errCode) throws ReflectiveOperationException {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.transaction = req.transaction;
+        resp.errCode = errCode;
+        Bundle b = new Bundle();
+        resp.toBundle(b);
+        String content = "weixin://sendresp?appid=" + com.lorlarix.beegarden.main.MyApplication.APP_ID;
+        int version = 0x28000000;
+        byte[] sum = (byte[]) Class.forName("com.tencent.mm.opensdk.channel.a.a")
+                .getMethod("a", String.class, int.class, String.class).invoke(null, content, version, "com.tencent.mm");
+        Intent i = new Intent(h.app, WXEntryActivity.class).putExtras(b).putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", version)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm").putExtra("_mmessage_checksum", sum);
+        h.open(i);
+    }
+
+    @Test
+    public void myInvitePosterGoesToWeChatQqTheClipboardAndTheAlbum() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        Activity main = startMain();
+        ((com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar))
+                .setSelectedItemId(R.id.navigation_five);
+        h.waitFor(() -> com.lorlarix.beegarden.session.AccountManager.getInstance().getAccountInfo() != null, 3000);
+        h.idle();
+        main.findViewById(R.id.invite_layout).performClick();
+        Activity share = h.follow(3000);
+        assertEquals(MineShareActivity.class, share.getClass());
+        assertTrue(h.waitFor(() -> h.screen().contains("扫码下载蜂园，填写邀请码 BEE001，领新人红包"), 3000));
+        h.click(R.id.mRlQQ);
+        Intent qq = h.nextStarted(3000);
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertTrue(new java.io.File(qq.getStringExtra("imageLocalUrl")).length() > 0);
+        h.click(R.id.save_layout);
+        assertEquals("已保存到相册", toast());
+        assertTrue(savedToAlbum());
+        h.click(R.id.mRlWechat);
+        SendMessageToWX.Req req = wechatRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertTrue(req.message.mediaObject instanceof WXImageObject);
+        h.click(R.id.copy_layout);
+        String link = ((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s?c="));
+        assertEquals("链接已复制", toast());
+        wechatAnswers(req, BaseResp.ErrCode.ERR_OK);
+        assertEquals("分享成功", toast());
+    }
+
+    private boolean savedToAlbum() {
+        for (Object st : shadowOf(h.app.getContentResolver()).getInsertStatements())
+            if (((org.robolectric.shadows.ShadowContentResolver.InsertStatement) st).getUri().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString())) return true;
+        return false;
+    }
+
+    @Test
+    public void aPageAsksForAPosterShareAndLearnsItWasShared() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        startMain();
+        h.click(R.id.ll_have);
+        Activity web = h.follow(3000);
+        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        assertEquals("0", js.shareResult("task_invite")); // not shared yet
+        js.share("task_invite", h.server.baseUrl() + "img/poster/task.png");
+        Activity share = h.follow(3000);
+        assertEquals(BaseShareActivity.class, share.getClass());
+        h.waitFor(() -> false, 500);
+        h.click(R.id.mRlWeixinCircle);
+        SendMessageToWX.Req req = wechatRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        wechatAnswers(req, BaseResp.ErrCode.ERR_USER_CANCEL);
+        assertEquals("0", js.shareResult("task_invite")); // a cancelled share does not count
+        wechatAnswers(req, BaseResp.ErrCode.ERR_OK);
+        assertEquals("1", js.shareResult("task_invite"));
+    }
+
+    @Test
+    public void aPageSharesGoodsAndAnUnknownSkuGetsNoTemplate() {
+        startMain();
+        h.click(R.id.ll_have);
+        Activity web = h.follow(3000);
+        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        String pic = h.server.baseUrl() + "img/goods/610002.png";
+        js.H5TONativeShare("{\"type\":\"share\",\"data\":{\"mShop\":1,\"id\":610002,\"sku\":610002,\"img\":\"" + pic
+                + "\",\"introduce\":\"好物推荐\",\"mShareModels\":[\"" + pic + "\"],\"mSuperSearch\":false}}");
+        Activity share = h.follow(3000);
+        assertEquals(ShareGoods2Activity.class, share.getClass());
+        assertEquals("1", share.getIntent().getStringExtra("shop"));
+        assertEquals(pic, share.getIntent().getStringExtra("img"));
+        // the page's sku travels under a key ShareGoods2Activity does not read, so the server knows no such goods
+        assertTrue(h.waitFor(() -> "商品不存在".equals(toast()), 3000));
+        h.click(R.id.ll_copy_other); // nothing to copy yet
+        assertEquals("正在加载，请稍候", toast());
+    }
+
+    @Test
+    public void goodsShareBuildsTextCopiesItAndSendsTheChosenImagesToWeChat() {
+        startMain();
+        ArrayList<String> imgs = new ArrayList<>();
+        for (String n : new String[]{"610001", "610001_1", "610001_2"}) imgs.add(h.server.baseUrl() + "img/goods/" + n + ".png");
+        // as GoodsDetailsActivity.shareGoods starts it
+        Intent i = new Intent(h.top, ShareGoods2Activity.class).putExtra("img", imgs.get(0)).putExtra("sku", "610001")
+                .putExtra("shop", "1").putExtra("supplierCode", "S11").putExtra("introduce", "蜂蜜柚子茶 1kg 冲饮，领券更优惠")
+                .putExtra("superSearch", false).putStringArrayListExtra("imgs", imgs);
+        Activity share = h.open(i);
+        TextView text = share.findViewById(R.id.union);
+        TextView parts = share.findViewById(R.id.tv_union);
+        assertTrue(h.waitFor(() -> text.length() > 0, 3000));
+        assertEquals("蜂蜜柚子茶 1kg 冲饮\n【原价】39.9元\n【券后价】29.9元", text.getText().toString());
+        assertEquals("￥BEE001610001￥\n", parts.getText().toString());
+        assertEquals("淘口令", ((TextView) share.findViewById(R.id.klTv)).getText().toString());
+        h.click(R.id.ll_word); // the only part chosen stays chosen
+        h.click(R.id.linear_code);
+        h.click(R.id.ll_link);
+        assertEquals("￥BEE001610001￥\n【下载链接】https://dwz.cn/Z4kv3Qax\n【邀请码】BEE001", parts.getText().toString());
+        h.click(R.id.ll_copy_union);
+        assertEquals(parts.getText().toString(), ((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("淘口令已复制", toast());
+        h.click(R.id.ll_all_election);
+        assertEquals("3", ((TextView) share.findViewById(R.id.count)).getText().toString());
+        h.click(R.id.ll_all_election);
+        h.click(R.id.ll_wx_select);
+        assertTrue(h.waitFor(() -> "未选择图片".equals(toast()), 3000));
+        h.click(R.id.ll_all_election);
+        h.click(R.id.check_img); // the poster (first image) left out: the two others go as they are
+        assertEquals("2", ((TextView) share.findViewById(R.id.count)).getText().toString());
+        h.click(R.id.ll_wx_select);
+        Intent wx = h.nextStarted(10000);
+        assertNotNull(wx);
+        assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
+        assertEquals(2, wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+        assertEquals(text.getText().toString(), wx.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** MediaStore reads a saved picture through ImageDecoder, which Robolectric's legacy graphics lack: BitmapFactory reads it. */
+    @Implements(ImageDecoder.class)
+    public static class PictureDecoder extends org.robolectric.shadows.ShadowImageDecoder {
+        @Implementation
+        protected static Bitmap decodeBitmap(ImageDecoder.Source src) throws ReflectiveOperationException {
+            Field f = src.getClass().getDeclaredField("mFile");
+            f.setAccessible(true);
+            return BitmapFactory.decodeFile(((java.io.File) f.get(src)).getPath());
+        }
+    }
+}
