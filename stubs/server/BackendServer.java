@@ -101,6 +101,7 @@ public class BackendServer {
         WalletApi.register(this);
         UserCentreApi.register(this);
         GoodsListsApi.register(this);
+        ShareApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
