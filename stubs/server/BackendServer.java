@@ -97,6 +97,7 @@ public class BackendServer {
 
     private void routes() {
         // each job area registers its own endpoints from a class of its own beside this one
+        TeamOrdersApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {

@@ -194,7 +194,7 @@ public class SubTeamListActivity extends BaseSearchActivity {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                JumpUtils.openAlibcUrl(SubTeamListActivity.this, teamList.get(position).wX);
+                JumpUtils.copySuperSearch(SubTeamListActivity.this, teamList.get(position).wX);
                 ToastUtil.showLong(SubTeamListActivity.this, "复制成功");
             }
         });

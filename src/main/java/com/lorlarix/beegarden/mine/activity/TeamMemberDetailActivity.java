@@ -264,7 +264,7 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
                 break;
             case R.id.tv_copy_wechat:
                 // member is null until the details have loaded.
-                JumpUtils.openAlibcUrl(this, member.wX);
+                JumpUtils.copySuperSearch(this, member.wX);
                 ToastUtil.showLong(TeamMemberDetailActivity.this, "复制成功");
                 break;
         }
