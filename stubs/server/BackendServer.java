@@ -102,6 +102,7 @@ public class BackendServer {
         UserCentreApi.register(this);
         GoodsListsApi.register(this);
         ShareApi.register(this);
+        TeamOrdersApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
