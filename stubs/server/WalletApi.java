@@ -9,6 +9,7 @@ import static server.BackendServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -253,7 +254,7 @@ public final class WalletApi {
             int sum = 0;
             for (JsonObject r : mine(w, "paizhuan", u))
                 if (r.get("jsstatus").getAsInt() == 1) sum += r.get("price").getAsInt() * r.get("actualnum").getAsInt();
-            return ok(new com.google.gson.JsonPrimitive(String.valueOf(sum)));
+            return ok(new JsonPrimitive(String.valueOf(sum)));
         });
 
         // daily sign-in: one a day; points grow with the run of days in a row, as the rule says

@@ -190,18 +190,21 @@ public class IncomeAndTasksTest {
         assertEquals("签到", button.getText().toString());
         assertEquals(2, ((ListView) sign.findViewById(R.id.sign_log)).getAdapter().getCount());
         button.performClick();
-        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
-        assertTrue(h.screen().toString(), h.screen().contains("10积分") && h.screen().contains("已累计签到3天"));
+        assertTrue(h.screen().toString(), h.waitFor(() -> h.screen().contains("10积分"), 3000));
+        assertTrue(h.screen().toString(), h.screen().contains("已累计签到3天"));
         h.dialog().dismiss();
         assertTrue(h.waitFor(() -> "已签到".equals(button.getText().toString()), 3000));
         assertEquals("60", WalletTest.text(sign, R.id.count));
         GridView days = sign.findViewById(R.id.date_list);
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH), marked = 0;
         for (int i = 7; i < days.getAdapter().getCount(); i++) {
             View cell = days.getAdapter().getView(i, null, days);
-            if (String.valueOf(today).equals(((TextView) cell.findViewById(R.id.day)).getText().toString()))
-                assertEquals(View.VISIBLE, cell.findViewById(R.id.sign).getVisibility());
+            if (cell.findViewById(R.id.sign).getVisibility() == View.VISIBLE) {
+                marked++;
+                assertTrue(Integer.parseInt(((TextView) cell.findViewById(R.id.day)).getText().toString()) > today - 3);
+            }
         }
+        assertEquals(Math.min(today, 3), marked);
         button.performClick();
         assertTrue(h.waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertEquals(60, h.server.user("bee-test-token").get("point").getAsInt());
