@@ -36,7 +36,7 @@ public class BackendServer {
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
     final HttpServer http;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
     final JsonObject seed;

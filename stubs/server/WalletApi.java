@@ -240,8 +240,9 @@ public final class WalletApi {
         });
 
         // pai-zhuan: the user's promotion tasks (type 2 of the task list) and what the settled ones earned
+        BackendServer.Handler missions = s.routes.get("/" + BackendServer.API + "api/task/list"); // CommunityApi's, registered first
         s.user("api/task/list", (u, p) -> {
-            if (!"2".equals(p.get("type"))) return ok(new JsonArray());
+            if (!"2".equals(p.get("type"))) return missions.handle(p);
             List<JsonObject> mine = mine(w, "paizhuan", u);
             for (JsonObject r : mine) {
                 JsonObject g = s.goods.find(str(r, "sku"), null);
