@@ -154,7 +154,7 @@ public class IncomeAndTasksTest {
 
     @Test
     public void anUnfinishedRedPacketTaskIsNotPaidOut() {
-        Activity hongbao = open("bee-test-token", HongbaoActivity.class);
+        Activity hongbao = open("bee-newbie-token", HongbaoActivity.class);
         assertTrue(shows(hongbao, R.id.unlock, "3.5元"));
         assertEquals("您待激活：", WalletTest.text(hongbao, R.id.activation_title));
         h.click(R.id.withdraw_btn);
