@@ -35,7 +35,7 @@ public class BackendServer {
     /** Keys kept on a user that the account answer never shows. */
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
-    private final HttpServer http;
+    final HttpServer http;
     private final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
@@ -51,9 +51,9 @@ public class BackendServer {
             if (token != null) sessions.put(token.getAsString(), u);
             users.add(u);
         }
-        routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        routes();
         http.start();
     }
 
@@ -97,6 +97,7 @@ public class BackendServer {
 
     private void routes() {
         // each job area registers its own endpoints from a class of its own beside this one
+        GoodsSearchApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
@@ -249,7 +250,7 @@ public class BackendServer {
         return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static void parse(String s, Map<String, String> p) throws IOException {
+    static void parse(String s, Map<String, String> p) throws IOException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.lorlarix.beegarden.api.converter.JsonConverterFactory;
+import com.lorlarix.beegarden.utils.Preferences;
 import com.lorlarix.beegarden.utils.DebugLogger;
 import com.lorlarix.beegarden.utils.NetworkStatus;
 
@@ -143,7 +144,7 @@ public class HttpClientFactory<T> {
 
         OkHttpClient normalClient = builder.build();
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(ApiUrls.suggestBaseUrl)
+                .baseUrl(Preferences.getString("suggesturl", ApiUrls.suggestBaseUrl))
                 .client(normalClient)
                 .addConverterFactory(GsonConverterFactory.create(new Gson()))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
@@ -199,7 +200,7 @@ public class HttpClientFactory<T> {
         OkHttpClient normalClient = builder.build();
         // This client talks to taobaoBaseUrl and parses with JsonConverterFactory instead of Gson.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-                .baseUrl(ApiUrls.taobaoBaseUrl)
+                .baseUrl(Preferences.getString("taobaourl", ApiUrls.taobaoBaseUrl))
                 .client(normalClient)
                 .addConverterFactory(JsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());

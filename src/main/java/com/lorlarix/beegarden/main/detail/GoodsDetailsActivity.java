@@ -846,14 +846,14 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         if (goodsNameText.getText() != null && !TextUtils.isEmpty(goodsNameText.getText().toString())) {
             // trim() drops the two leading logo placeholder spaces, so only the title text is
             // passed on.
-            JumpUtils.openAlibcUrl(this, goodsNameText.getText().toString().trim());
+            JumpUtils.copySuperSearch(this, goodsNameText.getText().toString().trim());
             copyTitleText.setVisibility(View.GONE);
         }
     }
 
     private void onCopyTitleClick(View view) {
         if (goodsDetail != null && !TextUtils.isEmpty(introduce)) {
-            JumpUtils.openAlibcUrl(this, introduceText.getText().toString());
+            JumpUtils.copySuperSearch(this, introduceText.getText().toString());
             copyIntroduceText.setVisibility(View.GONE);
         }
     }
@@ -975,7 +975,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         if (!AccountManager.getInstance().checkLogin(this)) {
             return;
         }
-        JumpUtils.openAlibcUrl(this, getString(R.string.app_name));
+        JumpUtils.copySuperSearch(this, getString(R.string.app_name));
         switch (goodsDetail.shop) {
             case "3":
             case "5":
@@ -1038,7 +1038,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         if (!AccountManager.getInstance().checkLogin(this)) {
             return;
         }
-        JumpUtils.openAlibcUrl(this, getString(R.string.app_name));
+        JumpUtils.copySuperSearch(this, getString(R.string.app_name));
         switch (goodsDetail.shop) {
             case "3":
             case "5":
@@ -1073,7 +1073,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     private void onCollectClick(View view) {
-        if (AccountManager.getInstance().checkLogin(getBaseContext())) {
+        if (AccountManager.getInstance().checkLogin(this)) {
             // State 0 sends type 2; any other state sends type 3.
             toggleCollect(collectState == 0 ? 2 : 3);
         }

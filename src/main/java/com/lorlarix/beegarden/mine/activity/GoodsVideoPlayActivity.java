@@ -182,7 +182,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
         }
 
         private void onCollectClick(DouYinModel.DataBean item1, View v) {
-            if (AccountManager.getInstance().checkLogin(getBaseContext())) {
+            if (AccountManager.getInstance().checkLogin(GoodsVideoPlayActivity.this)) {
                 // Runs only for a logged-in user. The shop id becomes a String, and true asks for
                 // a toast on the result.
                 collectGoods(item1.getShop() + "", item1.getTaobaoItemId(), true);
