@@ -43,8 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs C1-C5 (the clipboard watcher and its dialogs, the password red packet, typing a search and the results) and
- * D1-D4 (goods detail, buying, collecting, copying and the detail page's links).
+ * Jobs C1-C6 (the clipboard watcher and its dialogs, the password red packet, typing a search, the results and the
+ * super-search tab) and D1-D4, D6 (goods detail, buying, collecting, copying and the detail page's links, the goods
+ * video feed).
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchTest {
@@ -208,7 +209,7 @@ public class GoodsSearchTest {
         paste(link);
         tap(R.id.tv_copy_command);
         assertTrue(h.waitFor(() -> clipboard().contains("￥610001BEE000￥"), 3000));
-        assertEquals("口令已复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        assertTrue(h.waitFor(() -> "口令已复制到剪贴板".equals(lastToast()), 3000));
         paste(link);
         tap(R.id.tv_one_key_buy);
         Intent buy = h.nextStarted(3000);
@@ -265,11 +266,11 @@ public class GoodsSearchTest {
         EditText word = typing.findViewById(R.id.et_union);
         word.setText("");
         press(R.id.ll_search);
-        assertEquals("请先输入搜索词", ShadowToast.getTextOfLatestToast());
+        assertTrue(h.waitFor(() -> "请先输入搜索词".equals(lastToast()), 3000));
         word.setText("蜂蜜");
         RecyclerView suggestions = typing.findViewById(R.id.recycle);
         assertTrue(h.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getItemCount() == 6, 3000));
-        assertEquals("蜂蜜柚子茶", titlesOf(suggestions).get(0));
+        assertEquals("蜂蜜柚子茶", rowTexts(suggestions).get(0));
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
         h.idle();
         Intent again = h.nextStarted(1000);
@@ -278,7 +279,7 @@ public class GoodsSearchTest {
         assertTrue(Host.texts(typing.findViewById(R.id.history)).contains("蜂蜜柚子茶"));
     }
 
-    private List<String> titlesOf(RecyclerView rv) {
+    private List<String> rowTexts(RecyclerView rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 5000);
         List<String> out = new ArrayList<>();
@@ -448,7 +449,7 @@ public class GoodsSearchTest {
         assertEquals("蜂蜜柚子茶 1kg 冲饮", clipboard());
         press(R.id.ll_copy);
         assertEquals("蜂蜜柚子茶 1kg 冲饮，领券更优惠", clipboard());
-        assertEquals("分享文案已复制", ShadowToast.getTextOfLatestToast());
+        assertTrue(h.waitFor(() -> "分享文案已复制".equals(lastToast()), 3000));
         press(R.id.tb_hint);
         assertTrue(h.dialog() instanceof com.lorlarix.beegarden.widget.dialog.TBHintDialog);
         h.dialog().dismiss();
@@ -475,8 +476,8 @@ public class GoodsSearchTest {
         extras.putInt("sku", 1);
         Activity feed = h.open(new Intent(h.app, com.lorlarix.beegarden.mine.activity.GoodsVideoPlayActivity.class).putExtras(extras));
         RecyclerView rv = feed.findViewById(R.id.rv_play_video);
-        assertTrue(h.waitFor(() -> titlesOf(rv).contains("没有更多数据"), 3000));
-        List<String> shown = titlesOf(rv);
+        assertTrue(h.waitFor(() -> rowTexts(rv).contains("没有更多数据"), 3000));
+        List<String> shown = rowTexts(rv);
         assertTrue(shown.toString(), shown.contains("蜂蜜柚子茶 1kg 冲饮") && shown.contains("不锈钢保温杯 500ml") && shown.contains("防晒衣 女款 夏季薄款"));
         View item = rv.findViewHolderForAdapterPosition(0).itemView;
         item.findViewById(R.id.ll_collect).performClick();
@@ -486,7 +487,7 @@ public class GoodsSearchTest {
         assertTrue(h.waitFor(() -> "已经收藏过了".equals(lastToast()), 3000));
         rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ll_download).performClick();
         h.idle();
-        assertEquals("视频地址为空，无法下载！", lastToast());
+        assertTrue(h.waitFor(() -> "视频地址为空，无法下载！".equals(lastToast()), 3000));
         item.findViewById(R.id.ll_show_info).performClick();
         Intent detail = h.nextStarted(1000);
         assertEquals("610001", ((GoodsDetailDataBean) detail.getSerializableExtra("detail")).taobaoItemId);
