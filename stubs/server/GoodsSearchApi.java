@@ -82,11 +82,11 @@ final class GoodsSearchApi {
         // Taobao's suggest host (ApiUrls.suggestBaseUrl, pref "suggesturl"): {result: [[word, sales], ...]}
         s.api("suggest.taobao.com/sug", p -> {
             String q = p.getOrDefault("q", "").trim();
-            Map<String, String> words = new HashMap<>();
+            Set<String> words = new LinkedHashSet<>();
             JsonArray result = new JsonArray();
             if (!q.isEmpty()) for (JsonObject g : Goods.sort(s.goods.search(q, null), "sales", "desc")) {
                 String w = str(g, "title").split(" ")[0];
-                if (words.put(w, w) != null || result.size() >= 10) continue;
+                if (!words.add(w) || result.size() >= 10) continue;
                 JsonArray row = new JsonArray();
                 row.add(w);
                 row.add(str(g, "sales"));

@@ -185,6 +185,8 @@ public class GoodsSearchTest {
         startMain("bee-test-token");
         paste("192.168.1.20");
         assertNull(h.dialog());
+        paste("\t \t");
+        assertNull(h.dialog());
         paste("【蜂蜜柚子茶 1kg 冲饮】https://detail.tmall.com/item.htm?id=610001");
         assertTrue(dialogTexts(R.id.ll_watch_detail).toString(), dialogTexts(R.id.ll_watch_detail).contains("蜂蜜柚子茶 1kg 冲饮"));
         assertTrue(dialogTexts(R.id.ll_watch_detail).contains("¥29.9"));
