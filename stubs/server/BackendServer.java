@@ -103,6 +103,7 @@ public class BackendServer {
         GoodsListsApi.register(this);
         ShareApi.register(this);
         TeamOrdersApi.register(this);
+        GoodsSearchApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
@@ -255,7 +256,7 @@ public class BackendServer {
         return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
 
-    private static void parse(String s, Map<String, String> p) throws IOException {
+    static void parse(String s, Map<String, String> p) throws IOException {
         if (s == null || s.isEmpty()) return;
         for (String pair : s.split("&")) {
             int i = pair.indexOf('=');
