@@ -76,12 +76,12 @@ final class TeamOrdersApi {
         });
         s.user("api/user/myGroupInfo", (u, p) -> {
             JsonObject m = byUid(Goods.num(p.get("userid"), -1));
-            if (m == null || !team(u).containsKey(m)) return fail(0, 0, "不是你的团队成员");
+            if (m == null || !team(u).containsKey(m)) return refuse("不是你的团队成员");
             return ok(member(m));
         });
         s.api("app/web/teamInfo", p -> {
             JsonObject owner = byUid(Goods.num(p.get("uid"), -1));
-            if (owner == null) return fail(0, 0, "用户不存在");
+            if (owner == null) return refuse("用户不存在");
             long day = startOfDay(Long.parseLong(p.getOrDefault("time", "0")));
             boolean byOrders = "1".equals(p.get("sort"));
             List<JsonObject> rows = new ArrayList<>();
@@ -106,7 +106,7 @@ final class TeamOrdersApi {
         });
         s.user("api/user/my/mygroupList/V2", (u, p) -> {
             JsonObject owner = byUid(Goods.num(p.get("uid"), -1));
-            if (owner == null || owner != u && !team(u).containsKey(owner)) return fail(0, 0, "不是你的团队成员");
+            if (owner == null || owner != u && !team(u).containsKey(owner)) return refuse("不是你的团队成员");
             String role = p.getOrDefault("rolenames", "VIP0");
             List<JsonObject> in = filter(new ArrayList<>(team(owner).keySet()), m -> "VIP0".equals(role) || role.equals(str(m, "role")));
             Comparator<JsonObject> c = Comparator.comparingLong(TeamOrdersApi::created);
@@ -121,7 +121,7 @@ final class TeamOrdersApi {
         });
         s.user("app/web/userSub", (u, p) -> {
             JsonObject owner = byUid(Goods.num(p.get("uid"), -1));
-            if (owner == null || owner != u && !team(u).containsKey(owner)) return fail(0, 0, "不是你的团队成员");
+            if (owner == null || owner != u && !team(u).containsKey(owner)) return refuse("不是你的团队成员");
             JsonObject d = new JsonObject();
             d.add("uid", owner.get("uid"));
             d.addProperty("addTime", created(owner));
@@ -148,12 +148,12 @@ final class TeamOrdersApi {
         });
         s.user("api/user/focus/add", (u, p) -> {
             JsonObject f = byUid(Goods.num(p.get("iuid"), -1));
-            if (f == null) return fail(0, 0, "用户不存在");
-            if (f == u) return fail(0, 0, "不能关注自己");
+            if (f == null) return refuse("用户不存在");
+            if (f == u) return refuse("不能关注自己");
             if (!u.has("follows")) u.add("follows", new JsonArray());
             JsonArray list = u.getAsJsonArray("follows");
             boolean follow = "1".equals(p.get("type"));
-            if (follow == follows(u, uid(f))) return fail(0, 0, follow ? "已关注" : "未关注");
+            if (follow == follows(u, uid(f))) return refuse(follow ? "已关注" : "未关注");
             if (follow) {
                 JsonArray n = new JsonArray();
                 n.add(uid(f));
@@ -195,22 +195,22 @@ final class TeamOrdersApi {
             long now = System.currentTimeMillis();
             for (JsonObject c : zeroBuy)
                 if (str(c, "goodsId").equals(p.get("goodsId")) && time(str(c, "start_time")) <= now && time(str(c, "end_time")) >= now) z = c;
-            if (z == null) return fail(0, 0, "活动已结束");
-            if (z.get("stocks").getAsInt() <= 0) return fail(0, 0, "已抢光");
+            if (z == null) return refuse("活动已结束");
+            if (z.get("stocks").getAsInt() <= 0) return refuse("已抢光");
             if (z.get("is_new_user").getAsInt() == 1 && !filter(orders, o -> o.get("uid").getAsInt() == uid(u)).isEmpty())
-                return fail(0, 0, "仅限新用户领取");
-            if (has(u, "zeroBuyClaims", str(z, "goodsId"))) return fail(0, 0, "你已领取过该商品");
+                return refuse("仅限新用户领取");
+            if (has(u, "zeroBuyClaims", str(z, "goodsId"))) return refuse("你已领取过该商品");
             z.addProperty("stocks", z.get("stocks").getAsInt() - 1);
             mark(u, "zeroBuyClaims", str(z, "goodsId"));
             return ok(null);
         });
         s.user("api/zero/buy/popularize/bindOrder", (u, p) -> {
             String no = p.getOrDefault("orderNo", "").trim();
-            if (no.isEmpty()) return fail(0, 0, "请输入订单号");
+            if (no.isEmpty()) return refuse("请输入订单号");
             JsonObject o = order(u, no);
-            if (o == null) return fail(0, 0, "订单不存在");
-            if (!has(u, "zeroBuyClaims", str(o, "goodsId"))) return fail(0, 0, "该订单不是0元购商品");
-            if (has(u, "zeroBuyOrders", no)) return fail(0, 0, "订单已绑定");
+            if (o == null) return refuse("订单不存在");
+            if (!has(u, "zeroBuyClaims", str(o, "goodsId"))) return refuse("该订单不是0元购商品");
+            if (has(u, "zeroBuyOrders", no)) return refuse("订单已绑定");
             mark(u, "zeroBuyOrders", no);
             return done("绑定成功");
         });
@@ -235,12 +235,12 @@ final class TeamOrdersApi {
         s.user("api/zero/buy/getZeroBuyAward", (u, p) -> {
             String no = p.getOrDefault("orderId", "");
             JsonObject o = order(u, no);
-            if (o == null || !has(u, "zeroBuyOrders", no)) return fail(0, 0, "订单不存在");
-            if (has(u, "zeroBuyAwards", no)) return fail(0, 0, "已领取");
+            if (o == null || !has(u, "zeroBuyOrders", no)) return refuse("订单不存在");
+            if (has(u, "zeroBuyAwards", no)) return refuse("已领取");
             int status = o.get("status").getAsInt();
-            if (status == -1) return fail(0, 0, "订单已失效");
+            if (status == -1) return refuse("订单已失效");
             if (round(str(o, "goodsId")).get("is_have_to_settle").getAsInt() == 1 && status != 18 && status != 100)
-                return fail(0, 0, "确认收货后才能领取");
+                return refuse("确认收货后才能领取");
             mark(u, "zeroBuyAwards", no);
             double wallet = u.has("walletAmount") ? Double.parseDouble(str(u, "walletAmount")) : 0;
             u.addProperty("walletAmount", money(wallet + o.get("payamount").getAsDouble()));
@@ -249,7 +249,7 @@ final class TeamOrdersApi {
         // the goods' promotion link, as zero-buy buying needs it (the goods area serves this endpoint too)
         s.user("api/user/v2/transfer", (u, p) -> {
             JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
-            if (g == null) return fail(0, 0, "商品不存在");
+            if (g == null) return refuse("商品不存在");
             String id = str(g, "taobaoItemId"), shop = str(g, "shop"), pid = "pid=" + str(u, "code");
             JsonObject d = new JsonObject();
             if ("3".equals(shop)) d.addProperty("url", "https://item.jd.com/" + id + ".html?" + pid);
@@ -448,6 +448,11 @@ final class TeamOrdersApi {
         for (JsonObject z : zeroBuy)
             if (str(z, "goodsId").equals(goodsId) && (out == null || str(z, "end_time").compareTo(str(out, "end_time")) > 0)) out = z;
         return out;
+    }
+
+    /** A refusal: a positive flag other than 200, which the callers' handleToast shows as the message. */
+    private static JsonObject refuse(String message) {
+        return fail(400, 400, message);
     }
 
     /** Success with a message for the user (these callers toast it). */
