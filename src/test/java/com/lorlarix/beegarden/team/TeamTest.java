@@ -165,6 +165,17 @@ public class TeamTest {
         RecyclerView depth = a.findViewById(R.id.recycleview);
         h.waitFor(() -> rows(depth).size() == 6, 3000);
         assertEquals("[[去升级, 直属团队, 13人], [去升级, 其他团队, 2人], [去升级, 其他团队, 1人]]", rows(depth).subList(1, 4).toString()); // by depth
+
+        ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(0);
+        assertTrue(waitRows(h, byDay, 13, () -> rows(byDay).get(0).contains("蜂蜜达人")));
+        byDay.getChildAt(0).findViewById(R.id.rl_enter).performClick();
+        Intent sub = h.nextStarted(1000);
+        assertEquals(10003, sub.getIntExtra("uid", 0));
+        Activity theirs = h.open(sub);
+        assertEquals("蜂蜜达人的团队", text(theirs, R.id.toolbar_title));
+        assertEquals(2, ((ViewPager) theirs.findViewById(R.id.vp_contents)).getAdapter().getCount()); // no total page
+        RecyclerView theirDays = theirs.findViewById(R.id.listView2);
+        assertTrue(waitRows(h, theirDays, 2, () -> rows(theirDays).get(0).contains("**芽**"))); // others' names masked
     }
 
     @Test
