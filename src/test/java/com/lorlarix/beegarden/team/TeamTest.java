@@ -19,6 +19,7 @@ import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.mine.activity.FansActivity;
 import com.lorlarix.beegarden.mine.activity.FollowActivity;
+import com.lorlarix.beegarden.mine.activity.LoginActivity;
 import com.lorlarix.beegarden.mine.activity.MyTeamActivity;
 import com.lorlarix.beegarden.mine.activity.NewTeamCombineActivity;
 import com.lorlarix.beegarden.mine.activity.SubTeamListActivity;
@@ -205,5 +206,12 @@ public class TeamTest {
         assertTrue(waitRows(h, mine, 3, () -> true));
         assertEquals("花间采蜜", Host.texts(mine.getChildAt(0)).get(0));
         assertFalse(h.screen().contains("蜂蜜达人"));
+    }
+
+    @Test
+    public void aLoggedOutUserIsAskedToLogInForFans() {
+        h = new Host(false, false);
+        h.open(new Intent(h.app, FansActivity.class));
+        assertEquals(LoginActivity.class, h.follow(1000).getClass());
     }
 }
