@@ -19,6 +19,7 @@ import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.mine.activity.FansActivity;
 import com.lorlarix.beegarden.mine.activity.FollowActivity;
+import com.lorlarix.beegarden.mine.activity.LoginActivity;
 import com.lorlarix.beegarden.mine.activity.MyTeamActivity;
 import com.lorlarix.beegarden.mine.activity.NewTeamCombineActivity;
 import com.lorlarix.beegarden.mine.activity.SubTeamListActivity;
@@ -165,6 +166,17 @@ public class TeamTest {
         RecyclerView depth = a.findViewById(R.id.recycleview);
         h.waitFor(() -> rows(depth).size() == 6, 3000);
         assertEquals("[[去升级, 直属团队, 13人], [去升级, 其他团队, 2人], [去升级, 其他团队, 1人]]", rows(depth).subList(1, 4).toString()); // by depth
+
+        ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(0);
+        assertTrue(waitRows(h, byDay, 13, () -> rows(byDay).get(0).contains("蜂蜜达人")));
+        byDay.getChildAt(0).findViewById(R.id.rl_enter).performClick();
+        Intent sub = h.nextStarted(1000);
+        assertEquals(10003, sub.getIntExtra("uid", 0));
+        Activity theirs = h.open(sub);
+        assertEquals("蜂蜜达人的团队", text(theirs, R.id.toolbar_title));
+        assertEquals(2, ((ViewPager) theirs.findViewById(R.id.vp_contents)).getAdapter().getCount()); // no total page
+        RecyclerView theirDays = theirs.findViewById(R.id.listView2);
+        assertTrue(waitRows(h, theirDays, 2, () -> rows(theirDays).get(0).contains("**芽**"))); // others' names masked
     }
 
     @Test
@@ -194,5 +206,12 @@ public class TeamTest {
         assertTrue(waitRows(h, mine, 3, () -> true));
         assertEquals("花间采蜜", Host.texts(mine.getChildAt(0)).get(0));
         assertFalse(h.screen().contains("蜂蜜达人"));
+    }
+
+    @Test
+    public void aLoggedOutUserIsAskedToLogInForFans() {
+        h = new Host(false, false);
+        h.open(new Intent(h.app, FansActivity.class));
+        assertEquals(LoginActivity.class, h.follow(1000).getClass());
     }
 }
