@@ -490,4 +490,46 @@ public class UserCentreTest {
         assertTrue(loadMore(list, 21));
         assertTrue(Host.texts(list).contains("官方通知 1"));
     }
+
+    // ---- N1-N2: collects ----
+
+    /** Back from the top activity: it finishes and the one below comes to the front again, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void back() {
+        h.top.finish();
+        h.idle();
+        try {
+            java.lang.reflect.Field f = Host.class.getDeclaredField("running");
+            f.setAccessible(true);
+            List<org.robolectric.android.controller.ActivityController<? extends Activity>> running =
+                    (List<org.robolectric.android.controller.ActivityController<? extends Activity>>) f.get(h);
+            for (int i = running.size() - 1; i >= 0; i--)
+                if (!running.get(i).get().isFinishing()) {
+                    h.top = running.get(i).restart().resume().get();
+                    break;
+                }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        h.idle();
+    }
+
+    @Test
+    public void collectedGoodsPageAndOneUnCollectedLeavesTheList() {
+        userTab("bee-test-token");
+        Activity collects = open(R.id.collect);
+        assertEquals(CollectActivity.class, collects.getClass());
+        android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("蜂蜜柠檬片"));
+        assertTrue(loadMore(list, 21));
+        tapRow(list, 0);
+        Activity detail = h.follow(1000);
+        assertEquals("com.lorlarix.beegarden.main.detail.GoodsDetailsActivity", detail.getClass().getName());
+        assertTrue(h.waitFor(() -> h.screen().contains(detail.getString(R.string.collection)), 3000));
+        h.click(R.id.ll_collect); // un-collect
+        assertTrue(h.waitFor(() -> h.screen().contains(detail.getString(R.string.collection_unselect)), 3000));
+        back();
+        assertTrue(h.waitFor(() -> !Host.texts(list).contains("蜂蜜柠檬片") && Host.texts(list).contains("桂花蜜 250g"), 3000));
+    }
 }

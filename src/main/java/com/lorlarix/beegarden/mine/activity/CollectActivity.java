@@ -100,7 +100,7 @@ public class CollectActivity extends BaseSearchActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The item is read by adapter position from goodsList, the list handed to
                 // GoodsAdapter in initView.
-                GoodsDetailsActivity.actionStart(getBaseContext(), goodsList.get(position), false);
+                GoodsDetailsActivity.actionStart(CollectActivity.this, goodsList.get(position), false);
             }
         });
 
