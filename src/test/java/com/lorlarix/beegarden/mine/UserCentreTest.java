@@ -503,9 +503,12 @@ public class UserCentreTest {
             f.setAccessible(true);
             List<org.robolectric.android.controller.ActivityController<? extends Activity>> running =
                     (List<org.robolectric.android.controller.ActivityController<? extends Activity>>) f.get(h);
+            running.removeIf(ac -> ac.get().isDestroyed());
             for (int i = running.size() - 1; i >= 0; i--)
                 if (!running.get(i).get().isFinishing()) {
-                    h.top = running.get(i).restart().resume().get();
+                    org.robolectric.android.controller.ActivityController<? extends Activity> below = running.remove(i);
+                    running.add(below);
+                    h.top = below.restart().resume().get();
                     break;
                 }
         } catch (ReflectiveOperationException e) {
@@ -531,5 +534,33 @@ public class UserCentreTest {
         assertTrue(h.waitFor(() -> h.screen().contains(detail.getString(R.string.collection_unselect)), 3000));
         back();
         assertTrue(h.waitFor(() -> !Host.texts(list).contains("蜂蜜柠檬片") && Host.texts(list).contains("桂花蜜 250g"), 3000));
+    }
+
+    @Test
+    public void goodsAndPostsCollectedElsewhereShowInTheList() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        android.support.v7.widget.RecyclerView messages = list(msgs, com.lorlarix.beegarden.main.fragment.link.MsgFragment.class);
+        assertTrue(h.waitFor(() -> messages.getAdapter().getItemCount() >= 10, 3000));
+        tapRow(messages, 1); // 好物推荐: goods 610001
+        Activity goods = h.follow(1000);
+        assertTrue(h.waitFor(() -> h.screen().contains(goods.getString(R.string.collection_unselect)), 3000));
+        h.click(R.id.ll_collect);
+        assertTrue(h.waitFor(() -> h.screen().contains(goods.getString(R.string.collection)), 3000));
+        back();
+        tapRow(messages, 3); // 蜂群精选: post 1
+        assertEquals("com.lorlarix.beegarden.bee.activity.BeeDetailActivity", h.follow(1000).getClass().getName());
+        assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜的十种吃法"), 3000));
+        h.click(R.id.bee_collection_layout);
+        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("collects").size() == 23, 3000));
+        back();
+        back();
+        Activity collects = open(R.id.collect);
+        android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).contains("蜂蜜的十种吃法")); // newest first
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("蜂蜜柚子茶 1kg 冲饮", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(1)).title);
+        assertEquals("蜂蜜柠檬片", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(2)).title);
     }
 }
