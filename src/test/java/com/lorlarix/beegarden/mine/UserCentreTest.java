@@ -537,6 +537,15 @@ public class UserCentreTest {
     }
 
     @Test
+    public void aFailedCollectRequestIsToldAndLeavesTheListEmpty() {
+        userTab("bee-test-token");
+        h.server.stop();
+        Activity collects = open(R.id.collect);
+        assertTrue(h.waitFor(() -> "请求错误...".equals(toast()), 3000));
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) collects.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void goodsAndPostsCollectedElsewhereShowInTheList() {
         userTab("bee-test-token");
         Activity msgs = open(R.id.iv_msg);
