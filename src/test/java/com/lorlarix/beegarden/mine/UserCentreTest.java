@@ -383,6 +383,28 @@ public class UserCentreTest {
     }
 
     @Test
+    public void anApkDownloadedBeforeIsOfferedForInstall() throws Exception {
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), "beegarden_v2134.apk");
+        apk.getParentFile().mkdirs();
+        // as on a device, the public Downloads folder lies in external storage (where the file provider shares from)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        // this build's own package (com.lorlarix.beegarden, version 2134) stands for the APK fetched earlier
+        java.nio.file.Files.copy(java.nio.file.Paths.get("target/aapt/resources.ap_"), apk.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        userTab("bee-test-token", 2133);
+        open(R.id.ll_setting);
+        h.click(R.id.update);
+        h.follow(1000);
+        assertTrue(h.waitFor(() -> h.dialog() != null && h.screen().contains("修复已知问题"), 3000));
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 更新
+        Intent install = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.lorlarix.beegarden.fileprovider/download/Download/beegarden_v2134.apk", install.getDataString());
+    }
+
+    @Test
     public void noUpdateIsOfferedWhenTheServersVersionIsNotNewer() {
         userTab("bee-test-token");
         open(R.id.ll_setting);
