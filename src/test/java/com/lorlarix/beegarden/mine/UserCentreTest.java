@@ -383,6 +383,28 @@ public class UserCentreTest {
     }
 
     @Test
+    public void anApkDownloadedBeforeIsOfferedForInstall() throws Exception {
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+                android.os.Environment.DIRECTORY_DOWNLOADS), "beegarden_v2134.apk");
+        apk.getParentFile().mkdirs();
+        // as on a device, the public Downloads folder lies in external storage (where the file provider shares from)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
+        // this build's own package (com.lorlarix.beegarden, version 2134) stands for the APK fetched earlier
+        java.nio.file.Files.copy(java.nio.file.Paths.get("target/aapt/resources.ap_"), apk.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        userTab("bee-test-token", 2133);
+        open(R.id.ll_setting);
+        h.click(R.id.update);
+        h.follow(1000);
+        assertTrue(h.waitFor(() -> h.dialog() != null && h.screen().contains("修复已知问题"), 3000));
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 更新
+        Intent install = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.lorlarix.beegarden.fileprovider/download/Download/beegarden_v2134.apk", install.getDataString());
+    }
+
+    @Test
     public void noUpdateIsOfferedWhenTheServersVersionIsNotNewer() {
         userTab("bee-test-token");
         open(R.id.ll_setting);
@@ -489,5 +511,87 @@ public class UserCentreTest {
         assertTrue(Host.texts(list).contains("官方通知 21"));
         assertTrue(loadMore(list, 21));
         assertTrue(Host.texts(list).contains("官方通知 1"));
+    }
+
+    // ---- N1-N2: collects ----
+
+    /** Back from the top activity: it finishes and the one below comes to the front again, as Android does. */
+    @SuppressWarnings("unchecked")
+    private void back() {
+        h.top.finish();
+        h.idle();
+        try {
+            java.lang.reflect.Field f = Host.class.getDeclaredField("running");
+            f.setAccessible(true);
+            List<org.robolectric.android.controller.ActivityController<? extends Activity>> running =
+                    (List<org.robolectric.android.controller.ActivityController<? extends Activity>>) f.get(h);
+            running.removeIf(ac -> ac.get().isDestroyed());
+            for (int i = running.size() - 1; i >= 0; i--)
+                if (!running.get(i).get().isFinishing()) {
+                    org.robolectric.android.controller.ActivityController<? extends Activity> below = running.remove(i);
+                    running.add(below);
+                    h.top = below.restart().resume().get();
+                    break;
+                }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        h.idle();
+    }
+
+    @Test
+    public void collectedGoodsPageAndOneUnCollectedLeavesTheList() {
+        userTab("bee-test-token");
+        Activity collects = open(R.id.collect);
+        assertEquals(CollectActivity.class, collects.getClass());
+        android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).toString(), Host.texts(list).contains("蜂蜜柠檬片"));
+        assertTrue(loadMore(list, 21));
+        tapRow(list, 0);
+        Activity detail = h.follow(1000);
+        assertEquals("com.lorlarix.beegarden.main.detail.GoodsDetailsActivity", detail.getClass().getName());
+        assertTrue(h.waitFor(() -> h.screen().contains(detail.getString(R.string.collection)), 3000));
+        h.click(R.id.ll_collect); // un-collect
+        assertTrue(h.waitFor(() -> h.screen().contains(detail.getString(R.string.collection_unselect)), 3000));
+        back();
+        assertTrue(h.waitFor(() -> !Host.texts(list).contains("蜂蜜柠檬片") && Host.texts(list).contains("桂花蜜 250g"), 3000));
+    }
+
+    @Test
+    public void aFailedCollectRequestIsToldAndLeavesTheListEmpty() {
+        userTab("bee-test-token");
+        h.server.stop();
+        Activity collects = open(R.id.collect);
+        assertTrue(h.waitFor(() -> "请求错误...".equals(toast()), 3000));
+        assertEquals(0, ((android.support.v7.widget.RecyclerView) collects.findViewById(R.id.listView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void goodsAndPostsCollectedElsewhereShowInTheList() {
+        userTab("bee-test-token");
+        Activity msgs = open(R.id.iv_msg);
+        android.support.v7.widget.RecyclerView messages = list(msgs, com.lorlarix.beegarden.main.fragment.link.MsgFragment.class);
+        assertTrue(h.waitFor(() -> messages.getAdapter().getItemCount() >= 10, 3000));
+        tapRow(messages, 1); // 好物推荐: goods 610001
+        Activity goods = h.follow(1000);
+        assertTrue(h.waitFor(() -> h.screen().contains(goods.getString(R.string.collection_unselect)), 3000));
+        h.click(R.id.ll_collect);
+        assertTrue(h.waitFor(() -> h.screen().contains(goods.getString(R.string.collection)), 3000));
+        back();
+        tapRow(messages, 3); // 蜂群精选: post 1
+        assertEquals("com.lorlarix.beegarden.bee.activity.BeeDetailActivity", h.follow(1000).getClass().getName());
+        assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜的十种吃法"), 3000));
+        h.click(R.id.bee_collection_layout);
+        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("collects").size() == 23, 3000));
+        back();
+        back();
+        Activity collects = open(R.id.collect);
+        android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        assertTrue(Host.texts(list).contains("蜂蜜的十种吃法")); // newest first
+        List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        assertEquals("蜂蜜柚子茶 1kg 冲饮", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(1)).title);
+        assertEquals("蜂蜜柠檬片", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(2)).title);
     }
 }
