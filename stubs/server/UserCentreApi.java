@@ -43,31 +43,6 @@ final class UserCentreApi {
             for (JsonElement e : s.seed.getAsJsonArray("beeNotices")) all.add(e.getAsJsonObject());
             return BackendServer.ok(page(all, p.get("page"), p.get("size")));
         });
-        s.api("api/topic/detail", p -> {
-            JsonObject post = post(s, s.sessions.get(p.get("auth_token")), p.getOrDefault("tid", ""));
-            return post == null ? BackendServer.fail(0, 0, "内容不存在") : BackendServer.ok(post);
-        });
-        // type 1 collects the post, 2 un-collects it
-        s.user("api/topic/addCollect", (u, p) -> {
-            String tid = p.getOrDefault("tid", "");
-            JsonObject post = post(s, u, tid);
-            if (post == null) return BackendServer.fail(0, 0, "内容不存在");
-            JsonElement held = collected(u, tid);
-            if ("2".equals(p.get("type"))) {
-                if (held == null) return BackendServer.fail(0, 0, "没有收藏该内容");
-                u.getAsJsonArray("collects").remove(held);
-                return BackendServer.ok(null);
-            }
-            if (held != null) return BackendServer.fail(0, 0, "已经收藏过了");
-            post.remove("collected");
-            post.remove("collectcount");
-            post.addProperty("type", "topic");
-            JsonArray now = new JsonArray();
-            now.add(post);
-            if (u.has("collects")) now.addAll(u.getAsJsonArray("collects"));
-            u.add("collects", now);
-            return BackendServer.ok(null);
-        });
         // type 1 asks whether the goods is collected (collect "1" = not yet), 2 collects, 3 un-collects, 4 lists (page pn)
         s.user("api/item/goodsCollect", (u, p) -> {
             if (!u.has("collects")) u.add("collects", new JsonArray());
@@ -105,33 +80,6 @@ final class UserCentreApi {
                     return BackendServer.fail(0, 0, "未知操作");
             }
         });
-    }
-
-    /** A post (seed "posts") as its detail shows it to this user (null when logged out): collected 1 when it is one of the user's collects. */
-    private static JsonObject post(BackendServer s, JsonObject u, String tid) {
-        for (JsonElement e : s.seed.getAsJsonArray("posts")) {
-            JsonObject p = e.getAsJsonObject().deepCopy();
-            if (!tid.equals(BackendServer.str(p, "id"))) continue;
-            int count = 0;
-            boolean mine = false;
-            for (JsonObject other : s.users) {
-                boolean has = collected(other, tid) != null;
-                if (has) count++;
-                mine |= has && other == u;
-            }
-            p.addProperty("collected", mine ? 1 : 0);
-            p.addProperty("collectcount", count);
-            return p;
-        }
-        return null;
-    }
-
-    /** The user's collect of this post, or null. */
-    private static JsonElement collected(JsonObject u, String tid) {
-        if (u.has("collects"))
-            for (JsonElement c : u.getAsJsonArray("collects"))
-                if ("topic".equals(BackendServer.str(c.getAsJsonObject(), "type")) && tid.equals(BackendServer.str(c.getAsJsonObject(), "id"))) return c;
-        return null;
     }
 
     /** Stores a non-blank value on the user, or refuses a blank one with the given message. */

@@ -494,7 +494,7 @@ public class UserCentreTest {
             assertEquals("type " + type, screens[type], h.target(i));
             if (type == 0) assertEquals(h.server.baseUrl() + "app/web/single?page=vip", i.getStringExtra("url"));
             if (type == 2) assertEquals(10002, i.getIntExtra("uid", 0));
-            if (type == 3) assertEquals(1, i.getIntExtra("tid", 0));
+            if (type == 3) assertEquals(301, i.getIntExtra("tid", 0));
             if (type == 4) assertEquals("蜂蜜", i.getStringExtra("text"));
             if (type == 5) assertEquals("疯狂抢购", i.getStringExtra("title"));
         }
@@ -579,9 +579,9 @@ public class UserCentreTest {
         h.click(R.id.ll_collect);
         assertTrue(h.waitFor(() -> h.screen().contains(goods.getString(R.string.collection)), 3000));
         back();
-        tapRow(messages, 3); // 蜂群精选: post 1
+        tapRow(messages, 3); // 蜂群精选: post 301
         assertEquals("com.lorlarix.beegarden.bee.activity.BeeDetailActivity", h.follow(1000).getClass().getName());
-        assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜的十种吃法"), 3000));
+        assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜柚子茶冲泡指南"), 3000));
         h.click(R.id.bee_collection_layout);
         assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("collects").size() == 23, 3000));
         back();
@@ -589,7 +589,7 @@ public class UserCentreTest {
         Activity collects = open(R.id.collect);
         android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
         assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
-        assertTrue(Host.texts(list).contains("蜂蜜的十种吃法")); // newest first
+        assertTrue(Host.texts(list).contains("蜂蜜柚子茶冲泡指南")); // newest first
         List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
         assertEquals("蜂蜜柚子茶 1kg 冲饮", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(1)).title);
         assertEquals("蜂蜜柠檬片", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(2)).title);
