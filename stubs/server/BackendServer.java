@@ -36,7 +36,7 @@ public class BackendServer {
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
     private final HttpServer http;
-    private final Map<String, Handler> routes = new HashMap<>();
+    final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
     final JsonObject seed;
@@ -97,6 +97,7 @@ public class BackendServer {
 
     private void routes() {
         // each job area registers its own endpoints from a class of its own beside this one
+        LoginApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {

@@ -6,7 +6,7 @@ public class WeChatApi {
   
     
     public static String getAccessTokenUrl(String code) {
-        return "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + appId
+        return host() + "sns/oauth2/access_token?appid=" + appId
                 + "&secret=" + appSecret + "&code=" + code
                 + "&grant_type=authorization_code";
                 
@@ -14,6 +14,11 @@ public class WeChatApi {
 
     public static String getUserInfoUrl(String access_token,String openId) {
 
-        return "https://api.weixin.qq.com/sns/userinfo?access_token="+access_token+"&openid="+openId;
+        return host() + "sns/userinfo?access_token="+access_token+"&openid="+openId;
+    }
+
+    /** The WeChat API host; the pref "wxurl" replaces it, as "appurl" replaces the app's own API. */
+    static String host() {
+        return Preferences.getString("wxurl", "https://api.weixin.qq.com/");
     }
 }

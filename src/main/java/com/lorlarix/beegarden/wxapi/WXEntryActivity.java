@@ -78,12 +78,12 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                // A cancel on a share marks the share event; a cancel on any other type marks the
-                // login event.
+                // A cancel on a share marks the share event; a cancel on any other type marks both
+                // authorisation events, as a code does below.
                 if (ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX == baseResp.getType())
                     share.code = "cancel";
                 else
-                    event.code = "cancel";
+                    event.code = updatainfo.code = "cancel";
                 break;
             case BaseResp.ErrCode.ERR_OK:
                 if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
