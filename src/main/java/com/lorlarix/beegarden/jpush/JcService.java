@@ -1,17 +1,10 @@
 package com.lorlarix.beegarden.jpush;
 
-import android.app.Service;
-import android.content.Intent;
-import android.os.IBinder;
+import cn.jpush.android.service.JCommonService;
 
 /**
  * The push user service that BootBroadcastReceiver starts after boot, so the push process stays
- * alive; it binds nothing and does its work through the push SDK.
+ * alive; as JPush asks of an app, it is the SDK's JCommonService, which does the work.
  */
-public class JcService extends Service {
-
-    @Override
-    public IBinder onBind(Intent intent) {
-        return null;
-    }
+public class JcService extends JCommonService {
 }

@@ -176,7 +176,7 @@ public class LinkRouter {
             intent.putExtra("title", pushModel.title);
             intent.putExtra("url", pushModel.url);
         } else if (pushModel.type == 1) {
-            GoodsDetailsActivity.actionStart(context, String.valueOf(pushModel.id), pushModel.sku, "", String.valueOf(pushModel.shop), false, false);
+            GoodsDetailsActivity.actionStart(context, String.valueOf(pushModel.id), pushModel.sku, "", String.valueOf(pushModel.shop), false, true);
             return;
         } else if (pushModel.type == 2) {
             //用户中心
@@ -206,7 +206,7 @@ public class LinkRouter {
             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushModel.url));
             if (appIntent.resolveActivity(context.getPackageManager()) != null) {
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(Intent.createChooser(appIntent, "打开方式"));
+                context.startActivity(Intent.createChooser(appIntent, "打开方式").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             } else {
                 CustomToast.showLong(context, "没有可打开的应用");
