@@ -289,6 +289,7 @@ public class LoginTest {
     @Test
     public void weChatWithoutAnAccountVerifiesAPhoneThenRegistersUnderAnInviter() {
         Activity login = openLogin();
+        Preferences.putString2("ewcommondphone", "BEE002"); // as a red packet's command keeps its sender's code
         agree(login);
         click(login, R.id.wx_login);
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-open-newbee", STATE);
@@ -313,7 +314,9 @@ public class LoginTest {
         Activity register = follow(RegisterActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("Hi，新来的蜜蜂", text(register, R.id.tv_nickNames));
+        assertEquals("BEE002", text(register, R.id.input_inviterCode)); // kept from a red packet (C3)
 
+        type(register, R.id.input_inviterCode, "");
         click(register, R.id.send_code_btn);
         assertEquals("请输入正确的邀请码", toast());
         type(register, R.id.input_inviterCode, "BEE999");
@@ -337,6 +340,7 @@ public class LoginTest {
         assertEquals("13912345678", u.get("phone").getAsString());
         assertEquals("wx-union-newbee", u.get("unionid").getAsString());
         assertEquals("新来的蜜蜂", u.get("nickname").getAsString());
+        assertEquals("", Preferences.getString("ewcommondphone"));
         assertTrue(closesAfterASecond(register));
     }
 
