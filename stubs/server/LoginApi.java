@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.lang.ref.WeakReference;
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -14,7 +15,8 @@ import java.util.UUID;
 import java.util.WeakHashMap;
 
 public final class LoginApi {
-    private static final Map<BackendServer, LoginApi> OF = new WeakHashMap<>();
+    /** Each server's login state; the routes it registered hold it, so the server alone keeps it alive. */
+    private static final Map<BackendServer, WeakReference<LoginApi>> OF = new WeakHashMap<>();
     private static final String[] WX_FIELDS = {"unionid", "openid", "nickname", "avatar", "city", "province", "country", "sex"};
 
     private final BackendServer s;
@@ -39,7 +41,7 @@ public final class LoginApi {
     static void register(BackendServer s) {
         LoginApi l = new LoginApi(s);
         synchronized (OF) {
-            OF.put(s, l);
+            OF.put(s, new WeakReference<>(l));
         }
         s.api("api/user/newSendCommonSms", p -> l.sendCode(p.get("areaCode"), p.get("phone")));
         s.user("api/user/sendSms", (u, p) -> l.sendCode("86", p.get("phone")));
@@ -136,7 +138,7 @@ public final class LoginApi {
 
     private static LoginApi of(BackendServer s) {
         synchronized (OF) {
-            return OF.get(s);
+            return OF.get(s).get();
         }
     }
 
