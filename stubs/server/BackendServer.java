@@ -36,6 +36,7 @@ public class BackendServer {
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
     final HttpServer http;
+    private final HttpServer http;
     final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
@@ -104,6 +105,7 @@ public class BackendServer {
         ShareApi.register(this);
         TeamOrdersApi.register(this);
         GoodsSearchApi.register(this);
+        LoginApi.register(this);
         api("api/app/home/get/carousel/app", p -> {
             JsonArray ads = new JsonArray();
             for (JsonElement e : seed.getAsJsonArray("ads")) {
