@@ -48,6 +48,19 @@ class ShareApi {
             String url = p.getOrDefault("longurl", "");
             return url.isEmpty() ? fail(0, 0, "链接为空") : ok(new com.google.gson.JsonPrimitive(a.shorten(url)));
         });
+        s.user("api/user/v2/transfer", (u, p) -> {
+            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
+            if (g == null) g = s.goods.find(p.getOrDefault("id", ""), p.get("shop"));
+            if (g == null) return fail(0, 0, "商品不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("url", promotion(g, u));
+            return ok(d);
+        });
+        s.user("api/item/new/offical/activity", (u, p) -> {
+            String id = p.getOrDefault("activity_id", "");
+            return id.isEmpty() ? fail(0, 0, "活动不存在")
+                    : ok(new com.google.gson.JsonPrimitive("https://s.click.taobao.com/activity?id=" + id + "&pid=" + str(u, "code")));
+        });
         // pages and pictures are not JSON: they get contexts of their own
         s.http.createContext("/h5/", a::page);
         java.util.Set<String> pages = new java.util.HashSet<>();
@@ -70,12 +83,17 @@ class ShareApi {
         for (String k : new String[]{"title", "pic", "price", "coupon", "priceAfterCoupons", "sales", "shop", "introduce"}) d.add(k, g.get(k));
         d.addProperty("quanBeginTime", millis(str(g, "quanBeginTime")));
         d.addProperty("quanExpiredTime", millis(str(g, "quanExpiredTime")));
-        String url = "https://uland.taobao.com/item?id=" + str(g, "taobaoItemId") + "&pid=" + str(u, "code");
+        String url = promotion(g, u);
         d.addProperty("url", url);
         d.addProperty("QRcode", shorten(url));
         d.addProperty("comment", "￥" + str(u, "code") + str(g, "taobaoItemId") + "￥");
         d.addProperty("template", str(g, "title") + "\n【原价】" + str(g, "price") + "元\n【券后价】" + str(g, "priceAfterCoupons") + "元");
         return ok(d);
+    }
+
+    /** The goods' link tagged with the user's invite code as the promotion id. */
+    private static String promotion(JsonObject g, JsonObject u) {
+        return "https://uland.taobao.com/item?id=" + str(g, "taobaoItemId") + "&pid=" + str(u, "code");
     }
 
     private static long millis(String day) {
