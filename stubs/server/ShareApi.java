@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): share templates, invite posters, short links,
+// Part of the backend stand-in (BackendServer): share templates, invite posters, short links, shared posts,
 // and the H5 pages and images the app opens, from the server's state.
 package server;
 
@@ -61,6 +61,19 @@ class ShareApi {
             return id.isEmpty() ? fail(0, 0, "活动不存在")
                     : ok(new com.google.gson.JsonPrimitive("https://s.click.taobao.com/activity?id=" + id + "&pid=" + str(u, "code")));
         });
+        s.api("api/topic/detail", p -> {
+            JsonObject post = a.post(p.get("tid"));
+            if (post == null) return fail(0, 0, "帖子不存在");
+            JsonObject d = post.deepCopy();
+            for (String k : new String[]{"mainurl", "uavatar", "pics"}) d.addProperty(k, s.abs(str(d, k)));
+            return ok(d);
+        });
+        s.user("api/topic/shareTopic", (u, p) -> {
+            JsonObject post = a.post(p.get("tid"));
+            if (post == null) return fail(0, 0, "帖子不存在");
+            post.addProperty("sharecount", post.get("sharecount").getAsInt() + 1);
+            return ok(null);
+        });
         // pages and pictures are not JSON: they get contexts of their own
         s.http.createContext("/h5/", a::page);
         java.util.Set<String> pages = new java.util.HashSet<>();
@@ -73,6 +86,12 @@ class ShareApi {
     String shorten(String url) {
         if (!longUrls.contains(url)) longUrls.add(url);
         return s.baseUrl() + "s?c=" + longUrls.indexOf(url);
+    }
+
+    private JsonObject post(String tid) {
+        for (JsonElement e : s.seed.getAsJsonArray("sharePosts"))
+            if (str(e.getAsJsonObject(), "id").equals(tid)) return e.getAsJsonObject();
+        return null;
     }
 
     /** The goods' share template: text, Taobao command and the user's promotion link (as a short link for the QR code). */

@@ -33,6 +33,9 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.lorlarix.beegarden.mine.activity.BaseShareActivity;
 import com.lorlarix.beegarden.webjs.JsBridge;
+import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
+import com.lorlarix.beegarden.router.LinkRouter;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -235,6 +238,39 @@ public class ShareTest {
         assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
         assertEquals(2, wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(text.getText().toString(), wx.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aSharedPostGoesToWeChatOrQqWithItsLinkAndCountsAndAPostUnderReviewIsNotShared() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        Activity main = startMain();
+        LinkRouter.openPushJson("{\"data\":{\"type\":3,\"id\":501}}", main); // a tapped notification about the post
+        Activity post = h.follow(3000);
+        assertEquals(BeeDetailActivity.class, post.getClass());
+        assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜柚子茶冲泡的三个小窍门，第三个最好用又省事"), 3000));
+        h.click(R.id.share_show);
+        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
+        h.click(R.id.mRlWechat);
+        SendMessageToWX.Req req = wechatRequest();
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+        assertEquals("蜂蜜柚子茶冲泡的三个小窍门，第三个最好用", req.message.title); // cut to 20 characters
+        String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s?c="));
+        assertTrue(h.waitFor(() -> h.screen().contains("3次分享"), 3000));
+        h.click(R.id.share_show);
+        h.waitFor(() -> h.dialog() != null, 3000);
+        h.click(R.id.mRlQQ);
+        Intent qq = h.nextStarted(3000);
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertEquals(link, qq.getStringExtra("targetUrl")); // the same post, the same short link
+        assertTrue(h.waitFor(() -> h.screen().contains("4次分享"), 3000));
+
+        LinkRouter.openPushJson("{\"data\":{\"type\":3,\"id\":502}}", h.top);
+        h.follow(3000);
+        assertTrue(h.waitFor(() -> h.screen().contains("审核中的帖子"), 3000));
+        h.click(R.id.share_show);
+        assertEquals("暂不支持搜索", toast());
+        assertEquals(null, h.dialog());
     }
 
     /** MediaStore reads a saved picture through ImageDecoder, which Robolectric's legacy graphics lack: BitmapFactory reads it. */
