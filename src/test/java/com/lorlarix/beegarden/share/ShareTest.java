@@ -273,6 +273,27 @@ public class ShareTest {
         assertEquals(null, h.dialog());
     }
 
+    @Test
+    public void aPostsShareScreenSendsItAsOnePictureToWeChatAndQq() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        startMain();
+        assertTrue(h.waitFor(() -> com.lorlarix.beegarden.session.AccountManager.getInstance().getAccountInfo() != null, 3000));
+        com.lorlarix.beegarden.model.BeeDetailModel bee = new com.lorlarix.beegarden.model.BeeDetailModel();
+        bee.id = 503;
+        bee.title = "今天的蜂蜜收成";
+        bee.content = "一共采了三箱。";
+        bee.pics = ""; // a post of text only: the picture is ready at once
+        h.open(new Intent(h.app, com.lorlarix.beegarden.bee.activity.BeeShareActivity.class).putExtra("bee", bee)); // nothing starts it: its declared intent
+        assertNotNull(h.dialog());
+        h.click(R.id.mRlWechat);
+        SendMessageToWX.Req req = wechatRequest();
+        assertTrue(new java.io.File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
+        h.click(R.id.mRlQQ);
+        Intent qq = h.nextStarted(3000);
+        assertEquals("com.tencent.mobileqq", qq.getPackage());
+        assertTrue(new java.io.File(qq.getStringExtra("imageLocalUrl")).length() > 0);
+    }
+
     /** MediaStore reads a saved picture through ImageDecoder, which Robolectric's legacy graphics lack: BitmapFactory reads it. */
     @Implements(ImageDecoder.class)
     public static class PictureDecoder extends org.robolectric.shadows.ShadowImageDecoder {

@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.ValueCallback;
@@ -259,5 +260,52 @@ public class WebBridgeTest {
         Intent pdf = started("file share");
         assertEquals(Intent.ACTION_SEND, pdf.getAction());
         assertTrue(((Uri) pdf.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith("/zhaocaifeng/invoice.pdf"));
+    }
+
+    @Test
+    public void theVipTabLoadsItsH5PageWithTheTokenAndAgainAfterALogin() throws Exception {
+        h = new Host(true, false).acceptedPrivacy();
+        h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putString("h5url", h.server.baseUrl().replace("beesgarden/", "h5/")).commit();
+        h.app.startService(new Intent(h.app, com.lorlarix.beegarden.service.AppService.class).setAction(com.lorlarix.beegarden.service.AppService.ACTION_FOO));
+        h.runServices();
+        try {
+            android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+            com.lorlarix.beegarden.main.fragment.BaseWebViewFragment tab = new com.lorlarix.beegarden.main.fragment.BaseWebViewFragment();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+            WebView page = tab.getView().findViewById(R.id.web_view);
+            String url = h.server.baseUrl().replace("beesgarden/", "h5/") + "app/page/vip";
+            assertEquals(url + "auth_token=bee-test-token", shadowOf(page).getLastLoadedUrl());
+            try (InputStream in = new URL(url).openStream()) {
+                assertTrue(new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next().contains("<title>会员中心</title>"));
+            }
+            page.loadUrl("about:blank");
+            EventBus.getDefault().post(new com.lorlarix.beegarden.event.LoginEvent(true));
+            assertEquals(url + "auth_token=bee-test-token", shadowOf(page).getLastLoadedUrl());
+            assertNotNull(shadowOf(page).getJavascriptInterface("nativeClient"));
+        } finally {
+            com.lorlarix.beegarden.api.ApiUrls.h5BaseUrl = "https://h5.service.example/";
+        }
+    }
+
+    @Test
+    public void theSecondaryPageRoutesNativeMessagesAsPushesAndThePlainPageHandsPaymentOn() throws Exception {
+        h = new Host(true, false).acceptedPrivacy();
+        String study = h.server.baseUrl() + "app/web/study";
+        Activity second = h.open(new Intent(h.app, com.lorlarix.beegarden.mine.activity.appWebActivity.class).putExtra("url", study).putExtra("title", "学堂"));
+        WebView page = second.findViewById(R.id.web_view);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(study));
+        JsBridge js = (JsBridge) shadowOf(page).getJavascriptInterface("nativeClient");
+        call(js, "doOpenNativePage", "{\"data\":{\"type\":3,\"id\":501}}");
+        Intent post = started("post");
+        assertEquals(com.lorlarix.beegarden.bee.activity.BeeDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(501, post.getIntExtra("tid", 0));
+
+        Bundle b = new Bundle();
+        b.putString("url", h.server.baseUrl() + "app/web/single?page=about");
+        Activity plain = h.open(new Intent(h.app, com.lorlarix.beegarden.main.html.Html5Activity.class).putExtra("bundle", b));
+        WebView view = (WebView) ((android.view.ViewGroup) plain.findViewById(R.id.web_layout)).getChildAt(0);
+        assertEquals(h.server.baseUrl() + "app/web/single?page=about", shadowOf(view).getLastLoadedUrl());
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx9"));
+        assertEquals("weixin://wap/pay?prepayid=wx9", started("WeChat pay").getDataString());
     }
 }
