@@ -25,7 +25,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 class ShareApi {
-    /** Long links in the order they were shortened; a short link is "s?c=" and the index. */
+    /** Long links in the order they were shortened; a short link is "s/" and the index. */
     private final List<String> longUrls = new ArrayList<>();
     private final BackendServer s;
 
@@ -78,14 +78,20 @@ class ShareApi {
         s.http.createContext("/h5/", a::page);
         java.util.Set<String> pages = new java.util.HashSet<>();
         for (String page : s.seed.getAsJsonObject("h5Pages").keySet())
-            if (page.startsWith("app/web/") && pages.add(page.replaceFirst("\\?.*", "")))
+            if (!page.startsWith("app/page/") && pages.add(page.replaceFirst("\\?.*", "")))
                 s.http.createContext("/" + BackendServer.API + page.replaceFirst("\\?.*", ""), a::page);
+        s.http.createContext("/" + BackendServer.API + "s/", ex -> { // a short link leads to its long one
+            String n = ex.getRequestURI().getPath().replaceFirst(".*/", "");
+            boolean known = n.matches("\\d+") && Integer.parseInt(n) < a.longUrls.size();
+            if (known) ex.getResponseHeaders().set("Location", a.longUrls.get(Integer.parseInt(n)));
+            send(ex, known ? 302 : 404, "text/plain; charset=utf-8", new byte[0]);
+        });
         s.http.createContext("/" + BackendServer.API + "img/", a::image);
     }
 
     String shorten(String url) {
         if (!longUrls.contains(url)) longUrls.add(url);
-        return s.baseUrl() + "s?c=" + longUrls.indexOf(url);
+        return s.baseUrl() + "s/" + longUrls.indexOf(url);
     }
 
     private JsonObject post(String tid) {

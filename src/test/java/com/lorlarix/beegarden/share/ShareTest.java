@@ -149,8 +149,12 @@ public class ShareTest {
         assertTrue(req.message.mediaObject instanceof WXImageObject);
         h.click(R.id.copy_layout);
         String link = ((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.startsWith(h.server.baseUrl() + "s?c="));
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s/"));
         assertEquals("链接已复制", toast());
+        try (java.io.InputStream in = new java.net.URL(link).openStream()) { // the link leads to the invite page with the user's code
+            String page = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+            assertTrue(page, page.contains("<title>下载蜂园，领新人红包</title>") && page.contains("code=10001"));
+        }
         wechatAnswers(req, BaseResp.ErrCode.ERR_OK);
         assertEquals("分享成功", toast());
     }
@@ -202,7 +206,8 @@ public class ShareTest {
     }
 
     @Test
-    public void goodsShareBuildsTextCopiesItAndSendsTheChosenImagesToWeChat() {
+    public void goodsShareBuildsTextCopiesItAndSendsTheChosenImagesToWeChat() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
         startMain();
         ArrayList<String> imgs = new ArrayList<>();
         for (String n : new String[]{"610001", "610001_1", "610001_2"}) imgs.add(h.server.baseUrl() + "img/goods/" + n + ".png");
@@ -238,6 +243,14 @@ public class ShareTest {
         assertEquals("com.tencent.mm", wx.getComponent().getPackageName());
         assertEquals(2, wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
         assertEquals(text.getText().toString(), wx.getStringExtra(Intent.EXTRA_TEXT));
+        h.click(R.id.save_layout);
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 10000));
+        assertEquals(2, org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size());
+        h.click(R.id.ll_send_friend); // two pictures: WeChat is opened for the user to pick them
+        assertTrue(h.waitFor(() -> h.dialog() != null, 10000));
+        h.dialog().findViewById(R.id.gif_img).performClick();
+        Intent launcher = h.nextStarted(3000);
+        assertEquals("com.tencent.mm.ui.LauncherUI", launcher.getComponent().getClassName());
     }
 
     @Test
@@ -249,16 +262,16 @@ public class ShareTest {
         assertEquals(BeeDetailActivity.class, post.getClass());
         assertTrue(h.waitFor(() -> h.screen().contains("蜂蜜柚子茶冲泡的三个小窍门，第三个最好用又省事"), 3000));
         h.click(R.id.share_show);
-        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
+        assertTrue(h.waitFor(this::shareSheetShown, 3000));
         h.click(R.id.mRlWechat);
         SendMessageToWX.Req req = wechatRequest();
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("蜂蜜柚子茶冲泡的三个小窍门，第三个最好用", req.message.title); // cut to 20 characters
         String link = ((WXWebpageObject) req.message.mediaObject).webpageUrl;
-        assertTrue(link, link.startsWith(h.server.baseUrl() + "s?c="));
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s/"));
         assertTrue(h.waitFor(() -> h.screen().contains("3次分享"), 3000));
         h.click(R.id.share_show);
-        h.waitFor(() -> h.dialog() != null, 3000);
+        assertTrue(h.waitFor(this::shareSheetShown, 3000));
         h.click(R.id.mRlQQ);
         Intent qq = h.nextStarted(3000);
         assertEquals("com.tencent.mobileqq", qq.getPackage());
@@ -292,6 +305,10 @@ public class ShareTest {
         Intent qq = h.nextStarted(3000);
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertTrue(new java.io.File(qq.getStringExtra("imageLocalUrl")).length() > 0);
+    }
+
+    private boolean shareSheetShown() {
+        return h.dialog() != null && h.dialog().findViewById(R.id.mRlWechat) != null;
     }
 
     /** MediaStore reads a saved picture through ImageDecoder, which Robolectric's legacy graphics lack: BitmapFactory reads it. */
