@@ -246,6 +246,17 @@ public class ShareTest {
         h.click(R.id.save_layout);
         assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 10000));
         assertEquals(2, org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size());
+        shadowOf(h.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        android.support.v7.widget.RecyclerView grid = share.findViewById(R.id.recycle_right);
+        share.onWindowFocusChanged(true); // the window has focus, as on the phone once it shows
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick(); // the third picture, previewed
+        h.idle();
+        android.view.View page = ((android.support.v4.view.ViewPager) h.dialog().findViewById(R.id.avp_navigationview)).getChildAt(1);
+        page.findViewById(R.id.iv_pic).performLongClick();
+        page.findViewById(R.id.ll_save).performClick();
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()) && savedToAlbum(), 5000));
+        h.dialog().dismiss();
+        h.idle();
         h.click(R.id.ll_send_friend); // two pictures: WeChat is opened for the user to pick them
         assertTrue(h.waitFor(() -> h.dialog() != null, 10000));
         h.dialog().findViewById(R.id.gif_img).performClick();
