@@ -51,6 +51,7 @@ import java.util.Scanner;
 public class WebBridgeTest {
     private Host h;
     private WebView webView;
+    private Activity main;
 
     @After
     public void close() {
@@ -61,7 +62,8 @@ public class WebBridgeTest {
     private JsBridge openPage(String token) {
         h = new Host(token, false).acceptedPrivacy();
         h.launch();
-        assertEquals(MainActivity.class, h.follow(3000).getClass());
+        main = h.follow(3000);
+        assertEquals(MainActivity.class, main.getClass());
         h.waitFor(() -> h.dialog() != null, 3000);
         for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
             ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -158,6 +160,15 @@ public class WebBridgeTest {
     @Test
     public void bridgeCallsOpenTheAppsScreensAndOtherApps() {
         JsBridge js = openPage("bee-test-token");
+        js.openThePush(); // notifications are off on this phone: the page's prompt leads to the app's settings
+        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
+        h.click(R.id.dialog_show);
+        Intent settings = started("settings");
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.lorlarix.beegarden", settings.getDataString());
+        js.jumpHome(2);
+        h.idle();
+        assertEquals(2, ((com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).getCurrentItem());
         js.jumpForHome(3);
         Intent home = started("home");
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
