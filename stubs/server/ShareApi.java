@@ -81,10 +81,12 @@ class ShareApi {
             if (!page.startsWith("app/page/") && pages.add(page.replaceFirst("\\?.*", "")))
                 s.http.createContext("/" + BackendServer.API + page.replaceFirst("\\?.*", ""), a::page);
         s.http.createContext("/" + BackendServer.API + "s/", ex -> { // a short link leads to its long one
-            String n = ex.getRequestURI().getPath().replaceFirst(".*/", "");
-            boolean known = n.matches("\\d+") && Integer.parseInt(n) < a.longUrls.size();
-            if (known) ex.getResponseHeaders().set("Location", a.longUrls.get(Integer.parseInt(n)));
-            send(ex, known ? 302 : 404, "text/plain; charset=utf-8", new byte[0]);
+            String n = ex.getRequestURI().getPath().replaceFirst(".*/", ""), to = null;
+            synchronized (s) {
+                if (n.matches("\\d{1,9}") && Integer.parseInt(n) < a.longUrls.size()) to = a.longUrls.get(Integer.parseInt(n));
+            }
+            if (to != null) ex.getResponseHeaders().set("Location", to);
+            send(ex, to != null ? 302 : 404, "text/plain; charset=utf-8", new byte[0]);
         });
         s.http.createContext("/" + BackendServer.API + "img/", a::image);
     }

@@ -131,7 +131,9 @@ final class WXSocialShare implements ISocial {
 
     /** WeChat refuses a thumbnail over 64 KB: the picture goes as one 100 px wide. */
     private static byte[] thumb(Bitmap bitmap) {
-        return ImageUtils.bitmapToPngBytes(Bitmap.createScaledBitmap(bitmap, 100, Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), true), true);
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, 100, Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), true);
+        if (small != bitmap) bitmap.recycle();
+        return ImageUtils.bitmapToPngBytes(small, true);
     }
 
     private boolean buildImageMessage(SendMessageToWX.Req req, WXMediaMessage media, Bundle params) {
