@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): share templates, invite posters, short links,
+// Part of the backend stand-in (BackendServer): share templates, invite posters, short links, shared posts,
 // and the H5 pages and images the app opens, from the server's state.
 package server;
 
@@ -25,7 +25,7 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 class ShareApi {
-    /** Long links in the order they were shortened; a short link is "s?c=" and the index. */
+    /** Long links in the order they were shortened; a short link is "s/" and the index. */
     private final List<String> longUrls = new ArrayList<>();
     private final BackendServer s;
 
@@ -48,18 +48,58 @@ class ShareApi {
             String url = p.getOrDefault("longurl", "");
             return url.isEmpty() ? fail(0, 0, "链接为空") : ok(new com.google.gson.JsonPrimitive(a.shorten(url)));
         });
+        s.user("api/user/v2/transfer", (u, p) -> {
+            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
+            if (g == null) g = s.goods.find(p.getOrDefault("id", ""), p.get("shop"));
+            if (g == null) return fail(0, 0, "商品不存在");
+            JsonObject d = new JsonObject();
+            d.addProperty("url", promotion(g, u));
+            return ok(d);
+        });
+        s.user("api/item/new/offical/activity", (u, p) -> {
+            String id = p.getOrDefault("activity_id", "");
+            return id.isEmpty() ? fail(0, 0, "活动不存在")
+                    : ok(new com.google.gson.JsonPrimitive("https://s.click.taobao.com/activity?id=" + id + "&pid=" + str(u, "code")));
+        });
+        s.api("api/topic/detail", p -> {
+            JsonObject post = a.post(p.get("tid"));
+            if (post == null) return fail(0, 0, "帖子不存在");
+            JsonObject d = post.deepCopy();
+            for (String k : new String[]{"mainurl", "uavatar", "pics"}) d.addProperty(k, s.abs(str(d, k)));
+            return ok(d);
+        });
+        s.user("api/topic/shareTopic", (u, p) -> {
+            JsonObject post = a.post(p.get("tid"));
+            if (post == null) return fail(0, 0, "帖子不存在");
+            post.addProperty("sharecount", post.get("sharecount").getAsInt() + 1);
+            return ok(null);
+        });
         // pages and pictures are not JSON: they get contexts of their own
         s.http.createContext("/h5/", a::page);
         java.util.Set<String> pages = new java.util.HashSet<>();
         for (String page : s.seed.getAsJsonObject("h5Pages").keySet())
-            if (page.startsWith("app/web/") && pages.add(page.replaceFirst("\\?.*", "")))
+            if (!page.startsWith("app/page/") && pages.add(page.replaceFirst("\\?.*", "")))
                 s.http.createContext("/" + BackendServer.API + page.replaceFirst("\\?.*", ""), a::page);
+        s.http.createContext("/" + BackendServer.API + "s/", ex -> { // a short link leads to its long one
+            String n = ex.getRequestURI().getPath().replaceFirst(".*/", ""), to = null;
+            synchronized (s) {
+                if (n.matches("\\d{1,9}") && Integer.parseInt(n) < a.longUrls.size()) to = a.longUrls.get(Integer.parseInt(n));
+            }
+            if (to != null) ex.getResponseHeaders().set("Location", to);
+            send(ex, to != null ? 302 : 404, "text/plain; charset=utf-8", new byte[0]);
+        });
         s.http.createContext("/" + BackendServer.API + "img/", a::image);
     }
 
     String shorten(String url) {
         if (!longUrls.contains(url)) longUrls.add(url);
-        return s.baseUrl() + "s?c=" + longUrls.indexOf(url);
+        return s.baseUrl() + "s/" + longUrls.indexOf(url);
+    }
+
+    private JsonObject post(String tid) {
+        for (JsonElement e : s.seed.getAsJsonArray("sharePosts"))
+            if (str(e.getAsJsonObject(), "id").equals(tid)) return e.getAsJsonObject();
+        return null;
     }
 
     /** The goods' share template: text, Taobao command and the user's promotion link (as a short link for the QR code). */
@@ -70,12 +110,17 @@ class ShareApi {
         for (String k : new String[]{"title", "pic", "price", "coupon", "priceAfterCoupons", "sales", "shop", "introduce"}) d.add(k, g.get(k));
         d.addProperty("quanBeginTime", millis(str(g, "quanBeginTime")));
         d.addProperty("quanExpiredTime", millis(str(g, "quanExpiredTime")));
-        String url = "https://uland.taobao.com/item?id=" + str(g, "taobaoItemId") + "&pid=" + str(u, "code");
+        String url = promotion(g, u);
         d.addProperty("url", url);
         d.addProperty("QRcode", shorten(url));
         d.addProperty("comment", "￥" + str(u, "code") + str(g, "taobaoItemId") + "￥");
         d.addProperty("template", str(g, "title") + "\n【原价】" + str(g, "price") + "元\n【券后价】" + str(g, "priceAfterCoupons") + "元");
         return ok(d);
+    }
+
+    /** The goods' link tagged with the user's invite code as the promotion id. */
+    private static String promotion(JsonObject g, JsonObject u) {
+        return "https://uland.taobao.com/item?id=" + str(g, "taobaoItemId") + "&pid=" + str(u, "code");
     }
 
     private static long millis(String day) {
