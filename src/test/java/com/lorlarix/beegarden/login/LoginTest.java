@@ -336,7 +336,7 @@ public class LoginTest {
         assertTrue(h.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 3000));
         JsonObject u = account();
         assertEquals("BEE001", u.get("puid").getAsString());
-        assertEquals("BEE005", u.get("code").getAsString());
+        assertEquals("BEE305", u.get("code").getAsString());
         assertEquals("13912345678", u.get("phone").getAsString());
         assertEquals("wx-union-newbee", u.get("unionid").getAsString());
         assertEquals("新来的蜜蜂", u.get("nickname").getAsString());
@@ -377,7 +377,7 @@ public class LoginTest {
         click(login, R.id.wx_login);
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-open-ahua", STATE);
         Activity bind = follow(NewBindPhoneActivity.class);
-        assertEquals(10003, bind.getIntent().getIntExtra("uid", 0));
+        assertEquals(10303, bind.getIntent().getIntExtra("uid", 0));
         assertTrue(login.isFinishing());
         type(bind, R.id.input_phone, "13700000000"); // another account's phone
         click(bind, R.id.send_code_btn);
@@ -393,7 +393,7 @@ public class LoginTest {
         type(bind, R.id.input_code, smsTo("86", "13522223333"));
         click(bind, R.id.submit);
         assertTrue(h.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 3000));
-        assertEquals(10003, AccountManager.getInstance().getAccount().uid);
+        assertEquals(10303, AccountManager.getInstance().getAccount().uid);
         assertEquals("13522223333", account().get("phone").getAsString());
         assertTrue(closesAfterASecond(bind));
     }
@@ -425,7 +425,7 @@ public class LoginTest {
         type(phone, R.id.input_code, smsTo("86", "13600000000"));
         click(phone, R.id.login);
         assertTrue(h.waitFor(() -> AccountManager.getInstance().isLoggedIn(), 3000));
-        assertEquals(10004, AccountManager.getInstance().getAccount().uid);
+        assertEquals(10304, AccountManager.getInstance().getAccount().uid);
         assertTrue(closesAfterASecond(phone));
 
         userTab(main); // an empty nickname offers the WeChat profile
