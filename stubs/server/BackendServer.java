@@ -36,7 +36,6 @@ public class BackendServer {
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
     final HttpServer http;
-    private final HttpServer http;
     final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
