@@ -162,6 +162,10 @@ class CommunityApi {
             return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
         });
         s.http.createContext("/" + BackendServer.API + "api/topic/add", ex -> {
+            if (!ex.getRequestURI().getPath().matches(".*/api/topic/add/*")) { // a context takes every path it prefixes
+                s.serve(ex);
+                return;
+            }
             Map<String, Object> parts = c.multipart(ex);
             JsonObject out;
             synchronized (s) {
@@ -176,6 +180,23 @@ class CommunityApi {
             }
             ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
             if (b != null) try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
+        s.user("api/user/v2/shareItem", (u, p) -> { // the feeds' Taobao command for one goods, tagged with the user's invite code
+            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
+            if (g == null) return fail(0, 0, "商品不存在");
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales"}) d.add(k, g.get(k));
+            d.addProperty("comment", str(g, "title") + "\n【券后价】" + str(g, "priceAfterCoupons") + "元\n复制这条信息￥"
+                    + str(u, "code") + str(g, "id") + "￥打开手机淘宝");
+            return ok(d);
+        });
+        s.user("api/user/shareMaterial", (u, p) -> {
+            for (JsonObject r : c.all("beeFeeds"))
+                if (num(str(r, "id")) == num(p.get("id"))) {
+                    r.addProperty("shareCount", num(str(r, "shareCount")) + 1);
+                    return ok(null);
+                }
+            return fail(0, 0, "素材不存在");
         });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +31,10 @@ import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
 import com.lorlarix.beegarden.bee.activity.MissionDetailActivity;
 import com.lorlarix.beegarden.bee.activity.StartBeeActivity;
 import com.lorlarix.beegarden.main.fragment.link.MissionFragment;
+import com.lorlarix.beegarden.media.activity.VideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.MyPageActivity;
+import com.lorlarix.beegarden.utils.CustomToast;
+import com.lorlarix.beegarden.utils.ToastUtil;
 import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
 import com.lorlarix.beegarden.main.MainActivity;
@@ -37,6 +42,7 @@ import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
 import com.lorlarix.beegarden.mine.activity.LoginActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
@@ -45,7 +51,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs P1-P8 of the community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +63,16 @@ public class CommunityTest {
     private Host h;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The app's toast helpers keep their last Toast in a static field; a new test starts without one. */
+    @Before
+    public void forgetToasts() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{ToastUtil.class, CustomToast.class}) {
+            Field f = c.getDeclaredField("toast");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @After
     public void close() {
@@ -99,10 +118,25 @@ public class CommunityTest {
         return null;
     }
 
+    /** The row showing this text, scrolling the lists on screen to it when it is further down. */
     private View row(String text) {
-        View r = row(h.top.getWindow().getDecorView(), text);
+        View root = h.top.getWindow().getDecorView(), r = row(root, text);
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (RecyclerView rv : lists)
+            for (int i = 0; r == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                h.idle();
+                r = row(root, text);
+            }
         assertNotNull(text + " in " + h.screen(), r);
         return r;
+    }
+
+    private static void lists(View v, List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView && v.isShown()) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The latest toast's text, also of a toast with its own view (CustomToast). */
@@ -128,7 +162,7 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), h.waitFor(() -> detail.findViewById(R.id.bee_goods_layout).getVisibility() == View.VISIBLE, 3000));
 
         h.click(R.id.bee_praise_layout);
-        assertTrue(h.waitFor(() -> detail.findViewById(R.id.bee_praise_img).isSelected(), 3000));
+        assertTrue(toast() + h.screen(), h.waitFor(() -> detail.findViewById(R.id.bee_praise_img).isSelected(), 3000));
         h.click(R.id.bee_collection_layout);
         assertTrue(h.waitFor(() -> detail.findViewById(R.id.bee_collection_img).isSelected(), 3000));
         JsonArray collects = h.server.user("bee-test-token").getAsJsonArray("collects");
@@ -178,7 +212,7 @@ public class CommunityTest {
         row("试了一下，真的好喝！").findViewById(R.id.reply).performClick(); // answer this reply
         ((EditText) h.top.findViewById(R.id.reply_input)).setText("加两百毫升温水");
         h.click(R.id.reply_btn);
-        assertTrue(h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
+        assertTrue(toast() + h.screen(), h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
         assertTrue(waitShows("加两百毫升温水"));
         row("请问要加多少水？").findViewById(R.id.praise_layout).performClick();
         assertTrue(h.waitFor(() -> row("请问要加多少水？").findViewById(R.id.praise_img).isSelected(), 3000));
@@ -258,8 +292,14 @@ public class CommunityTest {
         assertEquals(View.GONE, h.top.findViewById(R.id.tv_unapply).getVisibility());
     }
 
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
     private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
         return false;
@@ -330,5 +370,41 @@ public class CommunityTest {
         assertTrue(waitShows("保温杯通勤实拍"));
         h.click(R.id.rl_my_mission);
         assertTrue(h.screen().toString(), waitShows("推广中")); // the mission's post is out
+    }
+
+    private String clipboard() {
+        ClipboardManager cm = (ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void theHoneyMaterialAndSchoolPagesShowTheirColumnsRowsAndCopyTheirTexts() {
+        Activity main = mainPage("bee-owner-token", R.id.navigation_two);
+        assertTrue(waitShows("手工土蜂蜜开箱视频"));
+        row("四件套和保温杯一起买更划算");
+        assertTrue(shows("今日爆款"));
+        assertFalse(shows("早安！今天也要元气满满地分享好物～")); // a material row
+        assertTrue(clickText(main.getWindow().getDecorView(), "居家好物"));
+        assertTrue(h.waitFor(() -> !shows("手工土蜂蜜开箱视频"), 3000));
+        assertTrue(shows("四件套和保温杯一起买更划算"));
+        row("四件套和保温杯一起买更划算").findViewById(R.id.ll_copy).performClick(); // several goods: the tip
+        assertEquals(h.app.getString(R.string.bee_copytip), clipboard());
+        assertTrue(clickText(main.getWindow().getDecorView(), "全部"));
+        assertTrue(waitShows("手工土蜂蜜开箱视频"));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.ll_copy).performClick(); // one goods: its Taobao command
+        assertTrue(clipboard() + toast(), h.waitFor(() -> clipboard().contains("复制这条信息￥BEE000610002￥"), 3000));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
+        Intent video = h.nextStarted(1000);
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("https://video.service.example/bee/103.mp4", video.getStringExtra("url"));
+
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_three);
+        assertTrue(h.screen().toString(), waitShows("早安！今天也要元气满满地分享好物～"));
+        row("蓝牙耳机降噪实测，通勤党必备");
+        assertTrue(shows("朋友圈文案"));
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_four);
+        assertTrue(h.screen().toString(), waitShows("三分钟学会分享商品"));
+        row("社群推广的五个技巧");
+        assertTrue(shows("推广技巧"));
     }
 }
