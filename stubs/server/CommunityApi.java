@@ -34,6 +34,7 @@ class CommunityApi {
 
     static void register(BackendServer s) {
         CommunityApi c = new CommunityApi(s);
+        c.keep(s.seed.getAsJsonArray("beeFeeds"));
         s.api("api/item/getHoneysCateList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject col : c.all("beeColumns")) if (str(col, "type").equals(p.get("type"))) list.add(col);
@@ -391,9 +392,33 @@ class CommunityApi {
                 if (!img.has("image")) img.add("image", g.get("pic"));
             }
         }
-        JsonObject r = ok(page);
+        JsonObject r = ok(absolute(page));
         r.addProperty("flag", "200");
         return r;
+    }
+
+    /** The pictures and videos that seed rows name as "uploads/...": kept as if uploaded earlier, each a plain placeholder. */
+    void keep(JsonElement e) {
+        if (e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) keep(i);
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> i : e.getAsJsonObject().entrySet()) keep(i.getValue());
+        if (!e.isJsonPrimitive() || !e.getAsString().startsWith("uploads/")) return;
+        String name = e.getAsString().substring("uploads/".length());
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, name.hashCode() & 0xffffff);
+            javax.imageio.ImageIO.write(img, "png", png);
+            uploads.put(name, name.endsWith(".mp4") ? ("video placeholder " + name).getBytes(StandardCharsets.UTF_8) : png.toByteArray());
+        } catch (IOException x) {
+            throw new java.io.UncheckedIOException(x);
+        }
+    }
+
+    /** An answer with each "uploads/..." link made a link to this server. */
+    JsonElement absolute(JsonElement e) {
+        if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> i : e.getAsJsonObject().entrySet()) i.setValue(absolute(i.getValue()));
+        return e.isJsonPrimitive() && e.getAsString().startsWith("uploads/") ? new JsonPrimitive(s.abs(e.getAsString())) : e;
     }
 
     // ---- posts ----

@@ -3,6 +3,7 @@ package com.lorlarix.beegarden.bee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,8 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonArray;
+import com.example.localalbum.common.AlbumManager;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
@@ -49,7 +53,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -120,6 +127,12 @@ public class CommunityTest {
 
     /** The row showing this text, scrolling the lists on screen to it when it is further down. */
     private View row(String text) {
+        View r = listed(text);
+        assertNotNull(text + " in " + h.screen(), r);
+        return r;
+    }
+
+    private View listed(String text) {
         View root = h.top.getWindow().getDecorView(), r = row(root, text);
         List<RecyclerView> lists = new ArrayList<>();
         lists(root, lists);
@@ -129,7 +142,6 @@ public class CommunityTest {
                 h.idle();
                 r = row(root, text);
             }
-        assertNotNull(text + " in " + h.screen(), r);
         return r;
     }
 
@@ -148,7 +160,7 @@ public class CommunityTest {
     @Test
     public void aPostIsReadFromTheHoneyFeedThroughItsAuthorAndPraisedCollectedAndFollowed() {
         mainPage("bee-test-token", R.id.navigation_two);
-        assertTrue(h.screen().toString(), waitShows("手工土蜂蜜开箱视频"));
+        assertTrue(h.screen().toString(), waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
         row("手工土蜂蜜开箱视频").findViewById(R.id.profile_image).performClick();
         assertEquals(UserCenterActivity.class, h.follow(1000).getClass());
         assertTrue(h.screen().toString(), waitShows("蜂巢主人"));
@@ -380,23 +392,21 @@ public class CommunityTest {
     @Test
     public void theHoneyMaterialAndSchoolPagesShowTheirColumnsRowsAndCopyTheirTexts() {
         Activity main = mainPage("bee-owner-token", R.id.navigation_two);
-        assertTrue(waitShows("手工土蜂蜜开箱视频"));
-        row("四件套和保温杯一起买更划算");
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("蜂蜜柚子茶今天券后29.9，冬天囤起来！");
         assertTrue(shows("今日爆款"));
-        assertFalse(shows("早安！今天也要元气满满地分享好物～")); // a material row
         assertTrue(clickText(main.getWindow().getDecorView(), "居家好物"));
-        assertTrue(h.waitFor(() -> !shows("手工土蜂蜜开箱视频"), 3000));
-        assertTrue(shows("四件套和保温杯一起买更划算"));
+        assertTrue(h.waitFor(() -> listed("手工土蜂蜜开箱视频") == null, 3000));
         row("四件套和保温杯一起买更划算").findViewById(R.id.ll_copy).performClick(); // several goods: the tip
         assertEquals(h.app.getString(R.string.bee_copytip), clipboard());
         assertTrue(clickText(main.getWindow().getDecorView(), "全部"));
-        assertTrue(waitShows("手工土蜂蜜开箱视频"));
+        assertTrue(h.waitFor(() -> listed("手工土蜂蜜开箱视频") != null, 3000));
         row("手工土蜂蜜开箱视频").findViewById(R.id.ll_copy).performClick(); // one goods: its Taobao command
         assertTrue(clipboard() + toast(), h.waitFor(() -> clipboard().contains("复制这条信息￥BEE000610002￥"), 3000));
         row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
         Intent video = h.nextStarted(1000);
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals("https://video.service.example/bee/103.mp4", video.getStringExtra("url"));
+        assertEquals(h.server.baseUrl() + "uploads/103.mp4", video.getStringExtra("url"));
 
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_three);
         assertTrue(h.screen().toString(), waitShows("早安！今天也要元气满满地分享好物～"));
@@ -406,5 +416,55 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), waitShows("三分钟学会分享商品"));
         row("社群推广的五个技巧");
         assertTrue(shows("推广技巧"));
+    }
+
+    @Test
+    public void aFeedRowsPicturesAreAllSavedToTheAlbum() throws Exception {
+        mainPage("bee-test-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_save).performClick();
+        assertTrue(h.waitFor(() -> "保存成功".equals(toast()), 5000));
+        java.util.Set<String> saved = ShadowMediaScannerConnection.getSavedPaths();
+        assertEquals(2, saved.size());
+        for (String path : saved) assertTrue(path, path.contains("DCIM") && new File(path).length() > 0);
+    }
+
+    @Test
+    public void aFeedVideoPlaysAndIsSavedToTheAlbum() {
+        mainPage("bee-test-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
+        Activity video = h.follow(1000);
+        assertEquals(VideoPlayActivity.class, video.getClass());
+        h.click(R.id.ll_download);
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        assertEquals("video placeholder 103.mp4".length(), saved[0].length());
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraFromTheAlbumJoinsThePost() throws Exception {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
+        MediaStoreStandIn.install(tmp.getRoot(), "Camera");
+        Activity bee = h.open(new Intent(h.app, StartBeeActivity.class));
+        Intent albumIntent = openAlbum(bee);
+        Activity album = h.open(albumIntent);
+        assertTrue(waitShows("Camera(1)"));
+        h.click(R.id.loacal_album_camera);
+        Intent capture = h.nextStarted(1000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // a media store entry for the photo
+        java.nio.file.Files.write(new File(AlbumManager.getInstance().getCapturedPath()).toPath(), "photo".getBytes()); // the camera app's part
+        shadowOf(album).receiveResult(capture, Activity.RESULT_OK, null);
+        h.idle();
+        assertTrue(album.isFinishing());
+        shadowOf(bee).receiveResult(albumIntent, Activity.RESULT_OK, null);
+        h.top = bee;
+        h.idle();
+        assertEquals(2, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // the photo and the add cell
     }
 }

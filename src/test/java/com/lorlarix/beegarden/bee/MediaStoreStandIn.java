@@ -6,20 +6,18 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The device's media store for the tests (authority "media"): pictures a test puts in, and what the app inserts
- * (a camera's output, a saved picture), each row backed by a file.
+ * The device's media store for the tests (authority "media"): pictures a test puts in, each backed by a file, and
+ * the entries the app inserts (a camera's output).
  */
 public class MediaStoreStandIn extends ContentProvider {
     static final List<ContentValues> rows = new ArrayList<>();
@@ -68,12 +66,6 @@ public class MediaStoreStandIn extends ContentProvider {
         ContentValues v = new ContentValues(values);
         if (!v.containsKey(MediaStore.Images.Media.DATA)) v.put(MediaStore.Images.Media.DATA, new File(dir, "saved_" + rows.size() + ".jpg").getPath());
         return add(v);
-    }
-
-    @Override
-    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        File f = new File(rows.get((int) ContentUris.parseId(uri) - 1).getAsString(MediaStore.Images.Media.DATA));
-        return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
     }
 
     @Override
