@@ -199,6 +199,14 @@ class CommunityApi {
                 }
             return fail(0, 0, "素材不存在");
         });
+        // the film list (the app's pref "filmsurl" points here) and the film command that unlocks the films for a user
+        s.api("films.txt", p -> s.seed.getAsJsonObject("films").deepCopy());
+        s.user("api/common/filmCommandStatus", (u, p) -> ok(new JsonPrimitive(u.has("filmCommand") ? 0 : 1)));
+        s.user("api/common/judgeFilmCommand", (u, p) -> {
+            if (!s.seed.get("filmCommand").getAsString().equals(p.getOrDefault("command", "").trim())) return fail(400, 400, "口令错误，请重新输入");
+            u.addProperty("filmCommand", p.get("command").trim());
+            return ok(null);
+        });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : c.all("beeTasks"))

@@ -14,11 +14,14 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,6 +38,9 @@ import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
 import com.lorlarix.beegarden.bee.activity.MissionDetailActivity;
 import com.lorlarix.beegarden.bee.activity.StartBeeActivity;
 import com.lorlarix.beegarden.main.fragment.link.MissionFragment;
+import com.lorlarix.beegarden.media.activity.MediaActivity;
+import com.lorlarix.beegarden.media.activity.MediaWebActivity;
+import com.lorlarix.beegarden.media.activity.PlayActivity;
 import com.lorlarix.beegarden.media.activity.VideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.MyPageActivity;
 import com.lorlarix.beegarden.utils.CustomToast;
@@ -59,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -466,5 +473,61 @@ public class CommunityTest {
         h.top = bee;
         h.idle();
         assertEquals(2, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // the photo and the add cell
+    }
+
+    @Test
+    public void aFilmIsWatchedOnceTheRightCommandIsGivenAndAWrongOneIsRefused() throws Exception {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putString("filmsurl", h.server.baseUrl() + "films.txt").commit();
+        h.open(new Intent(h.app, MediaActivity.class)); // nothing in the app starts it: its declared intent
+        RecyclerView films = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> films.getAdapter().getItemCount() == 2, 3000));
+        films.getChildAt(1).performClick(); // 养蜂人的四季
+        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog, 3000));
+        AlertDialog ask = (AlertDialog) h.dialog();
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // nothing entered
+        h.idle();
+        assertEquals(h.app.getString(R.string.empty_show), toast());
+        films.getChildAt(1).performClick();
+        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog && h.dialog() != ask, 3000));
+        AlertDialog again = (AlertDialog) h.dialog();
+        find(again.getWindow().getDecorView(), EditText.class).setText("蜜蜂0000");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "口令错误，请重新输入".equals(toast()), 3000));
+        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog && h.dialog() != again, 3000)); // asked again
+        AlertDialog third = (AlertDialog) h.dialog();
+        find(third.getWindow().getDecorView(), EditText.class).setText("蜜蜂8888");
+        third.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent web = h.nextStarted(3000);
+        assertEquals(MediaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.film.service.example/play/1002.html", web.getStringExtra("url"));
+        assertEquals("养蜂人的四季", web.getStringExtra("title"));
+        Activity page = h.open(web);
+        shadowOf((WebView) page.findViewById(R.id.web_view)).pushEntryToHistory("https://m.film.service.example/play/1002.html");
+        h.click(R.id.link);
+        Intent play = h.nextStarted(1000);
+        assertEquals("https://parse.film.service.example/?url=" + URLEncoder.encode("https://m.film.service.example/play/1002.html", "UTF-8"), play.getStringExtra("url"));
+        Activity player = h.open(play);
+        WebView view = player.findViewById(R.id.web_view);
+        WebResourceRequest stream = new WebResourceRequest() { // the parse page asks for its stream, as a WebView would report it
+            public Uri getUrl() { return Uri.parse("https://cdn.film.service.example/1002/index.m3u8"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.singletonMap("Accept", "*/*"); }
+        };
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, stream);
+        Intent stream2 = h.nextStarted(1000);
+        assertEquals(PlayActivity.class.getName(), stream2.getComponent().getClassName());
+        assertEquals("https://cdn.film.service.example/1002/index.m3u8", stream2.getStringExtra("url"));
+        h.open(stream2);
+
+        h.top.finish(); // once unlocked, a film opens without asking
+        h.open(new Intent(h.app, MediaActivity.class));
+        RecyclerView list = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getChildCount() == 2, 3000));
+        list.getChildAt(0).performClick();
+        assertEquals(MediaWebActivity.class.getName(), h.nextStarted(3000).getComponent().getClassName());
     }
 }

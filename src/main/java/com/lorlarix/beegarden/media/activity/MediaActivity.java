@@ -25,6 +25,7 @@ import com.lorlarix.beegarden.model.rsp.MediaStatusResponse;
 import com.lorlarix.beegarden.model.rsp.VideoResponse;
 import com.lorlarix.beegarden.session.AccountManager;
 import com.lorlarix.beegarden.utils.ImageLoader2;
+import com.lorlarix.beegarden.utils.Preferences;
 import com.lorlarix.beegarden.utils.ScreenUtils;
 import com.lorlarix.beegarden.utils.StatusCodeChecker;
 import com.lorlarix.beegarden.utils.ToastUtil;
@@ -206,7 +207,7 @@ public class MediaActivity extends BaseSearchActivity {
     @Override
     public void initData() {
         mSwipe.setRefreshing(true);
-        HttpClientFactory.createDefaultService(this).fetchVideo("http://www.media-site.example/films.txt")
+        HttpClientFactory.createDefaultService(this).fetchVideo(Preferences.getString("filmsurl", "http://www.media-site.example/films.txt"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<VideoResponse>() {
