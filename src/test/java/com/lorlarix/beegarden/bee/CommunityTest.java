@@ -34,6 +34,7 @@ import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
+import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
 import com.lorlarix.beegarden.bee.activity.MissionDetailActivity;
 import com.lorlarix.beegarden.bee.activity.StartBeeActivity;
@@ -529,5 +530,28 @@ public class CommunityTest {
         assertTrue(h.waitFor(() -> list.getChildCount() == 2, 3000));
         list.getChildAt(0).performClick();
         assertEquals(MediaWebActivity.class.getName(), h.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void anH5FormGetsThePictureChosenFromTheGalleryOrTakenWithTheCamera() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        Activity web = h.open(new Intent(h.app, BaseWebActivity.class).putExtra("title", "上传").putExtra("url", h.server.baseUrl() + "app/web/single?page=vip"));
+        WebView view = web.findViewById(R.id.web_view);
+        List<Uri[]> got = new ArrayList<>();
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, null)); // the page's file input
+        Intent chooser = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent gallery = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got.get(0)[0]);
+
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, null);
+        Intent again = h.nextStarted(1000);
+        shadowOf(web).receiveResult(again, Activity.RESULT_OK, null); // a photo taken: no data, the camera's file
+        assertEquals("file", got.get(1)[0].getScheme());
+        assertTrue(got.get(1)[0].getPath().endsWith(".jpg"));
     }
 }
