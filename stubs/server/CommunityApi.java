@@ -35,6 +35,7 @@ class CommunityApi {
     static void register(BackendServer s) {
         CommunityApi c = new CommunityApi(s);
         c.keep(s.seed.getAsJsonArray("beeFeeds"));
+        c.keep(s.seed.getAsJsonArray("douhuo"));
         s.api("api/item/getHoneysCateList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject col : c.all("beeColumns")) if (str(col, "type").equals(p.get("type"))) list.add(col);
@@ -207,6 +208,13 @@ class CommunityApi {
             u.addProperty("filmCommand", p.get("command").trim());
             return ok(null);
         });
+        s.api("api/douhuo/list", p -> { // goods videos, most liked first; category 0 is "hot": all of them
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : c.all("douhuo"))
+                if ("0".equals(p.getOrDefault("cate_id", "0")) || str(v, "cate_id").equals(p.get("cate_id"))) list.add(c.video(v));
+            list.sort((a, b) -> Long.compare(b.get("dy_video_like_count").getAsLong(), a.get("dy_video_like_count").getAsLong()));
+            return ok(c.absolute(Goods.rows(list, num(p.get("page")), num(p.get("pagesize")))));
+        });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject t : c.all("beeTasks"))
@@ -329,6 +337,14 @@ class CommunityApi {
         byte[] b = new byte[8192];
         for (int n; (n = in.read(b)) > 0; ) buf.write(b, 0, n);
         return buf.toByteArray();
+    }
+
+    /** A goods video with its goods' card. */
+    JsonObject video(JsonObject v) {
+        JsonObject d = v.deepCopy(), g = s.goods.find(str(v, "sku"), null);
+        for (String k : new String[]{"id", "taobaoItemId", "title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales", "rate", "sellerText"}) d.add(k, g.get(k));
+        d.add("commfee", g.get("estimateAmount"));
+        return d;
     }
 
     // ---- missions ----

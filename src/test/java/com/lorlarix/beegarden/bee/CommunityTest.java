@@ -50,7 +50,9 @@ import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
 import com.lorlarix.beegarden.main.MainActivity;
 import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
+import com.lorlarix.beegarden.mine.activity.GoodsVideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.LoginActivity;
+import com.lorlarix.beegarden.mine.activity.ShakeGoodsActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -553,5 +555,22 @@ public class CommunityTest {
         shadowOf(web).receiveResult(again, Activity.RESULT_OK, null); // a photo taken: no data, the camera's file
         assertEquals("file", got.get(1)[0].getScheme());
         assertTrue(got.get(1)[0].getPath().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aGoodsVideoFromTheVideoFeedPlaysAndIsSavedToTheAlbum() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        h.open(new Intent(h.app, ShakeGoodsActivity.class)); // only a dialog that nothing shows starts it: its declared intent
+        assertTrue(h.screen().toString(), waitShows("蓝牙耳机 降噪 长续航")); // the most liked first
+        row("防晒衣 女款 夏季薄款");
+        row("蓝牙耳机 降噪 长续航").performClick();
+        Activity video = h.follow(1000);
+        assertEquals(GoodsVideoPlayActivity.class, video.getClass());
+        assertTrue(waitShows("蓝牙耳机 降噪 长续航"));
+        row("蓝牙耳机 降噪 长续航").findViewById(R.id.ll_download).performClick();
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals("video placeholder dy_610004.mp4".length(), saved[0].length());
     }
 }
