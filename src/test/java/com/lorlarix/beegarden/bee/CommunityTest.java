@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -62,6 +63,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -110,6 +112,17 @@ public class CommunityTest {
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(item);
         h.idle();
         return main;
+    }
+
+    /** The dialog on screen that shows this text (a late dialog of an earlier test's screen may show too). */
+    private AlertDialog dialogWith(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        assertTrue("a dialog with " + text, h.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof AlertDialog && Host.texts(d.getWindow().getDecorView()).contains(text)) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        }, 3000));
+        return found[0];
     }
 
     private boolean shows(String text) {
@@ -194,7 +207,7 @@ public class CommunityTest {
         assertEquals(10000, h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt());
         h.waitFor(() -> false, 300);
         h.click(R.id.follow_btn); // unfollowing asks first
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("follows").size() == 0, 3000));
 
         ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick(); // a picture opens the viewer
@@ -281,9 +294,8 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), waitShows("申请成功\n去创作"));
         assertFalse(shows("蜂蜜柚子茶 1kg 冲饮")); // a mission I did not apply for
         row("申请成功\n去创作").findViewById(R.id.tv_state).performClick();
-        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
-        assertTrue(shows("创作须知：笔记需原创，图片清晰，发布后不可修改。"));
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog tips = dialogWith("创作须知：笔记需原创，图片清晰，发布后不可修改。");
+        tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent start = h.nextStarted(1000);
         assertEquals(StartBeeActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(402, start.getIntExtra("taskId", 0));
@@ -308,7 +320,7 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), waitShows("1人申请"));
         assertEquals(View.VISIBLE, h.top.findViewById(R.id.tv_unapply).getVisibility());
         h.click(R.id.tv_unapply);
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("确定取消申请任务？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> "已取消申请".equals(toast()), 3000));
         assertTrue(h.waitFor(() -> shows("0人申请"), 3000));
         assertEquals(View.GONE, h.top.findViewById(R.id.tv_unapply).getVisibility());
@@ -424,8 +436,14 @@ public class CommunityTest {
         assertTrue(shows("朋友圈文案"));
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_four);
         assertTrue(h.screen().toString(), waitShows("三分钟学会分享商品"));
-        row("社群推广的五个技巧");
         assertTrue(shows("推广技巧"));
+        row("社群推广的五个技巧").performClick(); // not viewable here: asks to share it to WeChat
+        assertTrue(h.waitFor(() -> h.dialog() != null && shows("暂不支持直接查看"), 3000));
+        h.dialog().dismiss();
+        row("三分钟学会分享商品").performClick(); // opens in the app
+        Intent article = h.nextStarted(1000);
+        assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://h5.service.example/school/501", article.getStringExtra("url"));
     }
 
     @Test
@@ -486,19 +504,16 @@ public class CommunityTest {
         RecyclerView films = h.top.findViewById(R.id.listView);
         assertTrue(h.waitFor(() -> films.getAdapter().getItemCount() == 2, 3000));
         films.getChildAt(1).performClick(); // 养蜂人的四季
-        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog, 3000));
-        AlertDialog ask = (AlertDialog) h.dialog();
+        AlertDialog ask = dialogWith("输入口令");
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // nothing entered
         h.idle();
         assertEquals(h.app.getString(R.string.empty_show), toast());
         films.getChildAt(1).performClick();
-        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog && h.dialog() != ask, 3000));
-        AlertDialog again = (AlertDialog) h.dialog();
+        AlertDialog again = dialogWith("输入口令");
         find(again.getWindow().getDecorView(), EditText.class).setText("蜜蜂0000");
         again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> "口令错误，请重新输入".equals(toast()), 3000));
-        assertTrue(h.waitFor(() -> h.dialog() instanceof AlertDialog && h.dialog() != again, 3000)); // asked again
-        AlertDialog third = (AlertDialog) h.dialog();
+        AlertDialog third = dialogWith("输入口令"); // asked again
         find(third.getWindow().getDecorView(), EditText.class).setText("蜜蜂8888");
         third.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent web = h.nextStarted(3000);
@@ -572,5 +587,28 @@ public class CommunityTest {
         assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
         assertEquals("video placeholder dy_610004.mp4".length(), saved[0].length());
+    }
+
+    @Test
+    public void someonesProfileFromTheMaterialFeedIsFollowedAndUnfollowedAfterConfirming() {
+        Activity main = mainPage("bee-test-token", R.id.navigation_three);
+        assertTrue(waitShows("早安！今天也要元气满满地分享好物～"));
+        row("蓝牙耳机降噪实测，通勤党必备").findViewById(R.id.profile_image).performClick();
+        Activity profile = h.follow(1000);
+        assertEquals(UserCenterActivity.class, profile.getClass());
+        assertTrue(waitShows("采蜜新人"));
+        TextView fans = profile.getWindow().getDecorView().findViewById(R.id.fans_count);
+        assertEquals("0", fans.getText().toString());
+        h.click(R.id.follow_btn);
+        assertTrue(h.waitFor(() -> "1".equals(fans.getText().toString()), 3000));
+        assertEquals(10002, h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt());
+        h.click(R.id.follow_btn);
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
+        h.idle();
+        assertEquals(1, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+        h.click(R.id.follow_btn);
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "0".equals(fans.getText().toString()), 3000));
+        assertEquals(0, h.server.user("bee-test-token").getAsJsonArray("follows").size());
     }
 }

@@ -563,6 +563,8 @@ public class BeeMaterialFragment extends BaseFragment {
             //复制
             holder.setTag(R.id.ll_share, material);
             holder.setOnClickListener(R.id.ll_share, itemClickListener);
+            holder.setTag(R.id.profile_image, material);
+            holder.setOnClickListener(R.id.profile_image, itemClickListener);
         }
 
         private void onImageClick(List<String> list, BaseQuickAdapter adapter, View view, int position) {
