@@ -227,7 +227,7 @@ public class CommunityTest {
         h = new Host((String) null, false).acceptedPrivacy();
         h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 302));
         assertTrue(waitShows("500ml 刚好放进包里。"));
-        assertTrue(shows("共0条评论"));
+        assertTrue(shows("共11条评论"));
         h.click(R.id.bee_praise_layout);
         assertEquals(LoginActivity.class.getName(), h.target(h.nextStarted(1000)));
     }
@@ -610,5 +610,19 @@ public class CommunityTest {
         dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> "0".equals(fans.getText().toString()), 3000));
         assertEquals(0, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void repliesComeTenAPageAndTheNextPageLoadsAtTheEnd() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.open(new Intent(h.app, ReplyActivity.class).putExtra("tid", 302)); // as the post's reply entry opens it
+        assertTrue(waitShows("好看"));
+        RecyclerView list = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() == 11, 3000)); // ten replies and the loading row
+        list.scrollToPosition(10);
+        assertTrue(h.waitFor(() -> listed("第十一条：包邮吗？") != null, 3000));
+        list.scrollToPosition(11);
+        assertTrue(h.waitFor(() -> shows("没有更多数据"), 3000)); // a short page ends the list
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 }
