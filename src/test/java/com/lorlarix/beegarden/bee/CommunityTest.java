@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,6 +47,8 @@ import com.lorlarix.beegarden.media.activity.PlayActivity;
 import com.lorlarix.beegarden.media.activity.VideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.MyPageActivity;
 import com.lorlarix.beegarden.utils.CustomToast;
+import com.lorlarix.beegarden.widget.ShareImagePopup;
+import com.lorlarix.beegarden.widget.SharePopup;
 import com.lorlarix.beegarden.utils.ToastUtil;
 import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
@@ -624,5 +627,30 @@ public class CommunityTest {
         list.scrollToPosition(11);
         assertTrue(h.waitFor(() -> shows("没有更多数据"), 3000)); // a short page ends the list
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharingAFeedRowCopiesItsTextOpensTheShareSheetAndAMaterialShareIsCounted() {
+        Activity main = mainPage("bee-owner-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_share).performClick();
+        assertTrue(h.waitFor(() -> shadowOf(h.app).getLatestPopupWindow() instanceof SharePopup, 3000));
+        assertEquals("晒单：空气炸锅鸡翅，外酥里嫩", clipboard());
+        shadowOf(h.app).getLatestPopupWindow().dismiss();
+
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_three);
+        assertTrue(waitShows("早安！今天也要元气满满地分享好物～"));
+        assertTrue(shows("共5次分享"));
+        row("早安！今天也要元气满满地分享好物～").findViewById(R.id.ll_share).performClick();
+        assertTrue(shadowOf(h.app).getLatestPopupWindow() instanceof ShareImagePopup);
+        assertEquals("早安！今天也要元气满满地分享好物～", clipboard());
+        shadowOf(h.app).getLatestPopupWindow().dismiss();
+        ViewPager pages = main.findViewById(R.id.fl_container);
+        View material = null;
+        for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getLeft() == pages.getScrollX()) material = pages.getChildAt(i);
+        assertTrue(clickText(material, "种草图")); // reload through the columns
+        assertTrue(clickText(material, "全部"));
+        assertTrue(h.waitFor(() -> shows("共6次分享"), 3000));
     }
 }
