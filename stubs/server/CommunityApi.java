@@ -1,5 +1,6 @@
 // Part of the backend stand-in (BackendServer): the community ("bee") endpoints: feeds and columns, posts, replies,
-// praise, collects, follows and the user centre.
+// praise, collects, follows, the user centre, missions, publishing with uploads (kept and served under uploads/),
+// the film list and its command, and the goods video feed.
 package server;
 
 import static server.BackendServer.fail;
