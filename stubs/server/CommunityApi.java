@@ -1,5 +1,6 @@
 // Part of the backend stand-in (BackendServer): the community ("bee") endpoints: feeds and columns, posts, replies,
-// praise, collects, follows and the user centre.
+// praise, collects, follows, the user centre, missions, publishing with uploads (kept and served under uploads/),
+// the film list and its command, and the goods video feed.
 package server;
 
 import static server.BackendServer.fail;
@@ -34,6 +35,8 @@ class CommunityApi {
 
     static void register(BackendServer s) {
         CommunityApi c = new CommunityApi(s);
+        c.keep(s.seed.getAsJsonArray("beeFeeds"));
+        c.keep(s.seed.getAsJsonArray("douhuo"));
         s.api("api/item/getHoneysCateList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject col : c.all("beeColumns")) if (str(col, "type").equals(p.get("type"))) list.add(col);
@@ -162,6 +165,10 @@ class CommunityApi {
             return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
         });
         s.http.createContext("/" + BackendServer.API + "api/topic/add", ex -> {
+            if (!ex.getRequestURI().getPath().matches(".*/api/topic/add/*")) { // a context takes every path it prefixes
+                s.serve(ex);
+                return;
+            }
             Map<String, Object> parts = c.multipart(ex);
             JsonObject out;
             synchronized (s) {
@@ -176,6 +183,38 @@ class CommunityApi {
             }
             ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
             if (b != null) try (OutputStream os = ex.getResponseBody()) { os.write(b); }
+        });
+        s.user("api/user/v2/shareItem", (u, p) -> { // the feeds' Taobao command for one goods, tagged with the user's invite code
+            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
+            if (g == null) return fail(0, 0, "商品不存在");
+            JsonObject d = new JsonObject();
+            for (String k : new String[]{"title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales"}) d.add(k, g.get(k));
+            d.addProperty("comment", str(g, "title") + "\n【券后价】" + str(g, "priceAfterCoupons") + "元\n复制这条信息￥"
+                    + str(u, "code") + str(g, "id") + "￥打开手机淘宝");
+            return ok(d);
+        });
+        s.user("api/user/shareMaterial", (u, p) -> {
+            for (JsonObject r : c.all("beeFeeds"))
+                if (num(str(r, "id")) == num(p.get("id"))) {
+                    r.addProperty("shareCount", num(str(r, "shareCount")) + 1);
+                    return ok(null);
+                }
+            return fail(0, 0, "素材不存在");
+        });
+        // the film list (the app's pref "filmsurl" points here) and the film command that unlocks the films for a user
+        s.api("films.txt", p -> s.seed.getAsJsonObject("films").deepCopy());
+        s.user("api/common/filmCommandStatus", (u, p) -> ok(new JsonPrimitive(u.has("filmCommand") ? 0 : 1)));
+        s.user("api/common/judgeFilmCommand", (u, p) -> {
+            if (!s.seed.get("filmCommand").getAsString().equals(p.getOrDefault("command", "").trim())) return fail(400, 400, "口令错误，请重新输入");
+            u.addProperty("filmCommand", p.get("command").trim());
+            return ok(null);
+        });
+        s.api("api/douhuo/list", p -> { // goods videos, most liked first; category 0 is "hot": all of them
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonObject v : c.all("douhuo"))
+                if ("0".equals(p.getOrDefault("cate_id", "0")) || str(v, "cate_id").equals(p.get("cate_id"))) list.add(c.video(v));
+            list.sort((a, b) -> Long.compare(b.get("dy_video_like_count").getAsLong(), a.get("dy_video_like_count").getAsLong()));
+            return ok(c.absolute(Goods.rows(list, num(p.get("page")), num(p.get("pagesize")))));
         });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();
@@ -301,6 +340,14 @@ class CommunityApi {
         return buf.toByteArray();
     }
 
+    /** A goods video with its goods' card. */
+    JsonObject video(JsonObject v) {
+        JsonObject d = v.deepCopy(), g = s.goods.find(str(v, "sku"), null);
+        for (String k : new String[]{"id", "taobaoItemId", "title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales", "rate", "sellerText"}) d.add(k, g.get(k));
+        d.add("commfee", g.get("estimateAmount"));
+        return d;
+    }
+
     // ---- missions ----
 
     JsonObject task(Map<String, String> p) {
@@ -370,9 +417,33 @@ class CommunityApi {
                 if (!img.has("image")) img.add("image", g.get("pic"));
             }
         }
-        JsonObject r = ok(page);
+        JsonObject r = ok(absolute(page));
         r.addProperty("flag", "200");
         return r;
+    }
+
+    /** The pictures and videos that seed rows name as "uploads/...": kept as if uploaded earlier, each a plain placeholder. */
+    void keep(JsonElement e) {
+        if (e.isJsonArray()) for (JsonElement i : e.getAsJsonArray()) keep(i);
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> i : e.getAsJsonObject().entrySet()) keep(i.getValue());
+        if (!e.isJsonPrimitive() || !e.getAsString().startsWith("uploads/")) return;
+        String name = e.getAsString().substring("uploads/".length());
+        try {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) img.setRGB(x, y, name.hashCode() & 0xffffff);
+            javax.imageio.ImageIO.write(img, "png", png);
+            uploads.put(name, name.endsWith(".mp4") ? ("video placeholder " + name).getBytes(StandardCharsets.UTF_8) : png.toByteArray());
+        } catch (IOException x) {
+            throw new java.io.UncheckedIOException(x);
+        }
+    }
+
+    /** An answer with each "uploads/..." link made a link to this server. */
+    JsonElement absolute(JsonElement e) {
+        if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, absolute(e.getAsJsonArray().get(i)));
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> i : e.getAsJsonObject().entrySet()) i.setValue(absolute(i.getValue()));
+        return e.isJsonPrimitive() && e.getAsString().startsWith("uploads/") ? new JsonPrimitive(s.abs(e.getAsString())) : e;
     }
 
     // ---- posts ----

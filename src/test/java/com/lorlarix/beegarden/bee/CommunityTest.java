@@ -3,6 +3,7 @@ package com.lorlarix.beegarden.bee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -10,10 +11,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -22,31 +32,52 @@ import android.widget.Toast;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
+import com.example.localalbum.common.AlbumManager;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
+import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.bee.activity.BeeDetailActivity;
 import com.lorlarix.beegarden.bee.activity.MissionDetailActivity;
 import com.lorlarix.beegarden.bee.activity.StartBeeActivity;
 import com.lorlarix.beegarden.main.fragment.link.MissionFragment;
+import com.lorlarix.beegarden.media.activity.MediaActivity;
+import com.lorlarix.beegarden.media.activity.MediaWebActivity;
+import com.lorlarix.beegarden.media.activity.PlayActivity;
+import com.lorlarix.beegarden.media.activity.VideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.MyPageActivity;
+import com.lorlarix.beegarden.utils.CustomToast;
+import com.lorlarix.beegarden.widget.ShareImagePopup;
+import com.lorlarix.beegarden.widget.SharePopup;
+import com.lorlarix.beegarden.utils.ToastUtil;
 import com.lorlarix.beegarden.bee.activity.ReplyActivity;
 import com.lorlarix.beegarden.bee.activity.UserCenterActivity;
 import com.lorlarix.beegarden.main.MainActivity;
 import com.lorlarix.beegarden.main.detail.GoodsDetailsActivity;
+import com.lorlarix.beegarden.mine.activity.GoodsVideoPlayActivity;
 import com.lorlarix.beegarden.mine.activity.LoginActivity;
+import com.lorlarix.beegarden.mine.activity.ShakeGoodsActivity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Jobs P1-P8 of the community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +86,16 @@ public class CommunityTest {
     private Host h;
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** The app's toast helpers keep their last Toast in a static field; a new test starts without one. */
+    @Before
+    public void forgetToasts() throws ReflectiveOperationException {
+        for (Class<?> c : new Class<?>[]{ToastUtil.class, CustomToast.class}) {
+            Field f = c.getDeclaredField("toast");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
 
     @After
     public void close() {
@@ -75,6 +116,17 @@ public class CommunityTest {
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(item);
         h.idle();
         return main;
+    }
+
+    /** The dialog on screen that shows this text (a late dialog of an earlier test's screen may show too). */
+    private AlertDialog dialogWith(String text) {
+        AlertDialog[] found = new AlertDialog[1];
+        assertTrue("a dialog with " + text, h.waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && d instanceof AlertDialog && Host.texts(d.getWindow().getDecorView()).contains(text)) found[0] = (AlertDialog) d;
+            return found[0] != null;
+        }, 3000));
+        return found[0];
     }
 
     private boolean shows(String text) {
@@ -100,10 +152,30 @@ public class CommunityTest {
         return null;
     }
 
+    /** The row showing this text, scrolling the lists on screen to it when it is further down. */
     private View row(String text) {
-        View r = row(h.top.getWindow().getDecorView(), text);
+        View r = listed(text);
         assertNotNull(text + " in " + h.screen(), r);
         return r;
+    }
+
+    private View listed(String text) {
+        View root = h.top.getWindow().getDecorView(), r = row(root, text);
+        List<RecyclerView> lists = new ArrayList<>();
+        lists(root, lists);
+        for (RecyclerView rv : lists)
+            for (int i = 0; r == null && rv.getAdapter() != null && i < rv.getAdapter().getItemCount(); i++) {
+                rv.scrollToPosition(i);
+                h.idle();
+                r = row(root, text);
+            }
+        return r;
+    }
+
+    private static void lists(View v, List<RecyclerView> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof RecyclerView && v.isShown()) out.add((RecyclerView) v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), out);
     }
 
     /** The latest toast's text, also of a toast with its own view (CustomToast). */
@@ -115,7 +187,7 @@ public class CommunityTest {
     @Test
     public void aPostIsReadFromTheHoneyFeedThroughItsAuthorAndPraisedCollectedAndFollowed() {
         mainPage("bee-test-token", R.id.navigation_two);
-        assertTrue(h.screen().toString(), waitShows("手工土蜂蜜开箱视频"));
+        assertTrue(h.screen().toString(), waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
         row("手工土蜂蜜开箱视频").findViewById(R.id.profile_image).performClick();
         assertEquals(UserCenterActivity.class, h.follow(1000).getClass());
         assertTrue(h.screen().toString(), waitShows("蜂巢主人"));
@@ -129,7 +201,7 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), h.waitFor(() -> detail.findViewById(R.id.bee_goods_layout).getVisibility() == View.VISIBLE, 3000));
 
         h.click(R.id.bee_praise_layout);
-        assertTrue(h.waitFor(() -> detail.findViewById(R.id.bee_praise_img).isSelected(), 3000));
+        assertTrue(toast() + h.screen(), h.waitFor(() -> detail.findViewById(R.id.bee_praise_img).isSelected(), 3000));
         h.click(R.id.bee_collection_layout);
         assertTrue(h.waitFor(() -> detail.findViewById(R.id.bee_collection_img).isSelected(), 3000));
         JsonArray collects = h.server.user("bee-test-token").getAsJsonArray("collects");
@@ -139,7 +211,7 @@ public class CommunityTest {
         assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("follows").contains(author), 3000));
         h.waitFor(() -> false, 300);
         h.click(R.id.follow_btn); // unfollowing asks first
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> !h.server.user("bee-test-token").getAsJsonArray("follows").contains(author), 3000));
 
         ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick(); // a picture opens the viewer
@@ -159,7 +231,7 @@ public class CommunityTest {
         h = new Host((String) null, false).acceptedPrivacy();
         h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 302));
         assertTrue(waitShows("500ml 刚好放进包里。"));
-        assertTrue(shows("共0条评论"));
+        assertTrue(shows("共11条评论"));
         h.click(R.id.bee_praise_layout);
         assertEquals(LoginActivity.class.getName(), h.target(h.nextStarted(1000)));
     }
@@ -179,7 +251,7 @@ public class CommunityTest {
         row("试了一下，真的好喝！").findViewById(R.id.reply).performClick(); // answer this reply
         ((EditText) h.top.findViewById(R.id.reply_input)).setText("加两百毫升温水");
         h.click(R.id.reply_btn);
-        assertTrue(h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
+        assertTrue(toast() + h.screen(), h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
         assertTrue(waitShows("加两百毫升温水"));
         row("请问要加多少水？").findViewById(R.id.praise_layout).performClick();
         assertTrue(h.waitFor(() -> row("请问要加多少水？").findViewById(R.id.praise_img).isSelected(), 3000));
@@ -226,9 +298,8 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), waitShows("申请成功\n去创作"));
         assertFalse(shows("蜂蜜柚子茶 1kg 冲饮")); // a mission I did not apply for
         row("申请成功\n去创作").findViewById(R.id.tv_state).performClick();
-        assertTrue(h.waitFor(() -> h.dialog() != null, 3000));
-        assertTrue(shows("创作须知：笔记需原创，图片清晰，发布后不可修改。"));
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AlertDialog tips = dialogWith("创作须知：笔记需原创，图片清晰，发布后不可修改。");
+        tips.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent start = h.nextStarted(1000);
         assertEquals(StartBeeActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(402, start.getIntExtra("taskId", 0));
@@ -253,14 +324,20 @@ public class CommunityTest {
         assertTrue(h.screen().toString(), waitShows("1人申请"));
         assertEquals(View.VISIBLE, h.top.findViewById(R.id.tv_unapply).getVisibility());
         h.click(R.id.tv_unapply);
-        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        dialogWith("确定取消申请任务？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> "已取消申请".equals(toast()), 3000));
         assertTrue(h.waitFor(() -> shows("0人申请"), 3000));
         assertEquals(View.GONE, h.top.findViewById(R.id.tv_unapply).getVisibility());
     }
 
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
     private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root.performClick();
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            View v = root;
+            while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+            return v.performClick();
+        }
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
         return false;
@@ -331,5 +408,250 @@ public class CommunityTest {
         assertTrue(waitShows("保温杯通勤实拍"));
         h.click(R.id.rl_my_mission);
         assertTrue(h.screen().toString(), waitShows("推广中")); // the mission's post is out
+    }
+
+    private String clipboard() {
+        ClipboardManager cm = (ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip() == null ? "" : cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void theHoneyMaterialAndSchoolPagesShowTheirColumnsRowsAndCopyTheirTexts() {
+        Activity main = mainPage("bee-owner-token", R.id.navigation_two);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("蜂蜜柚子茶今天券后29.9，冬天囤起来！");
+        assertTrue(shows("今日爆款"));
+        assertTrue(clickText(main.getWindow().getDecorView(), "居家好物"));
+        assertTrue(h.waitFor(() -> listed("手工土蜂蜜开箱视频") == null, 3000));
+        row("四件套和保温杯一起买更划算").findViewById(R.id.ll_copy).performClick(); // several goods: the tip
+        assertEquals(h.app.getString(R.string.bee_copytip), clipboard());
+        assertTrue(clickText(main.getWindow().getDecorView(), "全部"));
+        assertTrue(h.waitFor(() -> listed("手工土蜂蜜开箱视频") != null, 3000));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.ll_copy).performClick(); // one goods: its Taobao command
+        assertTrue(clipboard() + toast(), h.waitFor(() -> clipboard().contains("复制这条信息￥BEE000610002￥"), 3000));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
+        Intent video = h.nextStarted(1000);
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(h.server.baseUrl() + "uploads/103.mp4", video.getStringExtra("url"));
+
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_three);
+        assertTrue(h.screen().toString(), waitShows("早安！今天也要元气满满地分享好物～"));
+        row("蓝牙耳机降噪实测，通勤党必备");
+        assertTrue(shows("朋友圈文案"));
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_four);
+        assertTrue(h.screen().toString(), waitShows("三分钟学会分享商品"));
+        assertTrue(shows("推广技巧"));
+        row("社群推广的五个技巧").performClick(); // not viewable here: asks to share it to WeChat
+        assertTrue(h.waitFor(() -> h.dialog() != null && shows("暂不支持直接查看"), 3000));
+        h.dialog().dismiss();
+        row("三分钟学会分享商品").performClick(); // opens in the app
+        Intent article = h.nextStarted(1000);
+        assertEquals(BaseWebActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("https://h5.service.example/school/501", article.getStringExtra("url"));
+    }
+
+    @Test
+    public void aFeedRowsPicturesAreAllSavedToTheAlbum() throws Exception {
+        mainPage("bee-test-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_save).performClick();
+        assertTrue(h.waitFor(() -> "保存成功".equals(toast()), 5000));
+        java.util.Set<String> saved = ShadowMediaScannerConnection.getSavedPaths();
+        assertEquals(2, saved.size());
+        for (String path : saved) assertTrue(path, path.contains("DCIM") && new File(path).length() > 0);
+    }
+
+    @Test
+    public void aFeedVideoPlaysAndIsSavedToTheAlbum() {
+        mainPage("bee-test-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
+        Activity video = h.follow(1000);
+        assertEquals(VideoPlayActivity.class, video.getClass());
+        h.click(R.id.ll_download);
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals(1, saved.length);
+        assertEquals("video placeholder 103.mp4".length(), saved[0].length());
+    }
+
+    @Test
+    public void aPictureTakenWithTheCameraFromTheAlbumJoinsThePost() throws Exception {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CAMERA);
+        MediaStoreStandIn.install(tmp.getRoot(), "Camera");
+        Activity bee = h.open(new Intent(h.app, StartBeeActivity.class));
+        Intent albumIntent = openAlbum(bee);
+        Activity album = h.open(albumIntent);
+        assertTrue(waitShows("Camera(1)"));
+        h.click(R.id.loacal_album_camera);
+        Intent capture = h.nextStarted(1000);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        assertNotNull(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)); // a media store entry for the photo
+        java.nio.file.Files.write(new File(AlbumManager.getInstance().getCapturedPath()).toPath(), "photo".getBytes()); // the camera app's part
+        shadowOf(album).receiveResult(capture, Activity.RESULT_OK, null);
+        h.idle();
+        assertTrue(album.isFinishing());
+        shadowOf(bee).receiveResult(albumIntent, Activity.RESULT_OK, null);
+        h.top = bee;
+        h.idle();
+        assertEquals(2, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // the photo and the add cell
+    }
+
+    @Test
+    public void aFilmIsWatchedOnceTheRightCommandIsGivenAndAWrongOneIsRefused() throws Exception {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putString("filmsurl", h.server.baseUrl() + "films.txt").commit();
+        h.open(new Intent(h.app, MediaActivity.class)); // nothing in the app starts it: its declared intent
+        RecyclerView films = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> films.getAdapter().getItemCount() == 2, 3000));
+        films.getChildAt(1).performClick(); // 养蜂人的四季
+        AlertDialog ask = dialogWith("输入口令");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // nothing entered
+        h.idle();
+        assertEquals(h.app.getString(R.string.empty_show), toast());
+        films.getChildAt(1).performClick();
+        AlertDialog again = dialogWith("输入口令");
+        find(again.getWindow().getDecorView(), EditText.class).setText("蜜蜂0000");
+        again.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "口令错误，请重新输入".equals(toast()), 3000));
+        AlertDialog third = dialogWith("输入口令"); // asked again
+        find(third.getWindow().getDecorView(), EditText.class).setText("蜜蜂8888");
+        third.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent web = h.nextStarted(3000);
+        assertEquals(MediaWebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://m.film.service.example/play/1002.html", web.getStringExtra("url"));
+        assertEquals("养蜂人的四季", web.getStringExtra("title"));
+        Activity page = h.open(web);
+        shadowOf((WebView) page.findViewById(R.id.web_view)).pushEntryToHistory("https://m.film.service.example/play/1002.html");
+        h.click(R.id.link);
+        Intent play = h.nextStarted(1000);
+        assertEquals("https://parse.film.service.example/?url=" + URLEncoder.encode("https://m.film.service.example/play/1002.html", "UTF-8"), play.getStringExtra("url"));
+        Activity player = h.open(play);
+        WebView view = player.findViewById(R.id.web_view);
+        WebResourceRequest stream = new WebResourceRequest() { // the parse page asks for its stream, as a WebView would report it
+            public Uri getUrl() { return Uri.parse("https://cdn.film.service.example/1002/index.m3u8"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return java.util.Collections.singletonMap("Accept", "*/*"); }
+        };
+        shadowOf(view).getWebViewClient().shouldInterceptRequest(view, stream);
+        Intent stream2 = h.nextStarted(1000);
+        assertEquals(PlayActivity.class.getName(), stream2.getComponent().getClassName());
+        assertEquals("https://cdn.film.service.example/1002/index.m3u8", stream2.getStringExtra("url"));
+        h.open(stream2);
+
+        h.top.finish(); // once unlocked, a film opens without asking
+        h.open(new Intent(h.app, MediaActivity.class));
+        RecyclerView list = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getChildCount() == 2, 3000));
+        list.getChildAt(0).performClick();
+        assertEquals(MediaWebActivity.class.getName(), h.nextStarted(3000).getComponent().getClassName());
+    }
+
+    @Test
+    public void anH5FormGetsThePictureChosenFromTheGalleryOrTakenWithTheCamera() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        Activity web = h.open(new Intent(h.app, BaseWebActivity.class).putExtra("title", "上传").putExtra("url", h.server.baseUrl() + "app/web/single?page=vip"));
+        WebView view = web.findViewById(R.id.web_view);
+        List<Uri[]> got = new ArrayList<>();
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, null)); // the page's file input
+        Intent chooser = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent gallery = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        assertEquals("image/*", gallery.getType());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, got.get(0)[0]);
+
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, null);
+        Intent again = h.nextStarted(1000);
+        shadowOf(web).receiveResult(again, Activity.RESULT_OK, null); // a photo taken: no data, the camera's file
+        assertEquals("file", got.get(1)[0].getScheme());
+        assertTrue(got.get(1)[0].getPath().endsWith(".jpg"));
+    }
+
+    @Test
+    public void aGoodsVideoFromTheVideoFeedPlaysAndIsSavedToTheAlbum() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        h.open(new Intent(h.app, ShakeGoodsActivity.class)); // only a dialog that nothing shows starts it: its declared intent
+        assertTrue(h.screen().toString(), waitShows("蓝牙耳机 降噪 长续航")); // the most liked first
+        row("防晒衣 女款 夏季薄款");
+        row("蓝牙耳机 降噪 长续航").performClick();
+        Activity video = h.follow(1000);
+        assertEquals(GoodsVideoPlayActivity.class, video.getClass());
+        assertTrue(waitShows("蓝牙耳机 降噪 长续航"));
+        row("蓝牙耳机 降噪 长续航").findViewById(R.id.ll_download).performClick();
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
+        assertEquals("video placeholder dy_610004.mp4".length(), saved[0].length());
+    }
+
+    @Test
+    public void someonesProfileFromTheMaterialFeedIsFollowedAndUnfollowedAfterConfirming() {
+        Activity main = mainPage("bee-test-token", R.id.navigation_three);
+        assertTrue(waitShows("早安！今天也要元气满满地分享好物～"));
+        row("蓝牙耳机降噪实测，通勤党必备").findViewById(R.id.profile_image).performClick();
+        Activity profile = h.follow(1000);
+        assertEquals(UserCenterActivity.class, profile.getClass());
+        assertTrue(waitShows("采蜜新人"));
+        TextView fans = profile.getWindow().getDecorView().findViewById(R.id.fans_count);
+        assertEquals("0", fans.getText().toString());
+        h.click(R.id.follow_btn);
+        assertTrue(h.waitFor(() -> "1".equals(fans.getText().toString()), 3000));
+        assertEquals(10002, h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt());
+        h.click(R.id.follow_btn);
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
+        h.idle();
+        assertEquals(1, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+        h.click(R.id.follow_btn);
+        dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(h.waitFor(() -> "0".equals(fans.getText().toString()), 3000));
+        assertEquals(0, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+    }
+
+    @Test
+    public void repliesComeTenAPageAndTheNextPageLoadsAtTheEnd() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        h.open(new Intent(h.app, ReplyActivity.class).putExtra("tid", 302)); // as the post's reply entry opens it
+        assertTrue(waitShows("好看"));
+        RecyclerView list = h.top.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() == 11, 3000)); // ten replies and the loading row
+        list.scrollToPosition(10);
+        assertTrue(h.waitFor(() -> listed("第十一条：包邮吗？") != null, 3000));
+        list.scrollToPosition(11);
+        assertTrue(h.waitFor(() -> shows("没有更多数据"), 3000)); // a short page ends the list
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sharingAFeedRowCopiesItsTextOpensTheShareSheetAndAMaterialShareIsCounted() {
+        Activity main = mainPage("bee-owner-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_share).performClick();
+        assertTrue(h.waitFor(() -> shadowOf(h.app).getLatestPopupWindow() instanceof SharePopup, 3000));
+        assertEquals("晒单：空气炸锅鸡翅，外酥里嫩", clipboard());
+        shadowOf(h.app).getLatestPopupWindow().dismiss();
+
+        ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_three);
+        assertTrue(waitShows("早安！今天也要元气满满地分享好物～"));
+        assertTrue(shows("共5次分享"));
+        row("早安！今天也要元气满满地分享好物～").findViewById(R.id.ll_share).performClick();
+        assertTrue(shadowOf(h.app).getLatestPopupWindow() instanceof ShareImagePopup);
+        assertEquals("早安！今天也要元气满满地分享好物～", clipboard());
+        shadowOf(h.app).getLatestPopupWindow().dismiss();
+        ViewPager pages = main.findViewById(R.id.fl_container);
+        View material = null;
+        for (int i = 0; i < pages.getChildCount(); i++) if (pages.getChildAt(i).getLeft() == pages.getScrollX()) material = pages.getChildAt(i);
+        assertTrue(clickText(material, "种草图")); // reload through the columns
+        assertTrue(clickText(material, "全部"));
+        assertTrue(h.waitFor(() -> shows("共6次分享"), 3000));
     }
 }
