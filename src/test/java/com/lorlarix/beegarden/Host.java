@@ -51,6 +51,12 @@ public class Host {
         reset(Preferences.class, "prefs");
         reset(Preferences.class, "instance");
         reset(AccountManager.class, "instance");
+        // singletons that would carry one test's screens, toasts and prompts into the next, as a new process would not
+        reset(org.greenrobot.eventbus.EventBus.class, "defaultInstance");
+        reset(com.lorlarix.beegarden.utils.ToastUtil.class, "toast");
+        reset(com.lorlarix.beegarden.utils.CustomToast.class, "toast");
+        reset(com.lorlarix.beegarden.utils.rxpermissions.RxPermissions.class, "instance");
+        reset(com.lorlarix.beegarden.utils.UpdateManager.class, "instance");
         Preferences.getInstance(app); // as MyApplication.onCreate does in a new process
         ApiUrls.beesApiUrl = ApiUrls.beesBaseUrl + "beesgarden/";
         SharedPreferences.Editor e = app.getSharedPreferences("lorlarix_preferences", 0).edit()

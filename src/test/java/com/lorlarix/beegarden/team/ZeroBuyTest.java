@@ -102,7 +102,7 @@ public class ZeroBuyTest {
         receive.performClick();
         assertTrue(h.waitFor(() -> "领取成功，43.00元已存入钱包".equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertTrue(waitRows(h, orders, 2, () -> rows(orders).toString().contains("已领取 43元")));
-        assertEquals("43.00", h.server.user("bee-owner-token").get("walletAmount").getAsString());
+        assertEquals("129.40", h.server.user("bee-owner-token").get("walletAmount").getAsString()); // 86.40 seeded + 43.00
         submit.performClick();
         assertTrue(h.waitFor(() -> "订单已绑定".equals(ShadowToast.getTextOfLatestToast()), 3000));
     }
