@@ -489,6 +489,7 @@ class CommunityApi {
         JsonObject d = t.deepCopy();
         d.remove("zans");
         d.remove("goods");
+        for (String k : new String[]{"mainurl", "pics"}) if (d.has(k)) d.addProperty(k, s.abs(str(d, k)));
         JsonObject u = byUid(t.get("uid").getAsInt());
         d.add("unickname", u.get("nickname"));
         d.add("uavatar", u.get("avatar"));

@@ -341,6 +341,7 @@ final class GoodsSearchApi {
 
     private static JsonObject transfer(BackendServer s, JsonObject u, Map<String, String> p) {
         JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
+        if (g == null) g = s.goods.find(p.getOrDefault("id", ""), p.get("shop"));
         if (g == null) return fail(400, 400, "商品不存在");
         JsonObject d = new JsonObject();
         String id = str(g, "taobaoItemId");

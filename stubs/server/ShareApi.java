@@ -48,32 +48,6 @@ class ShareApi {
             String url = p.getOrDefault("longurl", "");
             return url.isEmpty() ? fail(0, 0, "链接为空") : ok(new com.google.gson.JsonPrimitive(a.shorten(url)));
         });
-        s.user("api/user/v2/transfer", (u, p) -> {
-            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
-            if (g == null) g = s.goods.find(p.getOrDefault("id", ""), p.get("shop"));
-            if (g == null) return fail(0, 0, "商品不存在");
-            JsonObject d = new JsonObject();
-            d.addProperty("url", promotion(g, u));
-            return ok(d);
-        });
-        s.user("api/item/new/offical/activity", (u, p) -> {
-            String id = p.getOrDefault("activity_id", "");
-            return id.isEmpty() ? fail(0, 0, "活动不存在")
-                    : ok(new com.google.gson.JsonPrimitive("https://s.click.taobao.com/activity?id=" + id + "&pid=" + str(u, "code")));
-        });
-        s.api("api/topic/detail", p -> {
-            JsonObject post = a.post(p.get("tid"));
-            if (post == null) return fail(0, 0, "帖子不存在");
-            JsonObject d = post.deepCopy();
-            for (String k : new String[]{"mainurl", "uavatar", "pics"}) d.addProperty(k, s.abs(str(d, k)));
-            return ok(d);
-        });
-        s.user("api/topic/shareTopic", (u, p) -> {
-            JsonObject post = a.post(p.get("tid"));
-            if (post == null) return fail(0, 0, "帖子不存在");
-            post.addProperty("sharecount", post.get("sharecount").getAsInt() + 1);
-            return ok(null);
-        });
         // pages and pictures are not JSON: they get contexts of their own
         s.http.createContext("/h5/", a::page);
         java.util.Set<String> pages = new java.util.HashSet<>();
@@ -94,12 +68,6 @@ class ShareApi {
     String shorten(String url) {
         if (!longUrls.contains(url)) longUrls.add(url);
         return s.baseUrl() + "s/" + longUrls.indexOf(url);
-    }
-
-    private JsonObject post(String tid) {
-        for (JsonElement e : s.seed.getAsJsonArray("sharePosts"))
-            if (str(e.getAsJsonObject(), "id").equals(tid)) return e.getAsJsonObject();
-        return null;
     }
 
     /** The goods' share template: text, Taobao command and the user's promotion link (as a short link for the QR code). */

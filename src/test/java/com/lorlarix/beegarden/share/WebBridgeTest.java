@@ -196,7 +196,7 @@ public class WebBridgeTest {
         js.taoBaoTOActive("{\"type\":\"active\",\"data\":{\"activeId\":\"1111\"}}");
         Intent tb = started("Taobao");
         assertEquals("com.taobao.taobao", tb.getPackage());
-        assertEquals("https://s.click.taobao.com/activity?id=1111&pid=BEE000", tb.getDataString());
+        assertEquals("https://s.click.taobao.com/activity?activityId=1111&relationId=2788001", tb.getDataString());
     }
 
     @Test
@@ -222,7 +222,7 @@ public class WebBridgeTest {
         js.jumptoshoutao("{\"type\":\"tobuy\",\"data\":{\"id\":610002,\"sku\":\"610002\",\"shop\":2}}");
         Intent buy;
         do buy = started("transfer"); while (!"https".equals(buy.getData().getScheme())); // after the app-name hand-off
-        assertEquals("https://uland.taobao.com/item?id=610002&pid=BEE001", buy.getDataString());
+        assertEquals("https://item.taobao.com/item.htm?id=610002&pid=BEE001", buy.getDataString());
         js.jumptoshoutao("{\"type\":\"tobuy\",\"data\":{\"id\":1,\"sku\":\"999\",\"shop\":2}}");
         assertTrue(h.waitFor(() -> "商品不存在".equals(toast()), 3000));
         call(js, "doOpenNativePage", "{\"type\":\"updateapp\",\"data\":{\"url\":\"https://dl.service.example/beegarden.apk\"}}");
