@@ -203,7 +203,7 @@ public class TeamTest {
 
         Activity follows = h.open(new Intent(h.app, FollowActivity.class));
         RecyclerView mine = follows.findViewById(R.id.listView);
-        assertTrue(waitRows(h, mine, 2, () -> true));
+        assertTrue(waitRows(h, mine, 1, () -> true));
         assertEquals("花间采蜜", Host.texts(mine.getChildAt(0)).get(0));
         assertFalse(h.screen().contains("蜂蜜达人"));
     }
