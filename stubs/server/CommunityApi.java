@@ -154,14 +154,12 @@ class CommunityApi {
             d.addProperty("isInterested", u.has("follows") && u.getAsJsonArray("follows").contains(new JsonPrimitive(num(p.get("iuid")))));
             return ok(d);
         });
-        s.user("api/user/focus/add", (u, p) -> {
-            int iuid = num(p.get("iuid"));
-            if (c.byUid(iuid) == null) return fail(0, 0, "用户不存在");
-            if (iuid == u.get("uid").getAsInt()) return fail(0, 0, "不能关注自己");
-            if (!u.has("follows")) u.add("follows", new JsonArray());
-            return c.toggle(u.getAsJsonArray("follows"), new JsonPrimitive(iuid), p.get("type"), "关注");
-        });
         s.http.createContext("/" + BackendServer.API + "api/topic/add", ex -> {
+            // a context takes every path it prefixes: api/topic/addZan and the like go to the JSON routes
+            if (!ex.getRequestURI().getPath().replaceAll("/+$", "").endsWith("/api/topic/add")) {
+                s.serve(ex);
+                return;
+            }
             Map<String, Object> parts = c.multipart(ex);
             JsonObject out;
             synchronized (s) {

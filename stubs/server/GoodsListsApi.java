@@ -1,5 +1,5 @@
 // Part of the backend stand-in (BackendServer): the home goods lists (sales ranks, guess-you-like, high commission,
-// brands, activity channels, label and keyword lists, flash sales, Douyin goods) and the Taobao official-activity link.
+// brands, activity channels, label lists, flash sales, Douyin goods) and the Taobao official-activity link.
 package server;
 
 import static server.BackendServer.fail;
@@ -33,10 +33,6 @@ final class GoodsListsApi {
         s.api("api/search/goods", p -> {
             int rate = Goods.num(p.getOrDefault("myrate", ""), 0);
             List<JsonObject> list = s.goods.search(p.get("key"), filter(p).and(g -> Goods.num(str(g, "rate"), 0) >= rate));
-            return ok(Goods.page(Goods.sort(list, p.get("sort"), p.get("sortType")), p.get("key"), pn(p), ps(p)));
-        });
-        s.api("api/item/getItems", p -> {
-            List<JsonObject> list = s.goods.search(p.get("key"), filter(p).and(Goods.is("shop", p.get("shop"))));
             return ok(Goods.page(Goods.sort(list, p.get("sort"), p.get("sortType")), p.get("key"), pn(p), ps(p)));
         });
         s.api("api/item/new/activity/jump", p -> ok(Goods.rows(Goods.sort(s.goods.search("", Goods.is("commissionType", p.get("commissionType"))),
@@ -86,18 +82,16 @@ final class GoodsListsApi {
             return ok(rows);
         });
         s.api("api/douhuo/list", p -> {
-            // category 0 is the hot tab: every goods with a Douyin video, best sellers first
+            // category 0 is the hot tab: every goods with a Douyin video (an empty address too), best sellers first;
+            // each row is the whole goods, as the video feed hands it on to the detail page
             String cate = p.getOrDefault("cate_id", "0");
             List<JsonObject> list = Goods.sort(s.goods.search("", g -> g.has("dy_video")
                     && ("0".equals(cate) || cate.equals(str(g, "dyCate")))), "sales", "desc");
-            JsonArray rows = new JsonArray();
-            for (JsonElement e : Goods.rows(list, Goods.num(p.getOrDefault("page", ""), 1), Goods.num(p.getOrDefault("pagesize", ""), 20))) {
-                JsonObject g = e.getAsJsonObject(), v = new JsonObject();
-                for (String k : new String[]{"id", "taobaoItemId", "shop", "title", "pic", "dy_video", "price", "priceAfterCoupons", "coupon", "sales", "sellerText", "introduce", "rate"})
-                    v.add(k, g.get(k));
-                v.add("commfee", g.get("estimateAmount"));
-                v.add("first_frame", g.get("pic"));
-                rows.add(v);
+            JsonArray rows = Goods.rows(list, Goods.num(p.getOrDefault("page", ""), 1), Goods.num(p.getOrDefault("pagesize", ""), 20));
+            for (JsonElement e : rows) {
+                JsonObject v = e.getAsJsonObject();
+                v.add("commfee", v.get("estimateAmount"));
+                if (!v.has("first_frame")) v.add("first_frame", v.get("pic"));
             }
             return ok(rows);
         });

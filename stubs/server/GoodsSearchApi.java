@@ -1,4 +1,4 @@
-// Part of the backend stand-in (BackendServer): search, password red packets, goods detail, buying and collecting,
+// Part of the backend stand-in (BackendServer): search, password red packets, goods detail and buying,
 // and the two outside hosts these jobs reach over HTTP (Taobao suggest and the Taobao h5 description), served under
 // paths named after those hosts.
 package server;
@@ -14,8 +14,6 @@ import com.google.gson.JsonParser;
 
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.LocalDate;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -116,13 +114,17 @@ final class GoodsSearchApi {
             d.add("super_data", rows(s, found, pn, ps, 0));
             return ok(d);
         });
-        // goods by keyword, shop, category and commission type, sorted and paged as asked; superSearch marks rows as not from the index
+        // goods by keyword, shop, category (blank, "0" or "-1" for all) and commission type, sorted and paged as asked;
+        // the super search (superSearch) searches a platform, where "1" is Taobao with Tmall, and marks its rows as not
+        // from the index; a plain list (the keyword, label and shop lists) takes the catalogue's own shop
         s.api("api/item/getItems", p -> {
-            Predicate<JsonObject> filter = onShop(p.get("shop")).and(Goods.is("cateId", p.get("catId"))).and(Goods.is("commissionType", p.get("commissionType")));
+            boolean platform = "true".equals(p.get("superSearch"));
+            Predicate<JsonObject> filter = (platform ? onShop(p.get("shop")) : Goods.is("shop", p.get("shop")))
+                    .and(Goods.is("cateId", "0".equals(p.get("catId")) ? "" : p.get("catId"))).and(Goods.is("commissionType", p.get("commissionType")));
             List<JsonObject> found = Goods.sort(s.goods.search(p.get("key"), filter), p.get("sort"), p.get("sortType"));
             int pn = Goods.num(p.getOrDefault("pn", ""), 1), ps = Goods.num(p.getOrDefault("ps", ""), 20);
             JsonObject d = Goods.page(found, p.get("key"), pn, ps);
-            d.add("rows", rows(s, found, pn, ps, "true".equals(p.get("superSearch")) ? 0 : 1));
+            d.add("rows", rows(s, found, pn, ps, platform ? 0 : 1));
             return ok(d);
         });
         s.api("api/Wait/v1/insert", p -> {
@@ -134,17 +136,6 @@ final class GoodsSearchApi {
             w.add("shop", g.get("shop"));
             array(u, "searchClicks").add(w);
             return ok(null);
-        });
-        s.user("api/user/v2/shareItem", (u, p) -> {
-            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
-            if (g == null) return fail(400, 400, "商品异常");
-            JsonObject d = detail(s, g);
-            String link = link(g, u);
-            d.addProperty("url", link);
-            d.addProperty("comment", str(g, "title") + "\n【在售价】" + str(g, "price") + "元\n【券后价】" + str(g, "priceAfterCoupons")
-                    + "元\n复制这条信息￥" + str(g, "taobaoItemId") + str(u, "code") + "￥，打开【手机淘宝】即可查看");
-            d.addProperty("template", str(g, "title"));
-            return ok(d);
         });
         s.user("api/user/v2/buyItem", (u, p) -> transfer(s, u, p));
         s.user("api/user/v2/transfer", (u, p) -> transfer(s, u, p));
@@ -189,62 +180,6 @@ final class GoodsSearchApi {
             JsonObject d = new JsonObject();
             d.addProperty("min_commission", Math.round(price * rate / 100 * (u.has("TBRate") ? u.get("TBRate").getAsDouble() : 0) * 100) / 100.0);
             return ok(d);
-        });
-        // type 1 asks whether the goods is collected ("1" = not collected, as the callers read it), 2 collects,
-        // 3 un-collects, 4 lists page pn of the user's collects (goods only, newest first)
-        s.user("api/item/goodsCollect", (u, p) -> {
-            JsonArray collects = array(u, "collects");
-            JsonObject d = new JsonObject();
-            String type = p.getOrDefault("type", "");
-            if ("4".equals(type)) {
-                List<JsonObject> goods = new ArrayList<>();
-                for (JsonElement e : collects) if ("goods".equals(str(e.getAsJsonObject(), "type"))) goods.add(e.getAsJsonObject());
-                d.add("list", Goods.rows(goods, Goods.num(p.getOrDefault("pn", ""), 1), 20));
-                return ok(d);
-            }
-            String sku = p.getOrDefault("sku", "");
-            JsonElement old = null;
-            for (JsonElement e : collects)
-                if ("goods".equals(str(e.getAsJsonObject(), "type")) && sku.equals(str(e.getAsJsonObject(), "taobaoItemId"))) old = e;
-            JsonObject g = s.goods.find(sku, p.get("shop"));
-            switch (type) {
-                case "1":
-                    d.addProperty("collect", old == null ? "1" : "0");
-                    return ok(d);
-                case "2":
-                    if (g == null) return fail(400, 400, "商品不存在");
-                    if (old != null) return fail(400, 400, "已经收藏过了");
-                    JsonObject c = detail(s, g);
-                    c.addProperty("type", "goods");
-                    JsonArray newer = new JsonArray();
-                    newer.add(c);
-                    newer.addAll(collects);
-                    u.add("collects", newer);
-                    return BackendServer.fail(200, 200, "收藏成功");
-                case "3":
-                    if (old == null) return fail(400, 400, "还没有收藏");
-                    collects.remove(old);
-                    return BackendServer.fail(200, 200, "已取消收藏");
-                default:
-                    return fail(400, 400, "未知操作");
-            }
-        });
-        // goods videos, newest first: each seeded video with its goods as the feed reads it (shop as a number, commfee)
-        s.api("api/douhuo/list", p -> {
-            List<JsonObject> feed = new ArrayList<>();
-            for (JsonElement e : s.seed.getAsJsonArray("videos")) {
-                JsonObject v = e.getAsJsonObject(), g = s.goods.find(str(v, "goodsId"), null);
-                String cate = p.getOrDefault("cate_id", "0");
-                if (g == null || !("0".equals(cate) || cate.equals(str(g, "commissionType")))) continue;
-                JsonObject row = detail(s, g);
-                row.addProperty("id", Goods.num(str(g, "id"), 0));
-                row.addProperty("shop", Goods.num(str(g, "shop"), 0));
-                row.add("commfee", g.get("estimateAmount"));
-                row.add("dy_video", v.get("dy_video"));
-                row.add("first_frame", v.get("first_frame"));
-                feed.add(row);
-            }
-            return ok(Goods.rows(feed, Goods.num(p.getOrDefault("page", ""), 1), Goods.num(p.getOrDefault("pagesize", ""), 20)));
         });
         // The Taobao h5 description host (ApiUrls.taobaoBaseUrl, pref "taobaourl") answers JSONP, not JSON.
         s.http.createContext("/" + BackendServer.API + "h5api.m.taobao.com/h5/mtop.taobao.detail.getdesc/6.0", ex -> {
@@ -314,12 +249,9 @@ final class GoodsSearchApi {
         return "1".equals(shop) ? g -> "1".equals(str(g, "shop")) || "2".equals(str(g, "shop")) : Goods.is("shop", shop);
     }
 
-    /** The goods as the detail page reads it: coupon dates in ms, the seller's ratings, sellerNo. */
+    /** The goods as the detail page reads it: the seller's ratings, sellerNo. */
     private static JsonObject detail(BackendServer s, JsonObject g) {
         JsonObject d = g.deepCopy();
-        for (String k : new String[]{"quanBeginTime", "quanExpiredTime"})
-            if (str(g, k).contains("-"))
-                d.addProperty(k, String.valueOf(LocalDate.parse(str(g, k)).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()));
         JsonObject sellers = s.seed.getAsJsonObject("sellers");
         if (sellers.has(str(g, "sellerId"))) d.add("storeEvaluate", sellers.get(str(g, "sellerId")));
         d.add("sellerNo", g.get("sellerId"));

@@ -17,8 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,23 +65,14 @@ class ShareApi {
         JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
         if (g == null) return fail(0, 0, "商品不存在");
         JsonObject d = new JsonObject();
-        for (String k : new String[]{"title", "pic", "price", "coupon", "priceAfterCoupons", "sales", "shop", "introduce"}) d.add(k, g.get(k));
-        d.addProperty("quanBeginTime", millis(str(g, "quanBeginTime")));
-        d.addProperty("quanExpiredTime", millis(str(g, "quanExpiredTime")));
+        for (String k : new String[]{"title", "pic", "price", "coupon", "priceAfterCoupons", "sales", "shop", "introduce", "quanBeginTime", "quanExpiredTime"})
+            d.add(k, g.get(k));
         String url = "https://uland.taobao.com/item?id=" + str(g, "taobaoItemId") + "&pid=" + str(u, "code");
         d.addProperty("url", url);
         d.addProperty("QRcode", shorten(url));
         d.addProperty("comment", "￥" + str(u, "code") + str(g, "taobaoItemId") + "￥");
         d.addProperty("template", str(g, "title") + "\n【原价】" + str(g, "price") + "元\n【券后价】" + str(g, "priceAfterCoupons") + "元");
         return ok(d);
-    }
-
-    private static long millis(String day) {
-        try {
-            return day.isEmpty() ? 0 : new SimpleDateFormat("yyyy-MM-dd").parse(day).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
     }
 
     /** An H5 page in its plainest form: a title and the page's own name and query, with a link back to the app's bridge. */

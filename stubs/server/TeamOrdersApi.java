@@ -246,19 +246,6 @@ final class TeamOrdersApi {
             u.addProperty("walletAmount", money(wallet + o.get("payamount").getAsDouble()));
             return done("领取成功，" + money(o.get("payamount").getAsDouble()) + "元已存入钱包");
         });
-        // the goods' promotion link, as zero-buy buying needs it (the goods area serves this endpoint too)
-        s.user("api/user/v2/transfer", (u, p) -> {
-            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
-            if (g == null) return fail(0, 0, "商品不存在");
-            String id = str(g, "taobaoItemId"), shop = str(g, "shop"), pid = "pid=" + str(u, "code");
-            JsonObject d = new JsonObject();
-            if ("3".equals(shop)) d.addProperty("url", "https://item.jd.com/" + id + ".html?" + pid);
-            else if ("5".equals(shop)) {
-                d.addProperty("url", "https://mobile.yangkeduo.com/goods.html?goods_id=" + id + "&" + pid);
-                d.addProperty("appurl", "pinduoduo://com.xunmeng.pinduoduo/goods.html?goods_id=" + id + "&" + pid);
-            } else d.addProperty("url", "https://item.taobao.com/item.htm?id=" + id + "&" + pid);
-            return ok(d);
-        });
     }
 
     // ---- team tree ----

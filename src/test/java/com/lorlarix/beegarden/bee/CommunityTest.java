@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
@@ -133,13 +134,13 @@ public class CommunityTest {
         assertTrue(h.waitFor(() -> detail.findViewById(R.id.bee_collection_img).isSelected(), 3000));
         JsonArray collects = h.server.user("bee-test-token").getAsJsonArray("collects");
         assertEquals(301, collects.get(0).getAsJsonObject().get("id").getAsInt());
-        h.click(R.id.follow_btn);
-        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").has("follows"), 3000));
-        assertEquals(10000, h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt());
-        h.waitFor(() -> false, 300);
+        assertTrue(h.waitFor(() -> detail.findViewById(R.id.follow_btn).isSelected(), 3000)); // the reader follows the author already
         h.click(R.id.follow_btn); // unfollowing asks first
         ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("follows").size() == 0, 3000));
+        assertTrue(h.waitFor(() -> !h.server.user("bee-test-token").getAsJsonArray("follows").contains(new JsonPrimitive(10000)), 3000));
+        h.waitFor(() -> false, 300);
+        h.click(R.id.follow_btn);
+        assertTrue(h.waitFor(() -> h.server.user("bee-test-token").getAsJsonArray("follows").get(0).getAsInt() == 10000, 3000));
 
         ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick(); // a picture opens the viewer
         h.idle();

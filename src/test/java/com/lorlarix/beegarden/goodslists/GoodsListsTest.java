@@ -283,7 +283,7 @@ public class GoodsListsTest {
     public void theSalesRankPagesToItsEndBestSellersFirstAndOpensAGoods() {
         Activity main = startMain("bee-test-token");
         RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(20, 19), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 20, 7), pageToEnd(rv));
         List<JdTbGoodsModel.DataBean.RowsBean> goods = rows(rv);
         assertEquals("抽纸 24包 整箱", goods.get(0).getTitle());
         for (int i = 1; i < goods.size(); i++)
@@ -312,7 +312,7 @@ public class GoodsListsTest {
     public void guessYouLikePagesToItsEndAndOpensAGoods() {
         Fragment f = host("bee-test-token", new GuessLikeFragment());
         RecyclerView rv = f.getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(10, 10, 10, 9), pageToEnd(rv));
+        assertEquals(Arrays.asList(10, 10, 10, 10, 7), pageToEnd(rv));
         clickRow(rv, 1, 0);
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
@@ -420,7 +420,7 @@ public class GoodsListsTest {
     public void theLabelListPagesToItsEnd() {
         Fragment f = host("bee-test-token", new NewLabelFragment());
         RecyclerView rv = f.getView().findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(20, 19), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 20, 7), pageToEnd(rv));
         clickRow(rv, 0, 0);
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
@@ -475,12 +475,12 @@ public class GoodsListsTest {
     public void douyinGoodsPageToTheEndAndOpenTheVideoFeed() {
         Activity a = open("bee-test-token", new Intent().setClassName("com.lorlarix.beegarden", ShakeGoodsActivity.class.getName()));
         RecyclerView rv = visible(a).getView().findViewById(R.id.recycler_view);
-        assertEquals(Arrays.asList(20, 4), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 7), pageToEnd(rv));
         clickRow(rv, 3, 0);
         Intent feed = started();
         assertEquals(GoodsVideoPlayActivity.class.getName(), className(feed));
         assertEquals(3, feed.getIntExtra("id", -1));
-        assertEquals(24, ((List<?>) feed.getSerializableExtra("list")).size());
+        assertEquals(27, ((List<?>) feed.getSerializableExtra("list")).size());
     }
 
     // ---- B10 ----
@@ -525,7 +525,7 @@ public class GoodsListsTest {
         assertEquals("1", shop.getStringExtra("shop"));
         Activity a = h.open(shop);
         RecyclerView rv = a.findViewById(R.id.recycle);
-        assertEquals(Arrays.asList(20, 3), pageToEnd(rv));
+        assertEquals(Arrays.asList(20, 7), pageToEnd(rv));
         for (Object g : rows(rv)) assertEquals("1", ((JdTbGoodsModel.DataBean.RowsBean) g).getShop());
         // a keyword the shop has no goods for leaves the empty view
         ((TextView) a.findViewById(R.id.et_union)).setText("没有这种货");

@@ -160,8 +160,8 @@ public class GoodsSearchTest {
 
     /** The goods titles a list shows, in order, after laying it out on a tall screen and scrolling to its end. */
     private List<String> titles(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 20000);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 40000);
         h.idle();
         List<String> out = new ArrayList<>();
         for (int i = 0; i < rv.getChildCount(); i++) {
@@ -210,7 +210,7 @@ public class GoodsSearchTest {
         assertEquals("610001", ((GoodsDetailDataBean) detail.getSerializableExtra("detail")).taobaoItemId);
         paste(link);
         tap(R.id.tv_copy_command);
-        assertTrue(h.waitFor(() -> clipboard().contains("￥610001BEE000￥"), 3000));
+        assertTrue(h.waitFor(() -> clipboard().contains("￥BEE000610001￥"), 3000));
         assertTrue(h.waitFor(() -> "口令已复制到剪贴板".equals(lastToast()), 3000));
         paste(link);
         tap(R.id.tv_one_key_buy);
@@ -295,7 +295,7 @@ public class GoodsSearchTest {
         Activity s = superSearch("【蜂】今日好物推荐看看", "蜂");
         RecyclerView list = s.findViewById(R.id.recycle);
         assertEquals(10, titles(list).size());
-        assertTrue(h.waitFor(() -> titles(list).size() == 11, 3000));
+        assertTrue(h.waitFor(() -> titles(list).size() == 13, 3000));
         assertTrue(onTop().contains("没有更多数据"));
         press(R.id.tv_price);
         assertTrue(h.waitFor(() -> titles(list).get(0).endsWith("蜂王浆 500g 鲜活"), 3000));
@@ -321,18 +321,18 @@ public class GoodsSearchTest {
         tab.setArguments(args);
         ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         RecyclerView list = tab.getView().findViewById(R.id.recycle);
-        assertTrue(h.waitFor(() -> titles(list).size() == 20 && Host.texts(list).contains("没有更多数据"), 3000));
-        tab.getView().findViewById(R.id.ll_price).performClick();
-        assertTrue(h.waitFor(() -> titles(list).get(0).endsWith("蜂王浆 500g 鲜活"), 3000));
+        assertTrue(h.waitFor(() -> titles(list).size() == 47 && Host.texts(list).contains("没有更多数据"), 3000));
+        tab.getView().findViewById(R.id.ll_price).performClick(); // each order is paged to its end before the next search
+        assertTrue(h.waitFor(() -> titles(list).get(0).endsWith("蜂王浆 500g 鲜活") && titles(list).size() == 47, 3000));
         ((android.widget.RadioButton) tab.getView().findViewById(R.id.rb_sales)).setChecked(true);
-        assertTrue(h.waitFor(() -> titles(list).get(0).endsWith("抽纸 24包 整箱"), 3000));
+        assertTrue(h.waitFor(() -> titles(list).get(0).endsWith("抽纸 24包 整箱") && titles(list).size() == 47, 3000));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorlarix.beegarden.event.SearchKeyEvent(1, "抽纸", "5"));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorlarix.beegarden.event.SearchKeyEvent(2, "蜂", "1"));
-        assertTrue(h.waitFor(() -> titles(list).size() == 11, 3000));
+        assertTrue(h.waitFor(() -> titles(list).size() == 13, 3000));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorlarix.beegarden.event.SearchKeyEvent(2, "蜂", "3"));
         assertTrue(h.waitFor(() -> tab.getView().findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 3000));
         org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorlarix.beegarden.event.SearchKeyEvent(2, "蜂", "1"));
-        assertTrue(h.waitFor(() -> titles(list).size() == 11, 3000));
+        assertTrue(h.waitFor(() -> titles(list).size() == 13, 3000));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = h.nextStarted(1000);
         assertEquals(GoodsDetailsActivity.class.getName(), detail.getComponent().getClassName());
@@ -426,6 +426,7 @@ public class GoodsSearchTest {
     @Test
     public void collectingKeepsTheGoodsOnTheUserUntilUncollected() {
         Activity d = detailOf("bee-test-token", "https://detail.tmall.com/item.htm?id=610001");
+        int held = h.server.user("bee-test-token").getAsJsonArray("collects").size();
         TextView label = d.findViewById(R.id.tv_collect);
         assertTrue(h.waitFor(() -> "收藏".equals(label.getText().toString()), 3000));
         press(R.id.ll_collect);
@@ -438,7 +439,7 @@ public class GoodsSearchTest {
         assertTrue(h.waitFor(() -> "已收藏".equals(label2.getText().toString()), 3000));
         press(R.id.ll_collect);
         assertTrue(h.waitFor(() -> "收藏".equals(label2.getText().toString()), 3000));
-        assertEquals(0, h.server.user("bee-test-token").getAsJsonArray("collects").size());
+        assertEquals(held, h.server.user("bee-test-token").getAsJsonArray("collects").size());
     }
 
     @Test
@@ -466,9 +467,9 @@ public class GoodsSearchTest {
     public void theGoodsVideoFeedShowsItsGoodsCollectsThemAndSavesNoVideoWithoutAddress() throws Exception {
         startMain("bee-test-token");
         org.robolectric.Shadows.shadowOf(h.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the feed's first page and its number, as the Douyin goods list hands them on
+        // the first page of the feed's "其他" tab (category 14) and its number, as the Douyin goods list hands them on
         String page;
-        try (java.io.InputStream in = new java.net.URL(h.server.baseUrl() + "api/douhuo/list?page=1&pagesize=20&cate_id=0").openStream()) {
+        try (java.io.InputStream in = new java.net.URL(h.server.baseUrl() + "api/douhuo/list?page=1&pagesize=20&cate_id=14").openStream()) {
             page = new String(readAll(in), java.nio.charset.StandardCharsets.UTF_8);
         }
         com.lorlarix.beegarden.model.DouYinModel first = new com.google.gson.Gson().fromJson(page, com.lorlarix.beegarden.model.DouYinModel.class);
@@ -476,12 +477,13 @@ public class GoodsSearchTest {
         extras.putSerializable("list", new ArrayList<>(first.getData()));
         extras.putInt("id", 0);
         extras.putInt("sku", 1);
+        extras.putInt("commissionType", 14);
         Activity feed = h.open(new Intent(h.app, com.lorlarix.beegarden.mine.activity.GoodsVideoPlayActivity.class).putExtras(extras));
         RecyclerView rv = feed.findViewById(R.id.rv_play_video);
         assertTrue(h.waitFor(() -> rowTexts(rv).contains("没有更多数据"), 3000));
         List<String> shown = rowTexts(rv);
         assertTrue(shown.toString(), shown.contains("蜂蜜柚子茶 1kg 冲饮") && shown.contains("不锈钢保温杯 500ml") && shown.contains("防晒衣 女款 夏季薄款"));
-        View item = rv.findViewHolderForAdapterPosition(0).itemView;
+        View item = rv.findViewHolderForAdapterPosition(1).itemView;
         item.findViewById(R.id.ll_collect).performClick();
         assertTrue(h.waitFor(() -> "收藏成功".equals(lastToast()), 3000));
         assertEquals("610001", h.server.user("bee-test-token").getAsJsonArray("collects").get(0).getAsJsonObject().get("id").getAsString());

@@ -63,6 +63,18 @@ public class RechargeTest {
         WalletTest.row(amounts, position);
         amounts.getLayoutManager().findViewByPosition(position).performClick();
         h.click(R.id.tv_recharge);
+        // WeChat Pay answers only once the app holds the order it checks (the server has it a little earlier)
+        assertTrue(h.waitFor(() -> orderId() != null, 3000));
+    }
+
+    private String orderId() {
+        try {
+            java.lang.reflect.Field f = RechargeActivity.class.getDeclaredField("orderId");
+            f.setAccessible(true);
+            return (String) f.get(h.top);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void answer(int errCode, String toast) {
