@@ -36,7 +36,7 @@ class CommunityApi {
     static void register(BackendServer s) {
         CommunityApi c = new CommunityApi(s);
         c.keep(s.seed.getAsJsonArray("beeFeeds"));
-        c.keep(s.seed.getAsJsonArray("douhuo"));
+        c.keep(s.seed.getAsJsonArray("goods")); // the goods videos kept here
         s.api("api/item/getHoneysCateList", p -> {
             JsonArray list = new JsonArray();
             for (JsonObject col : c.all("beeColumns")) if (str(col, "type").equals(p.get("type"))) list.add(col);
@@ -177,15 +177,6 @@ class CommunityApi {
             ex.sendResponseHeaders(b == null ? 404 : 200, b == null ? -1 : b.length);
             if (b != null) try (OutputStream os = ex.getResponseBody()) { os.write(b); }
         });
-        s.user("api/user/v2/shareItem", (u, p) -> { // the feeds' Taobao command for one goods, tagged with the user's invite code
-            JsonObject g = s.goods.find(p.getOrDefault("sku", ""), p.get("shop"));
-            if (g == null) return fail(0, 0, "商品不存在");
-            JsonObject d = new JsonObject();
-            for (String k : new String[]{"title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales"}) d.add(k, g.get(k));
-            d.addProperty("comment", str(g, "title") + "\n【券后价】" + str(g, "priceAfterCoupons") + "元\n复制这条信息￥"
-                    + str(u, "code") + str(g, "id") + "￥打开手机淘宝");
-            return ok(d);
-        });
         s.user("api/user/shareMaterial", (u, p) -> {
             for (JsonObject r : c.all("beeFeeds"))
                 if (num(str(r, "id")) == num(p.get("id"))) {
@@ -201,13 +192,6 @@ class CommunityApi {
             if (!s.seed.get("filmCommand").getAsString().equals(p.getOrDefault("command", "").trim())) return fail(400, 400, "口令错误，请重新输入");
             u.addProperty("filmCommand", p.get("command").trim());
             return ok(null);
-        });
-        s.api("api/douhuo/list", p -> { // goods videos, most liked first; category 0 is "hot": all of them
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject v : c.all("douhuo"))
-                if ("0".equals(p.getOrDefault("cate_id", "0")) || str(v, "cate_id").equals(p.get("cate_id"))) list.add(c.video(v));
-            list.sort((a, b) -> Long.compare(b.get("dy_video_like_count").getAsLong(), a.get("dy_video_like_count").getAsLong()));
-            return ok(c.absolute(Goods.rows(list, num(p.get("page")), num(p.get("pagesize")))));
         });
         s.user("api/task/list", (u, p) -> {
             List<JsonObject> list = new ArrayList<>();
@@ -334,13 +318,6 @@ class CommunityApi {
     }
 
     /** A goods video with its goods' card. */
-    JsonObject video(JsonObject v) {
-        JsonObject d = v.deepCopy(), g = s.goods.find(str(v, "sku"), null);
-        for (String k : new String[]{"id", "taobaoItemId", "title", "pic", "price", "priceAfterCoupons", "coupon", "shop", "introduce", "sales", "rate", "sellerText"}) d.add(k, g.get(k));
-        d.add("commfee", g.get("estimateAmount"));
-        return d;
-    }
-
     // ---- missions ----
 
     JsonObject task(Map<String, String> p) {

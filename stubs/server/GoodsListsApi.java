@@ -92,6 +92,7 @@ final class GoodsListsApi {
                 JsonObject v = e.getAsJsonObject();
                 v.add("commfee", v.get("estimateAmount"));
                 if (!v.has("first_frame")) v.add("first_frame", v.get("pic"));
+                for (String k : new String[]{"dy_video", "first_frame"}) v.addProperty(k, s.abs(str(v, k))); // kept here, or elsewhere
             }
             return ok(rows);
         });

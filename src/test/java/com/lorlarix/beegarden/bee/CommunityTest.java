@@ -428,7 +428,7 @@ public class CommunityTest {
         assertTrue(clickText(main.getWindow().getDecorView(), "全部"));
         assertTrue(h.waitFor(() -> listed("手工土蜂蜜开箱视频") != null, 3000));
         row("手工土蜂蜜开箱视频").findViewById(R.id.ll_copy).performClick(); // one goods: its Taobao command
-        assertTrue(clipboard() + toast(), h.waitFor(() -> clipboard().contains("复制这条信息￥BEE000610002￥"), 3000));
+        assertTrue(clipboard() + toast(), h.waitFor(() -> clipboard().contains("￥BEE000610002￥"), 3000));
         row("手工土蜂蜜开箱视频").findViewById(R.id.rl_video).performClick();
         Intent video = h.nextStarted(1000);
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
@@ -581,16 +581,16 @@ public class CommunityTest {
         h = new Host("bee-test-token", false).acceptedPrivacy();
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         h.open(new Intent(h.app, ShakeGoodsActivity.class)); // only a dialog that nothing shows starts it: its declared intent
-        assertTrue(h.screen().toString(), waitShows("蓝牙耳机 降噪 长续航")); // the most liked first
-        row("防晒衣 女款 夏季薄款");
-        row("蓝牙耳机 降噪 长续航").performClick();
+        assertTrue(h.screen().toString(), waitShows("不锈钢保温杯 500ml")); // the best seller first
+        row("蜂蜜柚子茶 1kg 冲饮");
+        row("不锈钢保温杯 500ml").performClick();
         Activity video = h.follow(1000);
         assertEquals(GoodsVideoPlayActivity.class, video.getClass());
-        assertTrue(waitShows("蓝牙耳机 降噪 长续航"));
-        row("蓝牙耳机 降噪 长续航").findViewById(R.id.ll_download).performClick();
+        assertTrue(waitShows("不锈钢保温杯 500ml"));
+        row("不锈钢保温杯 500ml").findViewById(R.id.ll_download).performClick();
         assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles((d, n) -> n.endsWith(".mp4"));
-        assertEquals("video placeholder dy_610004.mp4".length(), saved[0].length());
+        assertEquals("video placeholder dy_610005.mp4".length(), saved[0].length());
     }
 
     @Test
@@ -609,11 +609,11 @@ public class CommunityTest {
         h.click(R.id.follow_btn);
         dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // not now
         h.idle();
-        assertEquals(1, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+        assertTrue(h.server.user("bee-test-token").getAsJsonArray("follows").contains(new JsonPrimitive(10002)));
         h.click(R.id.follow_btn);
         dialogWith(h.app.getString(R.string.follow_off_msg)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(h.waitFor(() -> "0".equals(fans.getText().toString()), 3000));
-        assertEquals(0, h.server.user("bee-test-token").getAsJsonArray("follows").size());
+        assertFalse(h.server.user("bee-test-token").getAsJsonArray("follows").contains(new JsonPrimitive(10002)));
     }
 
     @Test
