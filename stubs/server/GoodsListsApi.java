@@ -101,6 +101,20 @@ final class GoodsListsApi {
             }
             return ok(rows);
         });
+        s.api("api/common/v2/getAdverts", p -> {
+            // the adverts placed at a position (a shop's id for a shop page), at most advertMax of them
+            JsonArray ads = new JsonArray();
+            for (JsonElement e : s.seed.getAsJsonArray("ads")) {
+                JsonObject a = e.getAsJsonObject(), m = new JsonObject();
+                if (!str(a, "module_type").equals(p.get("position")) || ads.size() >= Goods.num(p.getOrDefault("advertMax", ""), 1)) continue;
+                m.add("image", a.get("img_url"));
+                m.add("title", a.get("title"));
+                m.addProperty("url", s.abs(str(a, "to_link")));
+                m.add("type", a.get("type"));
+                ads.add(m);
+            }
+            return ok(ads);
+        });
         s.user("api/item/new/offical/activity", (u, p) -> {
             String id = p.getOrDefault("activity_id", "");
             if (str(u, "relationId").isEmpty()) return fail(0, 0, "请先完成淘宝授权");

@@ -527,9 +527,12 @@ public class GoodsListsTest {
         RecyclerView rv = a.findViewById(R.id.recycle);
         assertEquals(Arrays.asList(20, 3), pageToEnd(rv));
         for (Object g : rows(rv)) assertEquals("1", ((JdTbGoodsModel.DataBean.RowsBean) g).getShop());
+        assertTrue(h.waitFor(() -> a.findViewById(R.id.ad_img).getVisibility() == View.VISIBLE, 3000));
+        h.click(R.id.ad_img);
+        assertEquals(h.server.baseUrl() + "app/web/single?page=zero", started().getStringExtra("url"));
         // a keyword the shop has no goods for leaves the empty view
         ((TextView) a.findViewById(R.id.et_union)).setText("没有这种货");
-        ((ShopGoodActivity) a).onClick(a.findViewById(R.id.ll_search));
+        h.click(R.id.ll_search);
         assertTrue(h.waitFor(() -> rows(rv).isEmpty() && a.findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 5000));
     }
 
