@@ -81,7 +81,7 @@ final class TeamOrdersApi {
         s.api("app/web/teamInfo", p -> {
             JsonObject owner = byUid(Goods.num(p.get("uid"), -1));
             if (owner == null) return refuse("用户不存在");
-            long day = startOfDay(Long.parseLong(p.getOrDefault("time", "0")));
+            long day = WalletApi.dayStart(Long.parseLong(p.getOrDefault("time", "0")));
             boolean byOrders = "1".equals(p.get("sort"));
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject m : direct(owner)) {
@@ -494,19 +494,9 @@ final class TeamOrdersApi {
 
     private static long month(long at, int delta) {
         Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(startOfDay(at));
+        c.setTimeInMillis(WalletApi.dayStart(at));
         c.set(Calendar.DAY_OF_MONTH, 1);
         c.add(Calendar.MONTH, delta);
-        return c.getTimeInMillis();
-    }
-
-    private static long startOfDay(long at) {
-        Calendar c = Calendar.getInstance();
-        c.setTimeInMillis(at);
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
