@@ -7,6 +7,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -19,10 +21,17 @@ import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 public class BackendServer {
     /** Answers one request from its parameters (query string and form body merged). */
@@ -36,6 +45,9 @@ public class BackendServer {
     private static final String[] PRIVATE = {"puid", "registrationId", "redPackets"};
 
     final HttpServer http;
+    /** The download host: the app fetches the update's APK over https (UpdateManager rewrites http: to https:). */
+    final HttpsServer https;
+    private static SSLContext tls;
     final Map<String, Handler> routes = new HashMap<>();
     final List<JsonObject> users = new ArrayList<>();
     final Map<String, JsonObject> sessions = new HashMap<>();
@@ -55,6 +67,58 @@ public class BackendServer {
         http.createContext("/", this::serve);
         routes();
         http.start();
+        https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/download/", this::download);
+        https.start();
+    }
+
+    /**
+     * A TLS key for 127.0.0.1, made once per run by the JDK's keytool; the context trusts it too, so a test can
+     * hand its socket factory to the app's https connections as a device trusts its CA.
+     */
+    public static synchronized SSLContext tls() throws IOException {
+        if (tls != null) return tls;
+        File store = File.createTempFile("backend", ".p12");
+        store.delete();
+        store.deleteOnExit();
+        char[] pass = "backend".toCharArray();
+        try {
+            Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+                    "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "backend", "-alias", "backend",
+                    "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-validity", "2")
+                    .redirectErrorStream(true).start();
+            String out = read(p.getInputStream());
+            if (p.waitFor() != 0) throw new IOException("keytool: " + out);
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(store)) {
+                keys.load(in, pass);
+            }
+            KeyManagerFactory km = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+            km.init(keys, pass);
+            TrustManagerFactory tm = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+            tm.init(keys);
+            SSLContext c = SSLContext.getInstance("TLS", "SunJSSE");
+            c.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+            return tls = c;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The update's APK under the name the seed's version gives: the package file -Dbackend.apk names, by default
+     * this build's own (target/aapt/resources.ap_, com.lorlarix.beegarden at the manifest's version code).
+     */
+    private void download(HttpExchange ex) throws IOException {
+        File apk = new File(System.getProperty("backend.apk", "target/aapt/resources.ap_"));
+        boolean found = apk.isFile() && ex.getRequestURI().getPath().equals("/" + str(seed.getAsJsonObject("version"), "downloadURL"));
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(found ? 200 : 404, found ? apk.length() : -1);
+        if (found) try (OutputStream os = ex.getResponseBody()) {
+            Files.copy(apk.toPath(), os);
+        }
+        ex.close();
     }
 
     public static BackendServer start() {
@@ -80,6 +144,7 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+        https.stop(0);
     }
 
     /** A copy of the user holding this session token, or null; for tests that check what a request stored. */
@@ -168,7 +233,10 @@ public class BackendServer {
             JsonObject r = new JsonObject();
             r.addProperty("code", 200);
             r.addProperty("description", "ok");
-            r.add("detail", seed.get("version"));
+            JsonObject v = seed.getAsJsonObject("version").deepCopy();
+            // an http link, as the real backend gives; the app asks for it over https, which the download port speaks
+            v.addProperty("downloadURL", "http://127.0.0.1:" + https.getAddress().getPort() + "/" + str(v, "downloadURL"));
+            r.add("detail", v);
             return r;
         });
     }

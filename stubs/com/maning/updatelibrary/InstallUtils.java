@@ -1,10 +1,18 @@
-// Stand-in for MNUpdateAPK (com.maning.updatelibrary.InstallUtils): the APK url is handed on as a VIEW Intent; the library itself downloads nothing.
+// Stand-in for MNUpdateAPK (com.maning.updatelibrary.InstallUtils): downloads the APK to apkPath/apkName.apk on a
+// thread of its own and reports to the callback on the main thread.
 package com.maning.updatelibrary;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class InstallUtils {
     private final Context context;
@@ -52,12 +60,29 @@ public class InstallUtils {
     }
 
     public void startDownload() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra("apkName", apkName).putExtra("apkPath", apkPath);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            callBack.onFail(e);
-        }
+        Handler main = new Handler(Looper.getMainLooper());
+        main.post(callBack::onStart);
+        new Thread(() -> {
+            File apk = new File(apkPath, apkName + ".apk");
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(apkUrl).openConnection();
+                if (c.getResponseCode() != HttpURLConnection.HTTP_OK) throw new IOException("HTTP " + c.getResponseCode() + " for " + apkUrl);
+                long total = c.getContentLength();
+                apk.getParentFile().mkdirs();
+                long done = 0;
+                try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(apk)) {
+                    byte[] b = new byte[8192];
+                    for (int n; (n = in.read(b)) > 0; ) {
+                        out.write(b, 0, n);
+                        long current = done += n;
+                        main.post(() -> callBack.onLoading(total, current));
+                    }
+                }
+                main.post(() -> callBack.onComplete(apk.getPath()));
+            } catch (IOException e) {
+                apk.delete();
+                main.post(() -> callBack.onFail(e));
+            }
+        }).start();
     }
 }

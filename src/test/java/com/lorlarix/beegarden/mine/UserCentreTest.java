@@ -357,51 +357,47 @@ public class UserCentreTest {
         assertEquals(ChangePhoneActivity.class.getName(), h.target(h.nextStarted(1000)));
     }
 
-    @Test
-    public void aNewerVersionIsFetchedAtTheStartAndOfferedInSettings() {
-        userTab("bee-test-token", 2133); // an older install than the server's 2134
-        assertTrue(atStart.toString(), atStart.stream().anyMatch(i -> "https://download.service.example/beegarden_v2134.apk".equals(i.getDataString())));
+    @Test // the JDK's TLS, which the https download runs on here, cannot start with Conscrypt's EC parameters first
+    @org.robolectric.annotation.ConscryptMode(org.robolectric.annotation.ConscryptMode.Mode.OFF)
+    public void aNewerVersionIsDownloadedAtTheStartAndInstalledFromSettings() throws Exception {
+        java.io.File downloads = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS);
+        // as on a device, the public Downloads folder lies in external storage (where the file provider shares from)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        // and the device trusts the download host's certificate
+        javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(server.BackendServer.tls().getSocketFactory());
+        userTab("bee-test-token", 2133); // an older install than the server's 2134: the start's check fetches the APK
+        java.io.File apk = new java.io.File(downloads, "beegarden_v2134.apk");
+        long size = new java.io.File("target/aapt/resources.ap_").length();
+        assertTrue(h.waitFor(() -> apk.length() == size, 5000));
+        // and offered it at once (the start-up answers above said 稍候)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> Host.texts(d.getWindow().getDecorView()).contains("修复已知问题")));
         open(R.id.ll_setting);
-        assertTrue(h.waitFor(() -> h.screen().contains("有新版本更新"), 3000));
+        // the settings' own check offers the file fetched at the start again, without fetching it twice
+        assertTrue(h.waitFor(() -> h.screen().contains("修复已知问题"), 3000));
+        ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // 稍候
+        assertTrue(h.screen().toString(), h.waitFor(() -> h.screen().contains("有新版本更新"), 3000));
         h.click(R.id.update);
         Activity update = h.follow(1000);
         assertEquals(View.VISIBLE, update.findViewById(R.id.brow_layout).getVisibility());
-        Intent download = h.nextStarted(3000); // the updater stand-in hands the APK's address on
-        assertEquals("https://download.service.example/beegarden_v2134.apk", download.getDataString());
-        assertEquals("beegarden_v2134", download.getStringExtra("apkName"));
-        while (h.nextStarted(0) != null) ;
-        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
-        browser.activityInfo = new android.content.pm.ActivityInfo();
-        browser.activityInfo.packageName = "com.android.browser";
-        browser.activityInfo.name = "BrowserActivity";
-        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, download.getData()), browser);
-        h.click(R.id.brow_download);
-        Intent browse = h.nextStarted(1000);
-        assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
-        assertEquals("https://download.service.example/beegarden_v2134.apk",
-                ((Intent) browse.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
-    }
-
-    @Test
-    public void anApkDownloadedBeforeIsOfferedForInstall() throws Exception {
-        java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
-                android.os.Environment.DIRECTORY_DOWNLOADS), "beegarden_v2134.apk");
-        apk.getParentFile().mkdirs();
-        // as on a device, the public Downloads folder lies in external storage (where the file provider shares from)
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(apk.getParentFile().getParentFile().toPath());
-        // this build's own package (com.lorlarix.beegarden, version 2134) stands for the APK fetched earlier
-        java.nio.file.Files.copy(java.nio.file.Paths.get("target/aapt/resources.ap_"), apk.toPath(),
-                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-        userTab("bee-test-token", 2133);
-        open(R.id.ll_setting);
-        h.click(R.id.update);
-        h.follow(1000);
-        assertTrue(h.waitFor(() -> h.dialog() != null && h.screen().contains("修复已知问题"), 3000));
+        assertTrue(h.waitFor(() -> h.screen().contains("修复已知问题"), 3000));
         ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 更新
         Intent install = h.nextStarted(1000);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.lorlarix.beegarden.fileprovider/download/Download/beegarden_v2134.apk", install.getDataString());
+        while (h.nextStarted(0) != null) ;
+        String url = UpdateManager.getInstance(update).updateUrl; // the server's http link, asked for over https
+        assertTrue(url, url.matches("https://127\\.0\\.0\\.1:\\d+/download/beegarden_v2134\\.apk"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        browser.activityInfo.name = "BrowserActivity";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)), browser);
+        h.click(R.id.brow_download);
+        Intent browse = h.nextStarted(1000);
+        assertEquals(Intent.ACTION_CHOOSER, browse.getAction());
+        assertEquals(url, ((Intent) browse.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
