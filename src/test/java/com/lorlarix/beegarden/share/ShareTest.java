@@ -52,7 +52,6 @@ import java.util.ArrayList;
 
 /** Jobs E1 (share goods), E2 (my invite poster), E3 (poster share from a page), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShareTest.PictureDecoder.class)
 public class ShareTest {
     private Host h;
 
@@ -125,6 +124,7 @@ public class ShareTest {
     }
 
     @Test
+    @Config(shadows = PictureDecoder.class)
     public void myInvitePosterGoesToWeChatQqTheClipboardAndTheAlbum() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
         Activity main = startMain();
@@ -205,17 +205,59 @@ public class ShareTest {
         assertEquals("正在加载，请稍候", toast());
     }
 
+    /** Goods 610001 and three of its pictures, as GoodsDetailsActivity.shareGoods starts the share. */
+    private Intent goodsShare() {
+        ArrayList<String> imgs = new ArrayList<>();
+        for (String n : new String[]{"610001", "610001_1", "610001_2"}) imgs.add(h.server.baseUrl() + "img/goods/" + n + ".png");
+        return new Intent(h.top, ShareGoods2Activity.class).putExtra("img", imgs.get(0)).putExtra("sku", "610001")
+                .putExtra("shop", "1").putExtra("supplierCode", "S11").putExtra("introduce", "蜂蜜柚子茶 1kg 冲饮，领券更优惠")
+                .putExtra("superSearch", false).putStringArrayListExtra("imgs", imgs);
+    }
+
+    /**
+     * Pictures are decoded for real (tests in native graphics): Fresco works on Java memory, as this JVM has no
+     * native library of Fresco's; the app's own configuration is left as it is.
+     */
+    private void frescoOnJavaMemory() {
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(h.app, com.facebook.imagepipeline.core.ImagePipelineConfig.newBuilder(h.app)
+                .setMemoryChunkType(com.facebook.imagepipeline.core.MemoryChunkType.BUFFER_MEMORY).experiment().setNativeCodeDisabled(true).build());
+    }
+
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void theFirstPictureBecomesAPosterWhoseQrCodeLeadsToTheGoods() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        startMain();
+        frescoOnJavaMemory();
+        Activity share = h.open(goodsShare());
+        assertTrue(h.waitFor(() -> ((TextView) share.findViewById(R.id.union)).length() > 0, 3000));
+        h.click(R.id.ll_all_election);
+        h.click(R.id.ll_wx_select);
+        // the poster is drawn 400 ms after its picture has come: the clock moves on while the test waits
+        assertTrue(h.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(share).peekNextStartedActivity() != null;
+        }, 10000));
+        Intent wx = h.nextStarted(0);
+        ArrayList<android.net.Uri> pictures = wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(3, pictures.size());
+        Bitmap poster = BitmapFactory.decodeStream(h.app.getContentResolver().openInputStream(pictures.get(0)));
+        int w = poster.getWidth(), ht = poster.getHeight();
+        int[] px = new int[w * ht];
+        poster.getPixels(px, 0, w, 0, 0, w, ht);
+        java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.HashMap<>();
+        hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, true);
+        String link = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+                new com.google.zxing.RGBLuminanceSource(w, ht, px))), hints).getText();
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s/")); // the template's short link to the goods
+    }
+
+    @Test
+    @Config(shadows = PictureDecoder.class)
     public void goodsShareBuildsTextCopiesItAndSendsTheChosenImagesToWeChat() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
         startMain();
-        ArrayList<String> imgs = new ArrayList<>();
-        for (String n : new String[]{"610001", "610001_1", "610001_2"}) imgs.add(h.server.baseUrl() + "img/goods/" + n + ".png");
-        // as GoodsDetailsActivity.shareGoods starts it
-        Intent i = new Intent(h.top, ShareGoods2Activity.class).putExtra("img", imgs.get(0)).putExtra("sku", "610001")
-                .putExtra("shop", "1").putExtra("supplierCode", "S11").putExtra("introduce", "蜂蜜柚子茶 1kg 冲饮，领券更优惠")
-                .putExtra("superSearch", false).putStringArrayListExtra("imgs", imgs);
-        Activity share = h.open(i);
+        Activity share = h.open(goodsShare());
         TextView text = share.findViewById(R.id.union);
         TextView parts = share.findViewById(R.id.tv_union);
         assertTrue(h.waitFor(() -> text.length() > 0, 3000));
@@ -298,20 +340,24 @@ public class ShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void aPostsShareScreenSendsItAsOnePictureToWeChatAndQq() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
         startMain();
+        frescoOnJavaMemory();
         assertTrue(h.waitFor(() -> com.lorlarix.beegarden.session.AccountManager.getInstance().getAccountInfo() != null, 3000));
         com.lorlarix.beegarden.model.BeeDetailModel bee = new com.lorlarix.beegarden.model.BeeDetailModel();
         bee.id = 503;
         bee.title = "今天的蜂蜜收成";
         bee.content = "一共采了三箱。";
-        bee.pics = ""; // a post of text only: the picture is ready at once
+        bee.pics = h.server.baseUrl() + "img/bee/503_1.png," + h.server.baseUrl() + "img/bee/503_2.png";
         h.open(new Intent(h.app, com.lorlarix.beegarden.bee.activity.BeeShareActivity.class).putExtra("bee", bee)); // nothing starts it: its declared intent
-        assertNotNull(h.dialog());
+        assertTrue(h.waitFor(() -> h.dialog() != null, 5000)); // once both pictures have come
         h.click(R.id.mRlWechat);
         SendMessageToWX.Req req = wechatRequest();
-        assertTrue(new java.io.File(((WXImageObject) req.message.mediaObject).imagePath).length() > 0);
+        Bitmap picture = BitmapFactory.decodeFile(((WXImageObject) req.message.mediaObject).imagePath);
+        int side = h.app.getResources().getDisplayMetrics().widthPixels - 200; // each square picture, 200 px narrower than the screen
+        assertTrue(picture.getHeight() + " px", picture.getHeight() > 2 * side);
         h.click(R.id.mRlQQ);
         Intent qq = h.nextStarted(3000);
         assertEquals("com.tencent.mobileqq", qq.getPackage());

@@ -437,7 +437,6 @@ public class BeeShareActivity extends BaseSearchActivity {
                 logo2,
                 0.1f);
         ivQr.setImageBitmap(qrCodeBitmap);
-        qrCodeBitmap.recycle();
 
         picUrls = new ArrayList<>();
         // A non-empty video URL adds the title image as the first picture.
