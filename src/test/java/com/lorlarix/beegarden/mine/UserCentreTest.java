@@ -368,10 +368,10 @@ public class UserCentreTest {
         userTab("bee-test-token", 2133); // an older install than the server's 2134: the start's check fetches the APK
         java.io.File apk = new java.io.File(downloads, "beegarden_v2134.apk");
         long size = new java.io.File("target/aapt/resources.ap_").length();
-        assertTrue(h.waitFor(() -> apk.length() == size, 5000));
-        // and offered it at once (the start-up answers above said 稍候)
-        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
-                .anyMatch(d -> Host.texts(d.getWindow().getDecorView()).contains("修复已知问题")));
+        // and offered it at once; the user puts it off (the start-up answers above may have done so already)
+        assertTrue(h.waitFor(() -> apk.length() == size && org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> Host.texts(d.getWindow().getDecorView()).contains("修复已知问题")), 5000));
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().forEach(android.app.Dialog::dismiss);
         open(R.id.ll_setting);
         // the settings' own check offers the file fetched at the start again, without fetching it twice
         assertTrue(h.waitFor(() -> h.screen().contains("修复已知问题"), 3000));
