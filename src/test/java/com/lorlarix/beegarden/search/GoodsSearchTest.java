@@ -266,11 +266,13 @@ public class GoodsSearchTest {
         assertEquals(SearchGoodActivity.class, typing.getClass());
         assertTrue(h.waitFor(() -> onTop().contains("抽纸") && onTop().contains("蜂蜜柚子茶"), 3000));
         EditText word = typing.findViewById(R.id.et_union);
+        RecyclerView suggestions = typing.findViewById(R.id.recycle);
         word.setText("");
         press(R.id.ll_search);
         assertTrue(h.waitFor(() -> "请先输入搜索词".equals(lastToast()), 3000));
+        // each change asks for suggestions, and nothing drops an older answer: the empty word's comes first
+        assertTrue(h.waitFor(() -> suggestions.getVisibility() == View.GONE, 3000));
         word.setText("蜂蜜");
-        RecyclerView suggestions = typing.findViewById(R.id.recycle);
         assertTrue(h.waitFor(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getItemCount() == 6, 3000));
         assertEquals("蜂蜜柚子茶", rowTexts(suggestions).get(0));
         suggestions.findViewHolderForAdapterPosition(0).itemView.performClick();
