@@ -1,4 +1,5 @@
-// Stand-in for the app's backend (BeeGardenApi at ApiUrls.beesApiUrl): an in-memory HTTP server on 127.0.0.1.
+// Stand-in for the app's backend (BeeGardenApi at ApiUrls.beesApiUrl): an in-memory HTTP server on 127.0.0.1, with the
+// update's download host (https) beside it.
 package server;
 
 import com.google.gson.JsonArray;
