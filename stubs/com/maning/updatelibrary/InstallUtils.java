@@ -15,7 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class InstallUtils {
-    private final Context context;
     private String apkUrl, apkName, apkPath;
     private DownloadCallBack callBack;
 
@@ -31,12 +30,9 @@ public class InstallUtils {
         void cancle();
     }
 
-    private InstallUtils(Context context) {
-        this.context = context;
-    }
-
+    /** The download needs no context: files go to the path the caller gives. */
     public static InstallUtils with(Context context) {
-        return new InstallUtils(context);
+        return new InstallUtils();
     }
 
     public InstallUtils setApkUrl(String apkUrl) {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.IntentService;
@@ -138,6 +139,15 @@ public class Host {
                 ac.pause().stop().destroy();
                 shadowOf(Looper.getMainLooper()).idle();
             }
+    }
+
+    /** Waits up to ms for the start-up notices, then puts each away ("下次提醒"), at most five. */
+    public void answerNotices(long ms) {
+        waitFor(() -> dialog() != null, ms);
+        for (int i = 0; i < 5 && dialog() instanceof AlertDialog; i++) {
+            ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            idle();
+        }
     }
 
     public boolean waitFor(BooleanSupplier done, long ms) {

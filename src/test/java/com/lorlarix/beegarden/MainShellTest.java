@@ -43,14 +43,6 @@ public class MainShellTest {
         return main;
     }
 
-    private void answerNotices() {
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
-    }
-
     private boolean startedHome() {
         boolean home = false;
         for (Intent i; (i = h.nextStarted(0)) != null; ) home |= i.hasCategory(Intent.CATEGORY_HOME);
@@ -60,7 +52,7 @@ public class MainShellTest {
     @Test
     public void tabsSwitchPagesBackTwiceLeavesAndAnUnauthorisedUserSeesTheAuthBar() {
         Activity main = startMain("bee-test-token");
-        answerNotices();
+        h.answerNotices(3000);
         ViewPager pager = main.findViewById(R.id.fl_container);
         BottomNavigationViewEx bar = main.findViewById(R.id.bottom_navigation_bar);
         assertEquals(View.VISIBLE, main.findViewById(R.id.tbAuth).getVisibility());
@@ -117,7 +109,7 @@ public class MainShellTest {
     @Test
     public void theWebEntryOpensTheSplashAdPage() {
         Activity main = startMain("bee-test-token");
-        answerNotices();
+        h.answerNotices(3000);
         h.click(R.id.ll_have);
         Intent web = h.nextStarted(1000);
         assertEquals(BaseWebActivity.class.getName(), web.getComponent().getClassName());
@@ -127,7 +119,7 @@ public class MainShellTest {
     @Test
     public void adTypesAreHandedOnThroughTheTransferLink() {
         Activity main = startMain("bee-test-token");
-        answerNotices();
+        h.answerNotices(3000);
         JumpUtils.openAd(main, new AdModel("img", "活动", "https://item.jd.com/100.html", 1));
         Intent web = h.nextStarted(3000);
         assertNotNull(web);

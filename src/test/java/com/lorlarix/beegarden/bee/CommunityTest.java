@@ -108,11 +108,7 @@ public class CommunityTest {
         h.launch();
         Activity main = h.follow(3000);
         assertEquals(MainActivity.class, main.getClass());
-        h.waitFor(() -> h.dialog() != null, 1500);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(1500);
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(item);
         h.idle();
         return main;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -93,11 +92,7 @@ public class GoodsListsTest {
         Activity main = h.follow(3000);
         assertEquals(MainActivity.class, main.getClass());
         // the start-up notices come first; "下次提醒" puts each away
-        h.waitFor(() -> h.dialog() != null, token == null ? 300 : 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(token == null ? 300 : 3000);
         return main;
     }
 

@@ -111,11 +111,7 @@ public class LoginTest {
     /** Settles the notices a logged-in start shows. */
     private Activity startLoggedIn() {
         Activity main = startMain("bee-test-token");
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         assertTrue(h.waitFor(() -> AccountManager.getInstance().getAccountInfo() != null, 3000));
         return main;
     }

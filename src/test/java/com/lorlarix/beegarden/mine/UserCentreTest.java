@@ -78,11 +78,7 @@ public class UserCentreTest {
         shadowOf(h.app.getPackageManager()).getInternalMutablePackageInfo(h.app.getPackageName()).versionCode = versionCode;
         h.launch();
         main = h.follow(3000);
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
         h.idle();
         for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments())

@@ -179,11 +179,7 @@ public class PushTest {
             try (FileOutputStream out = new FileOutputStream(new File(dir, name))) {
                 out.write(new byte[]{1, 2, 3});
             }
-        h.waitFor(() -> h.dialog() != null, 3000);
-        while (h.dialog() instanceof AlertDialog) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
         h.click(R.id.ll_setting);
         Activity setting = h.follow(3000);

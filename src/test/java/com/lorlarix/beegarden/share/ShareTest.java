@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -65,11 +64,7 @@ public class ShareTest {
         h.launch();
         Activity main = h.follow(3000);
         assertEquals(MainActivity.class, main.getClass());
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         return main;
     }
 

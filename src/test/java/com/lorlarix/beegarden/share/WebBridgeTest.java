@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -64,11 +63,7 @@ public class WebBridgeTest {
         h.launch();
         main = h.follow(3000);
         assertEquals(MainActivity.class, main.getClass());
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         h.click(R.id.ll_have);
         assertEquals(BaseWebActivity.class, h.follow(3000).getClass());
         webView = h.top.findViewById(R.id.web_view);

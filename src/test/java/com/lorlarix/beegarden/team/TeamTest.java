@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -51,11 +50,7 @@ public class TeamTest {
     static Activity userTab(Host h) {
         h.launch();
         Activity main = h.follow(3000);
-        h.waitFor(() -> h.dialog() != null, 3000);
-        for (int i = 0; i < 5 && h.dialog() instanceof AlertDialog; i++) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
         assertTrue(h.waitFor(() -> AccountManager.getInstance().getAccountInfo() != null, 3000));
         return main;

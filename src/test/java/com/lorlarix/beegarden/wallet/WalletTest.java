@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -47,11 +46,7 @@ public class WalletTest {
         h.launch();
         Activity main = h.follow(3000);
         assertEquals(MainActivity.class, main.getClass());
-        h.waitFor(() -> h.dialog() != null, 3000);
-        while (h.dialog() instanceof AlertDialog) {
-            ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            h.idle();
-        }
+        h.answerNotices(3000);
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
         assertTrue(h.waitFor(() -> AccountManager.getInstance().getAccountInfo() != null, 3000));
         h.click(R.id.balanceLayout);
