@@ -233,7 +233,7 @@ public class LinkRouter {
     //请求商品转链并跳转
     public static void requestTransfer(String id, String sku, String shopId, final Activity activity) {
 
-        JumpUtils.openAlibcUrl(activity, activity.getString(R.string.app_name));
+        JumpUtils.copySuperSearch(activity, activity.getString(R.string.app_name));
 
         if (!AccountManager.getInstance().checkLogin(activity)) {
             return;

@@ -215,9 +215,8 @@ public class WebBridgeTest {
         call(js, "doOpenNativePage", "{\"type\":\"jumptoshoutao\",\"data\":{\"url\":\"https://detail.tmall.com/item.htm?id=610002\"}}");
         assertEquals("https://detail.tmall.com/item.htm?id=610002", started("Taobao").getDataString());
         js.jumptoshoutao("{\"type\":\"tobuy\",\"data\":{\"id\":610002,\"sku\":\"610002\",\"shop\":2}}");
-        Intent buy;
-        do buy = started("transfer"); while (!"https".equals(buy.getData().getScheme())); // after the app-name hand-off
-        assertEquals("https://item.taobao.com/item.htm?id=610002&pid=BEE001", buy.getDataString());
+        assertEquals("https://item.taobao.com/item.htm?id=610002&pid=BEE001", started("transfer").getDataString());
+        assertEquals(h.app.getString(R.string.app_name), clipboard()); // the app's name goes to the clipboard, not to Taobao
         js.jumptoshoutao("{\"type\":\"tobuy\",\"data\":{\"id\":1,\"sku\":\"999\",\"shop\":2}}");
         assertTrue(h.waitFor(() -> "商品不存在".equals(toast()), 3000));
         call(js, "doOpenNativePage", "{\"type\":\"updateapp\",\"data\":{\"url\":\"https://dl.service.example/beegarden.apk\"}}");
