@@ -104,7 +104,8 @@ final class GoodsSearchApi {
             List<JsonObject> found = s.goods.search(key, filter);
             found.removeAll(es);
             String type = p.getOrDefault("type", "1");
-            Goods.sort(found, "2".equals(type) ? "sales" : "3".equals(type) ? "price" : "", p.get("sortType"));
+            // a sort field by name (sort), else by the type's number
+            Goods.sort(found, p.getOrDefault("sort", "2".equals(type) ? "sales" : "3".equals(type) ? "price" : ""), p.get("sortType"));
             int pn = Goods.num(p.getOrDefault("pageNo", ""), 1), ps = Goods.num(p.getOrDefault("pageSize", ""), 10);
             List<JsonObject> head = pn == 1 ? es : new ArrayList<>();
             JsonObject esData = Goods.page(head, key, 1, ps);

@@ -18,6 +18,7 @@ import com.lorlarix.beegarden.model.MissionModel;
 import com.lorlarix.beegarden.model.NewHomeModel;
 import com.lorlarix.beegarden.model.NewIncomeReportMode;
 import com.lorlarix.beegarden.model.PointsLogMode;
+import com.lorlarix.beegarden.model.SearchGoodsModel;
 import com.lorlarix.beegarden.model.SearchGoodsModelV2;
 import com.lorlarix.beegarden.model.ShareTempModel;
 import com.lorlarix.beegarden.model.SoloSearchModel;
@@ -231,6 +232,16 @@ public interface BeeGardenApi {
                                                           @Field("isDiscount") int isDiscount,
                                                           @Field("pageNo") String pn, @Field("pageSize") String ps
                                                        );
+
+    /**
+     * The same search as a page of SearchGoodsModel rows, sorted by a field name (sales, rate,
+     * priceAfterCoupons; blank for the default ranking) in sortType's order.
+     */
+    @FormUrlEncoded
+    @POST("api/goods/appSearch")
+    Observable<SearchGoodsModel> searchGoods(@Field("auth_token") String authToken, @Field("search") String key,
+                                             @Field("shop") String shop, @Field("sort") String sort,
+                                             @Field("sortType") String sortType, @Field("pageNo") int pn);
 
     /**
      * This is the two-argument search. Here the term goes out under the key "key", while the

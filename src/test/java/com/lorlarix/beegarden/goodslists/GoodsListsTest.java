@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -52,6 +53,7 @@ import com.lorlarix.beegarden.model.GoodsDetailDataBean;
 import com.lorlarix.beegarden.model.HomePageModel;
 import com.lorlarix.beegarden.model.JdTbGoodsModel;
 import com.lorlarix.beegarden.model.NewHomeChangeModel;
+import com.lorlarix.beegarden.model.SearchGoodsModel;
 import com.lorlarix.beegarden.utils.rxpermissions.ShadowActivity;
 import com.lorlarix.beegarden.widget.dialog.PopDialog;
 
@@ -481,23 +483,24 @@ public class GoodsListsTest {
     // ---- B10 ----
 
     @Test
-    public void theSearchPageAnswersOnlyTheSearchesForItsOwnPage() {
+    public void theSearchPageLoadsTheKeyOfItsPagePagesSortsAndShowsAKeyWithNoGoods() {
         Fragment f = new SearchFragment();
         Bundle b = new Bundle();
         b.putString("key", "蜂蜜");
-        b.putString("shop", "1");
         b.putInt("page", 2);
         f.setArguments(b);
         host("bee-test-token", f);
-        assertTrue(h.screen().contains("加载中..."));
-        h.dialog().cancel(); // the page's own wait note, which nothing dismisses
-        h.idle();
-        EventBus.getDefault().post(new SearchKeyEvent(1, "精选", "1"));
-        h.idle();
-        assertEquals(null, h.dialog());
+        RecyclerView rv = f.getView().findViewById(R.id.recycle);
+        assertTrue(h.waitFor(() -> rows(rv).size() == 6 && h.dialog() == null, 5000)); // the page's wait note closes
+        EventBus.getDefault().post(new SearchKeyEvent(1, "没有这种货", "1")); // another page's search
         EventBus.getDefault().post(new SearchKeyEvent(2, "精选", "1"));
-        h.idle();
-        assertTrue(h.screen().toString(), h.screen().contains("加载中..."));
+        assertTrue(h.waitFor(() -> rows(rv).size() == 10, 5000));
+        assertEquals(Arrays.asList(10, 10, 4), pageToEnd(rv));
+        ((RadioButton) f.getView().findViewById(R.id.rb_sales)).setChecked(true);
+        assertTrue(h.waitFor(() -> rows(rv).size() == 10 && "花语精选 卫衣 加绒".equals(((SearchGoodsModel.DataBean.RowsBean) rows(rv).get(0)).getTitle()), 5000));
+        EventBus.getDefault().post(new SearchKeyEvent(2, "没有这种货", "1"));
+        assertTrue(h.waitFor(() -> rows(rv).isEmpty() && f.getView().findViewById(R.id.no_data).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(null, h.dialog());
     }
 
     // ---- MoreHomeDialog → ShopGoodActivity ----

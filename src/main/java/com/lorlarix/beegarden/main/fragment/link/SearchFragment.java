@@ -172,8 +172,48 @@ public class SearchFragment extends BaseFragment {
                 });
     }
 
+    /**
+     * Every load point ends here: page pageIndex of searchKey on shopType in the chosen order. Page 1
+     * replaces both lists, later pages add; a page shorter than the answer's page size ends paging.
+     */
     private void showLoading() {
         showWaitDialog("加载中...");
+        HttpClientFactory.createDefaultService(context)
+                .searchGoods(AccountManager.getInstance().getAccount().auth_token, searchKey, shopType, sortField, sortOrder, pageIndex)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<SearchGoodsModel>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        dismissWaitDialog();
+                        mSwipe.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void onNext(SearchGoodsModel model) {
+                        dismissWaitDialog();
+                        mSwipe.setRefreshing(false);
+                        if (!StatusCodeChecker.isExpectedCode(model.getFlag())) {
+                            CustomToast.showLong(getContext(), model.getMsg());
+                        } else if (goodsAdapter != null) {
+                            if (pageIndex == 1) {
+                                goodsList.clear();
+                                headGoodsList.clear();
+                                headAdapter.addData(model.getData().getEs_data().getRows());
+                            }
+                            goodsAdapter.addData(model.getData().getSuper_data());
+                            goodsAdapter.loadMoreComplete();
+                            if (model.getData().getSuper_data().size() < model.getData().getEs_data().getPs())
+                                goodsAdapter.loadMoreEnd();
+                            llNoData.setVisibility(goodsList.isEmpty() && headGoodsList.isEmpty() ? View.VISIBLE : View.GONE);
+                        }
+                    }
+                });
     }
 
 
