@@ -22,8 +22,18 @@ final class GoodsListsApi {
 
     static void register(BackendServer s) {
         for (JsonElement e : s.seed.getAsJsonArray("listGoods")) s.goods.all.add(e.getAsJsonObject());
-        // the four rank tabs (real time, today, yesterday, overall) rank by the one sales count the catalogue keeps
-        s.api("api/sale/type", p -> ok(Goods.rows(Goods.sort(s.goods.search("", null), "sales", "desc"), Goods.num(p.getOrDefault("page", ""), 1), 20)));
+        // the four rank tabs (sale_type 1-4: real time, today, yesterday, overall) each rank by their own period's sales,
+        // which the row shows: the goods' periodSales for the first three, its sales overall
+        s.api("api/sale/type", p -> {
+            int type = Goods.num(p.getOrDefault("sale_type", ""), 4);
+            List<JsonObject> ranked = new ArrayList<>();
+            for (JsonObject g : s.goods.search("", null)) {
+                JsonObject r = g.deepCopy();
+                if (type >= 1 && type <= 3) r.addProperty("sales", g.getAsJsonArray("periodSales").get(type - 1).getAsString());
+                ranked.add(r);
+            }
+            return ok(Goods.rows(Goods.sort(ranked, "sales", "desc"), Goods.num(p.getOrDefault("page", ""), 1), 20));
+        });
         s.api("api/item/guess/like", p -> {
             // a device is guessed the goods most bought on its platforms: the best sellers, ten a page
             JsonObject d = new JsonObject();

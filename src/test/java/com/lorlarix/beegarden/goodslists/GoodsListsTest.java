@@ -277,21 +277,24 @@ public class GoodsListsTest {
     }
 
     @Test
-    public void theSalesRankPagesToItsEndBestSellersFirstAndOpensAGoods() {
+    public void eachSalesRankPagesToItsEndBestSellersOfItsPeriodFirstAndOpensAGoods() {
         Activity main = startMain("bee-test-token");
         RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
         assertEquals(Arrays.asList(20, 20, 7), pageToEnd(rv));
         List<JdTbGoodsModel.DataBean.RowsBean> goods = rows(rv);
-        assertEquals("抽纸 24包 整箱", goods.get(0).getTitle());
+        assertEquals("蓝牙耳机 降噪 长续航", goods.get(0).getTitle());
         for (int i = 1; i < goods.size(); i++)
             assertTrue(Double.parseDouble(goods.get(i - 1).getSales()) >= Double.parseDouble(goods.get(i).getSales()));
         clickRow(rv, 0, 0);
         assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commfee).getVisibility());
         Intent detail = started();
         assertEquals(GoodsDetailsActivity.class.getName(), className(detail));
-        assertEquals("610012", ((GoodsDetailDataBean) detail.getSerializableExtra("detail")).taobaoItemId);
+        assertEquals("610004", ((GoodsDetailDataBean) detail.getSerializableExtra("detail")).taobaoItemId);
         RecyclerView today = rankPage(main, 1).getView().findViewById(R.id.recycle);
         assertTrue(h.waitFor(() -> rows(today).size() == 20, 5000));
+        List<JdTbGoodsModel.DataBean.RowsBean> todays = rows(today); // today's sales rank otherwise
+        assertEquals("蜂蜜柚子茶 1kg 冲饮", todays.get(0).getTitle());
+        assertTrue(Double.parseDouble(todays.get(0).getSales()) > Double.parseDouble(todays.get(1).getSales()));
     }
 
     @Test
