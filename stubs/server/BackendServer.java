@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -66,6 +67,7 @@ public class BackendServer {
         }
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        pictures(seed);
         routes();
         http.start();
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -286,6 +288,13 @@ public class BackendServer {
     /** A seed link without a scheme is a page of this server, like the app's ApiUrls h5 pages. */
     String abs(String link) {
         return link.isEmpty() || link.contains("://") ? link : baseUrl() + link;
+    }
+
+    /** The seed's pictures, named on this server's picture route ("img/...", one or a comma list), made links to it. */
+    private JsonElement pictures(JsonElement e) {
+        if (e.isJsonArray()) for (int i = 0; i < e.getAsJsonArray().size(); i++) e.getAsJsonArray().set(i, pictures(e.getAsJsonArray().get(i)));
+        if (e.isJsonObject()) for (Map.Entry<String, JsonElement> i : e.getAsJsonObject().entrySet()) i.setValue(pictures(i.getValue()));
+        return e.isJsonPrimitive() && e.getAsString().startsWith("img/") ? new JsonPrimitive(e.getAsString().replaceAll("(^|,)img/", "$1" + abs("img/"))) : e;
     }
 
     // ---- HTTP ----

@@ -220,11 +220,20 @@ public class ShareTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void theFirstPictureBecomesAPosterWhoseQrCodeLeadsToTheGoods() throws Exception {
+    public void aRankedGoodsIsSharedFromItsDetailAsAPosterWhoseQrCodeLeadsToTheGoodsAndSaved() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
-        startMain();
+        Activity main = startMain();
         frescoOnJavaMemory();
-        Activity share = h.open(goodsShare());
+        shadowOf(h.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the seed's own pictures, from the start: the sales rank's first goods, its detail page, 分享
+        android.support.v7.widget.RecyclerView rank = main.findViewById(R.id.recycle);
+        assertTrue(h.waitFor(() -> rank.getAdapter() != null && rank.getAdapter().getItemCount() > 1, 5000));
+        rank.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(com.lorlarix.beegarden.main.detail.GoodsDetailsActivity.class, h.follow(3000).getClass());
+        assertTrue(h.waitFor(() -> h.screen().contains("1/2"), 5000)); // its two pictures
+        h.click(R.id.ll_share);
+        Activity share = h.follow(3000);
+        assertEquals(ShareGoods2Activity.class, share.getClass());
         assertTrue(h.waitFor(() -> ((TextView) share.findViewById(R.id.union)).length() > 0, 3000));
         h.click(R.id.ll_all_election);
         h.click(R.id.ll_wx_select);
@@ -235,7 +244,7 @@ public class ShareTest {
         }, 10000));
         Intent wx = h.nextStarted(0);
         ArrayList<android.net.Uri> pictures = wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(3, pictures.size());
+        assertEquals(2, pictures.size());
         Bitmap poster = BitmapFactory.decodeStream(h.app.getContentResolver().openInputStream(pictures.get(0)));
         int w = poster.getWidth(), ht = poster.getHeight();
         int[] px = new int[w * ht];
@@ -245,6 +254,12 @@ public class ShareTest {
         String link = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(w, ht, px))), hints).getText();
         assertTrue(link, link.startsWith(h.server.baseUrl() + "s/")); // the template's short link to the goods
+        h.click(R.id.save_layout);
+        assertTrue(toast(), h.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return "已保存到相册".equals(toast());
+        }, 10000));
+        assertEquals(2, org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().size());
     }
 
     @Test
