@@ -525,6 +525,7 @@ public class LoginTest {
         h.idle();
         assertTrue(setting.isFinishing());
         assertFalse(AccountManager.getInstance().isLoggedIn());
+        assertFalse(Host.texts(main.findViewById(R.id.pull_to_refresh)).contains("我的收藏")); // the logged-out card hides the account's rows
         assertTrue(h.waitFor(() -> "".equals(h.server.user("bee-test-token").get("registrationId").getAsString()), 3000));
         // the next start is a new process: the session comes from the stored prefs alone
         Field instance = AccountManager.class.getDeclaredField("instance");

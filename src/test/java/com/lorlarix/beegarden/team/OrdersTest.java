@@ -4,6 +4,7 @@ import static com.lorlarix.beegarden.team.TeamTest.clickText;
 import static com.lorlarix.beegarden.team.TeamTest.rows;
 import static com.lorlarix.beegarden.team.TeamTest.waitRows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -91,7 +92,9 @@ public class OrdersTest {
         // each list is read once loaded, so no load-more row asks for a page of the last filter
         assertTrue(h.waitFor(() -> !swipe.isRefreshing(), 3000));
         assertEquals(4, rows(list).size()); // three orders and the end row
+        assertFalse(h.screen().toString().contains("VIP等级不够")); // the team tip shows on the team tab only
         h.click(R.id.tab_team);
+        assertTrue(h.screen().toString().contains("VIP等级不够"));
         assertTrue(h.waitFor(() -> !swipe.isRefreshing() && list.getAdapter().getItemCount() == 21, 3000));
         h.click(R.id.tab_invalid);
         assertTrue(h.waitFor(() -> !swipe.isRefreshing(), 3000));

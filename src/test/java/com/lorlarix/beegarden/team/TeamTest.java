@@ -160,7 +160,7 @@ public class TeamTest {
         ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(2);
         RecyclerView depth = a.findViewById(R.id.recycleview);
         h.waitFor(() -> rows(depth).size() == 6, 3000);
-        assertEquals("[[去升级, 直属团队, 13人], [去升级, 其他团队, 2人], [去升级, 其他团队, 1人]]", rows(depth).subList(1, 4).toString()); // by depth
+        assertEquals("[[直属团队, 13人], [其他团队, 2人], [其他团队, 1人]]", rows(depth).subList(1, 4).toString()); // by depth, the upgrade prompt on the own row only
 
         ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(0);
         assertTrue(waitRows(h, byDay, 13, () -> rows(byDay).get(0).contains("蜂蜜达人")));

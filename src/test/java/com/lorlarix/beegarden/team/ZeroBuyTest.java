@@ -115,6 +115,7 @@ public class ZeroBuyTest {
         RecyclerView past = list(a, ZeroBuyHistoryActivitiesFragment.class);
         assertTrue(waitRows(h, past, 21, () -> true));
         assertTrue(waitRows(h, past, 22, () -> rows(past).toString().contains("没有更多数据"))); // head, 21 rounds
-        assertTrue(rows(past).toString(), rows(past).get(1).containsAll(java.util.Arrays.asList("历史记录", "已结束", "第21期 0元购")));
+        assertTrue(rows(past).toString(), rows(past).get(1).containsAll(java.util.Arrays.asList("历史记录", "已结束", "第21期 0元购", "新人专享")));
+        assertFalse(rows(past).get(2).contains("新人专享")); // the new-user mark shows on new-user rounds only
     }
 }
