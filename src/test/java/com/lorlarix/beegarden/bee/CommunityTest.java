@@ -249,8 +249,9 @@ public class CommunityTest {
         h.click(R.id.reply_btn);
         assertTrue(toast() + h.screen(), h.waitFor(() -> h.app.getString(R.string.reply_success).equals(toast()), 3000));
         assertTrue(waitShows("加两百毫升温水"));
-        row("请问要加多少水？").findViewById(R.id.praise_layout).performClick();
-        assertTrue(h.waitFor(() -> row("请问要加多少水？").findViewById(R.id.praise_img).isSelected(), 3000));
+        row("试了一下，真的好喝！").findViewById(R.id.praise_layout).performClick(); // a reply with children: its own praise
+        assertTrue(h.waitFor(() -> row("试了一下，真的好喝！").findViewById(R.id.praise_img).isSelected(), 3000));
+        assertEquals("2", ((TextView) row("试了一下，真的好喝！").findViewById(R.id.reply_praise_count)).getText().toString());
     }
 
     /** Missions are shown when the pref "paizhuan" is on (AccountManager.paizhuanEnabled). */

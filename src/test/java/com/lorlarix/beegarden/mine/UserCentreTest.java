@@ -279,6 +279,7 @@ public class UserCentreTest {
         userTab("bee-test-token");
         tap(R.id.rl_notifition); // notifications are off on a new install here
         assertNotNull(h.dialog());
+        assertTrue(h.screen().containsAll(java.util.Arrays.asList(h.app.getString(R.string.notification_tip), h.app.getString(R.string.notification_open))));
         h.click(R.id.dialog_show);
         Intent i = h.nextStarted(1000);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, i.getAction());

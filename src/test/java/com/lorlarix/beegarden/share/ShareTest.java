@@ -236,15 +236,19 @@ public class ShareTest {
         Intent wx = h.nextStarted(0);
         ArrayList<android.net.Uri> pictures = wx.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertEquals(3, pictures.size());
-        Bitmap poster = BitmapFactory.decodeStream(h.app.getContentResolver().openInputStream(pictures.get(0)));
-        int w = poster.getWidth(), ht = poster.getHeight();
+        String link = qrText(BitmapFactory.decodeStream(h.app.getContentResolver().openInputStream(pictures.get(0))));
+        assertTrue(link, link.startsWith(h.server.baseUrl() + "s/")); // the template's short link to the goods
+    }
+
+    /** What the QR code in a picture says. */
+    private static String qrText(Bitmap picture) throws Exception {
+        int w = picture.getWidth(), ht = picture.getHeight();
         int[] px = new int[w * ht];
-        poster.getPixels(px, 0, w, 0, 0, w, ht);
+        picture.getPixels(px, 0, w, 0, 0, w, ht);
         java.util.Map<com.google.zxing.DecodeHintType, Object> hints = new java.util.HashMap<>();
         hints.put(com.google.zxing.DecodeHintType.TRY_HARDER, true);
-        String link = new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
+        return new com.google.zxing.MultiFormatReader().decode(new com.google.zxing.BinaryBitmap(new com.google.zxing.common.HybridBinarizer(
                 new com.google.zxing.RGBLuminanceSource(w, ht, px))), hints).getText();
-        assertTrue(link, link.startsWith(h.server.baseUrl() + "s/")); // the template's short link to the goods
     }
 
     @Test
@@ -345,14 +349,15 @@ public class ShareTest {
         bee.id = 503;
         bee.title = "今天的蜂蜜收成";
         bee.content = "一共采了三箱。";
-        bee.pics = h.server.baseUrl() + "img/bee/503_1.png," + h.server.baseUrl() + "img/bee/503_2.png";
+        bee.pics = h.server.baseUrl() + "img/bee/503_1.png," + h.server.baseUrl() + "img/bee/503_2.png," + h.server.baseUrl() + "img/bee/503_3.png"; // taller than the screen
         h.open(new Intent(h.app, com.lorlarix.beegarden.bee.activity.BeeShareActivity.class).putExtra("bee", bee)); // nothing starts it: its declared intent
-        assertTrue(h.waitFor(() -> h.dialog() != null, 5000)); // once both pictures have come
+        assertTrue(h.waitFor(() -> h.dialog() != null, 5000)); // once the pictures have come
         h.click(R.id.mRlWechat);
         SendMessageToWX.Req req = wechatRequest();
         Bitmap picture = BitmapFactory.decodeFile(((WXImageObject) req.message.mediaObject).imagePath);
         int side = h.app.getResources().getDisplayMetrics().widthPixels - 200; // each square picture, 200 px narrower than the screen
         assertTrue(picture.getHeight() + " px", picture.getHeight() > 2 * side);
+        assertEquals("http://www.app-download.example/gotodownload.html?code=BEE001", qrText(picture)); // the QR code below the pictures
         h.click(R.id.mRlQQ);
         Intent qq = h.nextStarted(3000);
         assertEquals("com.tencent.mobileqq", qq.getPackage());

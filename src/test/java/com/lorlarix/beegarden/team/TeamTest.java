@@ -113,6 +113,7 @@ public class TeamTest {
         assertTrue(waitRows(h, members, 14, () -> true)); // the second page
         assertTrue(h.screen().contains("没有更多数据"));
 
+        assertFalse(rows(members).toString(), Host.texts(row(members, "花间采蜜")).toString().contains("微信")); // no WeChat: no id, no copy button
         View wx = row(members, "微信号：bee_wx_10003");
         wx.findViewById(R.id.tv_copy_wechat).performClick();
         assertEquals("bee_wx_10003", ((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
@@ -123,6 +124,11 @@ public class TeamTest {
         List<String> screen = h.screen();
         assertTrue(screen.toString(), screen.containsAll(java.util.Arrays.asList("合伙人信息", "总人数", "微信号：bee_wx_10003", "本月订单数")));
         assertEquals("3", text(detail, R.id.tv_team_number));
+        h.click(R.id.iv_back);
+        row(members, "花间采蜜").performClick();
+        h.follow(1000);
+        assertTrue(h.waitFor(() -> h.screen().contains("花间采蜜"), 3000));
+        assertFalse(h.screen().toString(), h.screen().toString().contains("微信"));
     }
 
     @Test
