@@ -185,6 +185,7 @@ public class BackendServer {
         user("api/user/my/V2", (u, p) -> {
             JsonObject d = u.deepCopy();
             for (String k : PRIVATE) d.remove(k);
+            WalletApi.estimates(this, u, d);
             JsonObject up = byCode(str(u, "puid"));
             if (up != null) {
                 JsonObject m = new JsonObject();

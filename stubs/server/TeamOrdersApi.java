@@ -351,12 +351,13 @@ final class TeamOrdersApi {
 
     /**
      * One page (20) of orders, newest first. The older screen sends status: valid is then -1 all, 1 valid, 0 invalid, and
-     * status -1 any or one status code; without it, valid is 0 for all or one status code (16 paid, 18 received,
+     * status -1 any, 16 paid or 18 settled; without it, valid is 0 for all or one status code (16 paid, 18 received,
      * 100 settled, -1 invalid). A non-blank orderno keeps the orders whose number holds it.
      */
     private JsonObject orderPage(List<JsonObject> list, Map<String, String> p) {
         int valid = Goods.num(p.get("valid"), 0), status = Goods.num(p.get("status"), -1);
         boolean old = p.containsKey("status");
+        if (old && status == 18) status = 100;
         String no = p.getOrDefault("orderno", "").trim();
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : list) {

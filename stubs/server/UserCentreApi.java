@@ -43,7 +43,7 @@ final class UserCentreApi {
             for (JsonElement e : s.seed.getAsJsonArray("beeNotices")) all.add(e.getAsJsonObject());
             return BackendServer.ok(page(all, p.get("page"), p.get("size")));
         });
-        // type 1 asks whether the goods is collected (collect "1" = not yet), 2 collects, 3 un-collects, 4 lists (page pn)
+        // type 1 asks whether the goods is collected (collect "1" = not yet), 2 collects, 3 un-collects, 4 lists the goods (page pn)
         s.user("api/item/goodsCollect", (u, p) -> {
             if (!u.has("collects")) u.add("collects", new JsonArray());
             JsonArray collects = u.getAsJsonArray("collects");
@@ -73,7 +73,8 @@ final class UserCentreApi {
                     return BackendServer.ok(d);
                 case "4":
                     List<JsonObject> rows = new ArrayList<>();
-                    for (JsonElement e : collects) rows.add(row(e.getAsJsonObject()));
+                    for (JsonElement e : collects)
+                        if ("goods".equals(BackendServer.str(e.getAsJsonObject(), "type"))) rows.add(row(e.getAsJsonObject()));
                     d.add("list", Goods.rows(rows, Goods.num(p.getOrDefault("pn", "1"), 1), COLLECT_PAGE));
                     return BackendServer.ok(d);
                 default:
@@ -94,15 +95,9 @@ final class UserCentreApi {
         return Goods.rows(list, Goods.num(page == null ? "1" : page, 1), Goods.num(size == null ? "10" : size, 10));
     }
 
-    /** A collect as the list's goods row: a post shows its title, cover and author where goods show theirs. */
+    /** A collected goods as the list's row. */
     private static JsonObject row(JsonObject c) {
         JsonObject r = c.deepCopy();
-        if ("topic".equals(BackendServer.str(c, "type"))) {
-            r.addProperty("taobaoItemId", BackendServer.str(c, "id"));
-            r.addProperty("pic", BackendServer.str(c, "mainurl"));
-            r.addProperty("sellerText", BackendServer.str(c, "unickname"));
-            r.addProperty("shop", "");
-        }
         if (!r.has("storeEvaluate")) {
             JsonObject store = new JsonObject();
             store.addProperty("storeName", BackendServer.str(r, "sellerText"));

@@ -13,6 +13,7 @@ import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
@@ -57,8 +58,10 @@ public final class WalletApi {
         }
         for (JsonElement e : w.getAsJsonArray("withdrawals")) {
             JsonObject r = e.getAsJsonObject();
-            if ("commission".equals(str(r, "kind")))
-                ledger(s, r.get("uid").getAsInt(), money(r, "amount").negate(), "提现", "佣金提现", "TX" + str(r, "id"), r.get("time").getAsLong());
+            if (!"commission".equals(str(r, "kind"))) continue;
+            ledger(s, r.get("uid").getAsInt(), money(r, "amount").negate(), "提现", "佣金提现", "TX" + str(r, "id"), r.get("time").getAsLong());
+            if (r.get("status").getAsInt() == 2) // a failed withdrawal returns its amount to the wallet
+                ledger(s, r.get("uid").getAsInt(), money(r, "amount"), "提现退回", "提现失败退回", "TX" + str(r, "id"), r.get("time").getAsLong());
         }
 
         s.user("api/user/newincomeReport", (u, p) -> {
@@ -459,6 +462,19 @@ public final class WalletApi {
                 all = all.add(sum);
             }
         d.addProperty(prefix.isEmpty() ? "dayEstimate" : "monthEstimate", all.toPlainString());
+    }
+
+    /** The user card's income figures (api/user/my/V2): the estimates of the income records the wallet screens sum. */
+    static void estimates(BackendServer s, JsonObject u, JsonObject d) {
+        long today = dayStart(System.currentTimeMillis()), yesterday = dayStart(today - 1);
+        d.addProperty("todayEstimateNew", estimate(incomes(s, u, t -> t >= today)));
+        d.addProperty("yesterdayEstimateNew", estimate(incomes(s, u, t -> t >= yesterday && t < today)));
+        d.addProperty("currentMonthEstimateNew", estimate(incomes(s, u, t -> t >= monthStart(0))));
+        d.addProperty("lastMonehEstimateNew", estimate(incomes(s, u, t -> t >= monthStart(-1) && t < monthStart(0))));
+    }
+
+    private static String estimate(List<JsonObject> list) {
+        return sum(list).get("estimateincome").getAsBigDecimal().setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static String title(BackendServer s, JsonObject income) {

@@ -118,7 +118,9 @@ public class Host {
     public Activity open(Intent i) {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(target(i));
-            if (top != null && !top.isFinishing()) running.get(running.size() - 1).pause().stop();
+            // the screen on top, if it is still on screen, goes to the back
+            if (!running.isEmpty() && running.get(running.size() - 1).get() == top && !top.isFinishing())
+                running.get(running.size() - 1).pause().stop();
             ActivityController<? extends Activity> ac = Robolectric.buildActivity(c, i);
             running.add(ac);
             top = ac.setup().get();
@@ -133,10 +135,14 @@ public class Host {
     public void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         runServices();
-        // an activity that finished is destroyed, as the system does right after finish()
+        // an activity that finished is destroyed, as the system does right after finish(); when it was on top, the
+        // one beneath comes back (onRestart, onStart, onResume), unless a screen it started takes its place
         for (ActivityController<? extends Activity> ac : new ArrayList<>(running))
-            if (ac.get().isFinishing() && !ac.get().isDestroyed()) {
-                ac.pause().stop().destroy();
+            if (ac.get().isFinishing()) {
+                ac.close();
+                running.remove(ac);
+                if (ac.get() == top && !running.isEmpty() && shadowOf(app).peekNextStartedActivity() == null)
+                    top = running.get(running.size() - 1).restart().resume().get();
                 shadowOf(Looper.getMainLooper()).idle();
             }
     }

@@ -393,7 +393,6 @@ public class CommunityTest {
         assertTrue(clickText(h.top.getWindow().getDecorView(), "完成(9/9)"));
         h.idle();
         shadowOf(bee).receiveResult(album, Activity.RESULT_OK, null); // the album screens closed: their result
-        h.top = bee;
         h.idle();
         assertEquals(9, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // full: no add cell
 
@@ -436,7 +435,7 @@ public class CommunityTest {
         assertTrue(shows("朋友圈文案"));
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_four);
         assertTrue(h.screen().toString(), waitShows("三分钟学会分享商品"));
-        assertTrue(shows("推广技巧"));
+        assertTrue(shows("推广技巧") && shows("从复制淘口令到发朋友圈，一步步教你。"));
         row("社群推广的五个技巧").performClick(); // not viewable here: asks to share it to WeChat
         assertTrue(h.waitFor(() -> h.dialog() != null && shows("暂不支持直接查看"), 3000));
         h.dialog().dismiss();
@@ -491,7 +490,6 @@ public class CommunityTest {
         h.idle();
         assertTrue(album.isFinishing());
         shadowOf(bee).receiveResult(albumIntent, Activity.RESULT_OK, null);
-        h.top = bee;
         h.idle();
         assertEquals(2, ((GridView) bee.findViewById(R.id.image_view)).getAdapter().getCount()); // the photo and the add cell
     }

@@ -338,6 +338,7 @@ public class LoginTest {
         assertEquals("新来的蜜蜂", u.get("nickname").getAsString());
         assertEquals("", Preferences.getString("ewcommondphone"));
         assertTrue(closesAfterASecond(register));
+        assertTrue(h.waitFor(() -> "¥0.00".equals(text(main, R.id.lastMonthIncome)), 3000)); // the user tab is back: a new user's card
     }
 
     @Test

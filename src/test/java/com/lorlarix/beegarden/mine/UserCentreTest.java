@@ -142,9 +142,9 @@ public class UserCentreTest {
 
     @Test
     public void theCardShowsTheAccountAndIncomeAndAPullReloadsIt() {
-        userTab("bee-test-token");
+        userTab("bee-owner-token");
         List<String> shown = Host.texts(page);
-        for (String s : new String[]{"小蜜蜂", "邀请码：BEE001", "VIP1", "余额¥12.50", "¥1.20", "¥0.80", "¥8.60", "¥15.30"})
+        for (String s : new String[]{"蜂巢主人", "邀请码：BEE000", "VIP3", "余额¥86.40", "¥7.70", "¥9.80"}) // today and yesterday, as the wallet sums them
             assertTrue(s + " in " + shown, shown.contains(s));
         Object before = AccountManager.getInstance().getAccountInfo();
         View pull = page.findViewById(R.id.pull_to_refresh);
@@ -168,7 +168,7 @@ public class UserCentreTest {
         ((AlertDialog) h.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         h.idle();
         assertEquals("内容不能为空", toast());
-        assertEquals("¥20.00", text(R.id.todayIncome));
+        assertEquals("¥0.00", text(R.id.todayIncome)); // no income records
     }
 
     @Test
@@ -507,27 +507,9 @@ public class UserCentreTest {
 
     // ---- N1-N2: collects ----
 
-    /** Back from the top activity: it finishes and the one below comes to the front again, as Android does. */
-    @SuppressWarnings("unchecked")
+    /** Back from the top activity: it finishes and the one below comes to the front again. */
     private void back() {
         h.top.finish();
-        h.idle();
-        try {
-            java.lang.reflect.Field f = Host.class.getDeclaredField("running");
-            f.setAccessible(true);
-            List<org.robolectric.android.controller.ActivityController<? extends Activity>> running =
-                    (List<org.robolectric.android.controller.ActivityController<? extends Activity>>) f.get(h);
-            running.removeIf(ac -> ac.get().isDestroyed());
-            for (int i = running.size() - 1; i >= 0; i--)
-                if (!running.get(i).get().isFinishing()) {
-                    org.robolectric.android.controller.ActivityController<? extends Activity> below = running.remove(i);
-                    running.add(below);
-                    h.top = below.restart().resume().get();
-                    break;
-                }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         h.idle();
     }
 
@@ -560,7 +542,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void goodsAndPostsCollectedElsewhereShowInTheList() {
+    public void goodsCollectedElsewhereShowInTheListAndPostsDoNot() {
         userTab("bee-test-token");
         Activity msgs = open(R.id.iv_msg);
         android.support.v7.widget.RecyclerView messages = list(msgs, com.lorlarix.beegarden.main.fragment.link.MsgFragment.class);
@@ -581,9 +563,9 @@ public class UserCentreTest {
         Activity collects = open(R.id.collect);
         android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
         assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
-        assertTrue(Host.texts(list).contains("蜂蜜柚子茶冲泡指南")); // newest first
+        assertFalse(Host.texts(list).contains("蜂蜜柚子茶冲泡指南")); // the post stays collected, but is no goods
         List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-        assertEquals("蜂蜜柚子茶 1kg 冲饮", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(1)).title);
-        assertEquals("蜂蜜柠檬片", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(2)).title);
+        assertEquals("蜂蜜柚子茶 1kg 冲饮", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(0)).title); // newest first
+        assertEquals("蜂蜜柠檬片", ((com.lorlarix.beegarden.model.GoodsDetailDataBean) rows.get(1)).title);
     }
 }

@@ -104,5 +104,8 @@ public class OrdersTest {
         h.click(R.id.tab_pay);
         assertTrue(h.waitFor(() -> !swipe.isRefreshing(), 3000));
         assertTrue(first(list, "已付款") && !rows(list).toString().contains("已收货"));
+        h.click(R.id.tab_settled); // 18: settled, on this screen
+        assertTrue(h.waitFor(() -> !swipe.isRefreshing(), 3000));
+        assertTrue(first(list, "已结算") && !rows(list).toString().contains("已收货"));
     }
 }

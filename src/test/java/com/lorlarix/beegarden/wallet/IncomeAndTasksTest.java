@@ -89,7 +89,7 @@ public class IncomeAndTasksTest {
         assertEquals("￥8.6", WalletTest.text(h.top, R.id.my_gestimateincome));
         h.click(R.id.tab_my_detail);
         RecyclerView details = page(1).findViewById(R.id.listView);
-        assertEquals(11, WalletTest.loadAll(h, details).size());
+        assertEquals(12, WalletTest.loadAll(h, details).size()); // the failed withdrawal and its return
         List<String> first = WalletTest.row(details, 0);
         assertTrue(first.toString(), first.contains("+8.6") && first.contains("手工土蜂蜜 500g 农家自产"));
         List<String> withdrawn = WalletTest.row(details, 4);

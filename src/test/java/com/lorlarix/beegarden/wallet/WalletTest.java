@@ -121,10 +121,12 @@ public class WalletTest {
         Activity details = h.follow(3000);
         assertEquals(WalletDetailsActivity.class, details.getClass());
         List<?> rows = loadAll(h, details.findViewById(R.id.recyclerView));
-        assertEquals(11, rows.size());
+        assertEquals(12, rows.size());
         assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
         List<String> screen = row(details.findViewById(R.id.recyclerView), 0);
         assertTrue(screen.toString(), screen.contains("+8.6") && screen.contains("手工土蜂蜜 500g 农家自产"));
+        List<String> failed = row(details.findViewById(R.id.recyclerView), 4), back = row(details.findViewById(R.id.recyclerView), 5);
+        assertTrue(failed + " " + back, failed.contains("-20.00") && back.contains("+20.00") && back.contains("提现失败退回"));
     }
 
     @Test
