@@ -31,9 +31,9 @@ public class ScheduledAnimationController implements AnimationController {
     private final Runnable frameTask = new Runnable() {
         public void run() {
             long elapsedTime = SystemClock.uptimeMillis() - ScheduledAnimationController.this.startTime;
-            // The frame that passes the duration ends the run without an update, so onUpdate may
-            // never receive exactly 1.
-            if (elapsedTime > ScheduledAnimationController.this.duration) {
+            // The frame that reaches the duration delivers progress 1 and ends the run.
+            if (elapsedTime >= ScheduledAnimationController.this.duration) {
+                ScheduledAnimationController.this.listener.onUpdate(1.0f);
                 ScheduledAnimationController.this.running = false;
                 ScheduledAnimationController.this.listener.onEnd();
                 // Each start creates its own executor, so this shuts down only the current run.
@@ -67,6 +67,9 @@ public class ScheduledAnimationController implements AnimationController {
         // onStart runs before startTime is read, so time spent in the listener is not counted.
         listener.onStart();
         startTime = SystemClock.uptimeMillis();
+        if (executor != null) {
+            executor.shutdown();
+        }
         executor = Executors.newSingleThreadScheduledExecutor();
         // Zero initial delay: the first update comes at once, with progress near 0.
         executor.scheduleAtFixedRate(frameTask, 0, FRAME_INTERVAL, TimeUnit.MILLISECONDS);
