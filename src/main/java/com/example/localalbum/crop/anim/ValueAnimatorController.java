@@ -9,6 +9,7 @@ import android.view.animation.Interpolator;
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 public class ValueAnimatorController implements Animator.AnimatorListener, ValueAnimator.AnimatorUpdateListener, AnimationController {
     private ValueAnimator animator;
+    private boolean ended;
     private AnimationListener listener = new AnimationListener() {
         public void onStart() {
         }
@@ -50,18 +51,26 @@ public class ValueAnimatorController implements Animator.AnimatorListener, Value
 
     @Override
     public void onAnimationStart(Animator animator) {
+        this.ended = false;
         this.listener.onStart();
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
-        this.listener.onEnd();
+        dispatchEnd();
+    }
+
+    private void dispatchEnd() {
+        if (!this.ended) {
+            this.ended = true;
+            this.listener.onEnd();
+        }
     }
 
     @Override
     public void onAnimationCancel(Animator animator) {
-        // The framework follows cancel with onAnimationEnd, so one cancel can deliver onEnd twice.
-        this.listener.onEnd();
+        // The framework follows cancel with onAnimationEnd; onEnd is delivered only once per run.
+        dispatchEnd();
     }
 
     @Override
