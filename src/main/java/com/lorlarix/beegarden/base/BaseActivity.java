@@ -41,6 +41,7 @@ import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -115,6 +116,12 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (clipSearchSubscription != null) clipSearchSubscription.unsubscribe();
+		if (clipboardManager != null && clipListener != null) clipboardManager.removePrimaryClipChangedListener(clipListener);
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
 		super.onDestroy();
 	}
 
@@ -193,7 +200,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        foreground = true;
+        foreground = false;
         MobclickAgent.onPause(this);
     }
 
@@ -382,6 +389,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
     //*******************************超级搜索复制************************************
 
     ClipboardManager clipboardManager ;
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
+    private Subscription clipSearchSubscription;
     private void clearSuperSearchHistory() {
         // The stored clip is cleared only when "supersearchself" is false, so the next check
         // treats the same clipboard text as new.
@@ -394,12 +403,13 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // The listener is registered lazily, on the first clipboard check. A non-null
         // clipboardManager marks it as already registered.
         clipboardManager = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 clearSuperSearchHistory();
             }
-        });
+        };
+        clipboardManager.addPrimaryClipChangedListener(clipListener);
     }
 
     private void checkClipboardSearch() {
@@ -433,13 +443,18 @@ public abstract class BaseActivity extends SwipeBackActivity {
                     if (!matcher2.matches() && !matcher1.matches()) {
                             // The raw text, not the stripped one, is sent. The request runs on the
                             // io scheduler and the result is delivered on the main thread.
-                            HttpClientFactory.createLoggingService(context)
+                            clipSearchSubscription = HttpClientFactory.createLoggingService(context)
                                     .search(AccountManager.getInstance().getAccount().auth_token,text)
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
                                     .subscribe(new Subscriber<SoloSearchModel>() {
                                         @Override
                                         public void onNext(SoloSearchModel json) {
+                                            if (isFinishing() || !foreground) {
+                                                // Forgotten, so the next resume searches this clip again.
+                                                Preferences.putString2("supersearch", "");
+                                                return;
+                                            }
                                             if(StatusCodeChecker.isExpectedCode(json.getFlag())){
     //												存在数据
                                                 if(json.getData().getResult()==1){
