@@ -88,6 +88,10 @@ public abstract class BaseNoSearchActivity extends AppCompatActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		progressDialog = null;
 		super.onDestroy();
 	}
 
