@@ -119,7 +119,7 @@ public class BeeShareActivity extends BaseSearchActivity {
 
 
     /**
-     * Runs once per image whose final frame was set. The count only grows, so only the call that
+     * Runs once per image whose final frame was set or whose load failed. The count only grows, so only the call that
      * makes it equal the list size opens the dialog.
      */
     private void dismissDialogs() {
@@ -334,6 +334,10 @@ public class BeeShareActivity extends BaseSearchActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (qqShareHelper == null) {
+            super.onActivityResult(requestCode, resultCode, data);
+            return;
+        }
         qqShareHelper.onActivityResult(requestCode, resultCode, data, new IUiListener() {
             @Override
             public void onCancel() {
@@ -467,7 +471,7 @@ public class BeeShareActivity extends BaseSearchActivity {
 
     /**
      * Loads the url into the view. When the final image arrives, it sets the given width, derives
-     * the height from the aspect ratio, and counts the image towards dismissDialogs.
+     * the height from the aspect ratio, and counts the image, loaded or failed, towards dismissDialogs.
      */
     public void setControllerListener(final SimpleDraweeView simpleDraweeView, String url, final int width) {
         //获得布局参数
@@ -501,6 +505,7 @@ public class BeeShareActivity extends BaseSearchActivity {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
+                dismissDialogs();
             }
         };
 
