@@ -24,7 +24,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private List<T> mData;
     private LinearLayout mHeaderLayout;
     private FrameLayout mEmptyLayout;
-    private boolean mHeadAndEmpty, mLoadMoreEnable, mNextLoadEnable = true, mLoading, mAnimate;
+    private boolean mHeadAndEmpty, mLoadMoreEnable, mNextLoadEnable = true, mLoading, mLoadFailed, mAnimate;
     private int mLastAnimated = -1;
     private RequestLoadMoreListener mLoadMoreListener;
     private OnItemClickListener mOnItemClickListener;
@@ -60,7 +60,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         mNextLoadEnable = true;
-        mLoading = false;
+        mLoading = mLoadFailed = false;
         mLastAnimated = -1;
         notifyDataSetChanged();
     }
@@ -136,15 +136,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void loadMoreComplete() {
-        mLoading = false;
+        mLoading = mLoadFailed = false;
         mNextLoadEnable = true;
         notifyDataSetChanged();
     }
 
-    public void loadMoreEnd() {
+    public void loadMoreFail() {
         mLoading = false;
+        mLoadFailed = true;
+        notifyDataSetChanged();
+    }
+
+    public void loadMoreEnd() {
+        mLoading = mLoadFailed = false;
         mNextLoadEnable = false;
         notifyDataSetChanged();
+    }
+
+    public int getHeaderLayoutCount() {
+        return headerCount();
     }
 
     int headerCount() {
@@ -201,8 +211,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             holder.adapter = this;
             convert(holder, getItem(position - headerCount()));
         } else if (type == LOADING_VIEW) {
-            ((TextView) holder.itemView).setText(mNextLoadEnable ? "正在加载中..." : "没有更多数据");
-            if (mNextLoadEnable && !mLoading) {
+            ((TextView) holder.itemView).setText(mLoadFailed ? "加载失败，请点我重试" : mNextLoadEnable ? "正在加载中..." : "没有更多数据");
+            holder.itemView.setOnClickListener(!mLoadFailed ? null : new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    mLoadFailed = false;
+                    notifyDataSetChanged();
+                }
+            });
+            if (mNextLoadEnable && !mLoading && !mLoadFailed) {
                 mLoading = true;
                 holder.itemView.post(new Runnable() {
                     @Override

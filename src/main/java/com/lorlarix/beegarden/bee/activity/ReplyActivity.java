@@ -413,7 +413,8 @@ public class ReplyActivity extends BaseSearchActivity {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
                         // Only a missing network is reported. Other failures just stop the
-                        // spinner.
+                        // spinner and the load-more footer.
+                        replyAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
@@ -429,6 +430,7 @@ public class ReplyActivity extends BaseSearchActivity {
                         // turns it off afterwards.
                         if (mSwipe.isRefreshing()) {
                             replyList.clear();
+                            replyAdapter.notifyDataSetChanged();
                             replyAdapter.setEnableLoadMore(true);
                         }
                         if (BeeReplyResponse != null) {
@@ -446,6 +448,7 @@ public class ReplyActivity extends BaseSearchActivity {
                                 pageIndex += 1;
                             } else {
                                 handleToast(BeeReplyResponse.flag, BeeReplyResponse.message, BeeReplyResponse.status, BeeReplyResponse.desc);
+                                replyAdapter.loadMoreFail();
                             }
                         }
                         mSwipe.setRefreshing(false);
@@ -637,9 +640,9 @@ public class ReplyActivity extends BaseSearchActivity {
                 } else {
                     // Every loaded child is already shown, so the next page is fetched. The page
                     // number comes from the loaded child count, for example 20 children gives page
-                    // 2. The divisor 10 is fixed here and must match pageSize for the paging to
+                    // 3. The divisor 10 is fixed here and must match pageSize for the paging to
                     // line up.
-                    loadChildReplies(replyModel.rootid, replyModel.children.size() / 10, holder, replyModel);
+                    loadChildReplies(replyModel.rootid != 0 ? replyModel.rootid : replyModel.id, replyModel.children.size() / 10 + 1, holder, replyModel);
                 }
             }
             // This collapses back to the first two children. It needs at least two children, which
