@@ -345,7 +345,7 @@ public class StartBeeActivity extends BaseSearchActivity {
         if (taskId !=0 && !TextUtils.isEmpty(skuId)){
             multipartBuilder.addFormDataPart("taskid", ""+taskId);
             multipartBuilder.addFormDataPart("sku", ""+skuId);
-            multipartBuilder.addFormDataPart("shop", shopName);
+            multipartBuilder.addFormDataPart("shop", shopName == null ? "" : shopName);
         }
         for (MediaModel media : selectedMedia) {
             File file = null;
@@ -376,9 +376,12 @@ public class StartBeeActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an unknown host gets a message. Other errors just hide the overlay.
+                        // An unknown host gets the no-network message. Other errors get the failure
+                        // message.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.bee_failed));
                         }
                         hideLoading();
                         submitting = false;
