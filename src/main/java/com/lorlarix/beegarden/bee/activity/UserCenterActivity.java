@@ -214,6 +214,7 @@ public class UserCenterActivity extends BaseSearchActivity {
                         // spinner is always stopped.
                         if (e instanceof UnknownHostException)
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        beeAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
@@ -230,6 +231,7 @@ public class UserCenterActivity extends BaseSearchActivity {
     public void handleBeeResponse(BeeResponse response) {
         if (mSwipe.isRefreshing()) {
             beeList.clear();
+            beeAdapter.notifyDataSetChanged();
             beeAdapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -246,6 +248,7 @@ public class UserCenterActivity extends BaseSearchActivity {
                 }
                 pageIndex++;
             } else {
+                beeAdapter.loadMoreFail();
                 handleToast(response.flag, response.message, response.status, response.desc);
             }
         }
@@ -311,6 +314,7 @@ public class UserCenterActivity extends BaseSearchActivity {
     public void handleUserCenterResponse(UserCenterResponse response) {
         if (mSwipe.isRefreshing()) {
             beeList.clear();
+            beeAdapter.notifyDataSetChanged();
             beeAdapter.setEnableLoadMore(true);
         }
         if (response != null) {
