@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.MenuItem;
@@ -440,8 +441,14 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                     case R.id.navigation_five:
                         // Index 4 is still selected when checkLogin fails.
                         if (AccountManager.getInstance().checkLogin(MainActivity.this)) {
-                            UserFragment userFragment = UserFragment.newInstance(4);
-                            userFragment.reloadAccountInfo();
+                            List<Fragment> fragments = getSupportFragmentManager().getFragments();
+                            if (fragments != null) {
+                                for (Fragment fragment : fragments) {
+                                    if (fragment instanceof UserFragment) {
+                                        ((UserFragment) fragment).reloadAccountInfo();
+                                    }
+                                }
+                            }
                         }
                         index = 4;
                         break;
@@ -460,7 +467,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                 // The authorization bar appears only on page 0, for a logged-in user with an empty
                 // relationId.
                 if (index == 0) {
-                    if (AccountManager.getInstance().isLoggedIn()) {
+                    if (AccountManager.getInstance().isLoggedIn() && AccountManager.getInstance().getAccountInfo() != null) {
                         if (TextUtils.isEmpty(AccountManager.getInstance().getAccountInfo().relationId)) {
                             tbAuth.setVisibility(View.VISIBLE);
                         } else {
@@ -648,6 +655,8 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
     @Override
     protected void onResume() {
         super.onResume();
+
+        showAdIfNeeded();
 
         // Account refresh runs on every resume regardless of the notice guard below.
         if (AccountManager.getInstance().isLoggedIn() && needAccountRefresh) {
