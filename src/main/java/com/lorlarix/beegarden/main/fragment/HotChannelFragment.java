@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -62,6 +63,7 @@ public class HotChannelFragment extends BaseFragment {
     private double platformRate = 0;
     private double tbRate = 0;
     private double gaoRate = 0;
+    private Subscription goodsSubscription;
 
 
 
@@ -163,7 +165,7 @@ public class HotChannelFragment extends BaseFragment {
 
     private void loadGoods() {
 
-        HttpClientFactory.createDefaultService(activity).activityJump(AccountManager.getInstance().getAccount().auth_token, sortType, pageNum
+        goodsSubscription = HttpClientFactory.createDefaultService(activity).activityJump(AccountManager.getInstance().getAccount().auth_token, sortType, pageNum
                 ,sortField,sortOrder)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -174,10 +176,13 @@ public class HotChannelFragment extends BaseFragment {
                         // leaves the grid empty.
                         if (pageNum == 1) {
                             goodsList.clear();
+                            goodsAdapter.notifyDataSetChanged();
                         }
                         if (StatusCodeChecker.isExpectedCode(data.flag)) {
-                            Log.d("vsvsllll",""+data.data.size());
-                            goodsAdapter.addData(data.data);
+                            Log.d("vsvsllll",""+(data.data == null ? 0 : data.data.size()));
+                            if (data.data != null) {
+                                goodsAdapter.addData(data.data);
+                            }
                             goodsAdapter.loadMoreComplete();
                             // A page with fewer than 20 rows is taken as the last one and stops
                             // further load-more requests.
@@ -207,6 +212,10 @@ public class HotChannelFragment extends BaseFragment {
                         if (e instanceof UnknownHostException){
 
                         }
+                        if (pageNum > 1) {
+                            pageNum--;
+                            goodsAdapter.loadMoreFail();
+                        }
                         if (goodsList.size() == 0){
                             llNoData.setVisibility(View.VISIBLE);
                         } else {
@@ -224,6 +233,14 @@ public class HotChannelFragment extends BaseFragment {
             }
         }
     };
+
+    @Override
+    public void onDestroy() {
+        if (goodsSubscription != null) {
+            goodsSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
 
 
 }
