@@ -271,6 +271,7 @@ public class NewLabelFragment extends LazyFragment {
                                 // old rows.
                                 if (pageNum == 1) {
                                     goodsList.clear();
+                                    labelAdapter.notifyDataSetChanged();
                                 }
                                 labelAdapter.addData(model.getData().getRows());
                                 labelAdapter.loadMoreComplete();
@@ -292,6 +293,10 @@ public class NewLabelFragment extends LazyFragment {
                     public void onError(Throwable e) {
                         Log.e("errors_msg", e.toString());
                         dismissWaitDialog();
+                        if (pageNum > 1) {
+                            pageNum--;
+                            labelAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -360,7 +365,7 @@ public class NewLabelFragment extends LazyFragment {
 
             Spanned s = Html.fromHtml(text);
             // leading blanks leave room for the platform logo
-            SpannableStringBuilder builder = new SpannableStringBuilder("   " + s);
+            SpannableStringBuilder builder = new SpannableStringBuilder("   ").append(s);
             ImageSpan icon = JumpUtils.getPlatformLogo(mContext, String.valueOf(goodsBean.getShop()));
             // The logo covers the first two of the three leading blanks; the third stays as a gap
             // before the title.
