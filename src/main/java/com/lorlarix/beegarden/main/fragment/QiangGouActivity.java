@@ -35,6 +35,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class QiangGouActivity extends BaseSearchActivity {
     private List<BaseFragment> fastBuyFragments = new ArrayList<>();
     private List<FastBuyTimeModel> fastBuyTimes = new ArrayList<>();
     FastBuyPagerAdapter pagerAdapter;
+    private Subscription fastBuyTimesSubscription;
 
     private void onBackClick(View v) {
         onBackPressed();
@@ -65,7 +67,7 @@ public class QiangGouActivity extends BaseSearchActivity {
      * On error the cause is only printed, and the screen keeps no tabs and no pages.
      */
     private void loadFastBuyTimes() {
-        HttpClientFactory.createLoggingService(this).getFtBuyContent()
+        fastBuyTimesSubscription = HttpClientFactory.createLoggingService(this).getFtBuyContent()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseListResponse<FastBuyTimeModel>>() {
@@ -257,5 +259,13 @@ public class QiangGouActivity extends BaseSearchActivity {
     @Override
     public void initView() {
         initToolBar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fastBuyTimesSubscription != null) {
+            fastBuyTimesSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
