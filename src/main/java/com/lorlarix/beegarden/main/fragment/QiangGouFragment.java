@@ -131,6 +131,7 @@ public class QiangGouFragment extends BaseFragment {
             // Empties the field list, not the parameter that shadows it, before addData appends
             // the new rows.
             this.goodsList.clear();
+            goodsAdapter.notifyDataSetChanged();
             goodsAdapter.addData(goodsList);
             goodsAdapter.loadMoreComplete();
             llNoData.setVisibility(View.GONE);
@@ -187,6 +188,9 @@ public class QiangGouFragment extends BaseFragment {
             }
         }
         View firstVisibleChildView = linearLayoutManager.findViewByPosition(position);
+        if (firstVisibleChildView == null) {
+            return 0;
+        }
         int itemHeight = firstVisibleChildView.getHeight();
         int onScreenHeight = (position == 0) ? position * itemHeight - firstVisibleChildView.getTop() : position * itemHeight - firstVisibleChildView.getTop() + headerHeight;
         return onScreenHeight;
