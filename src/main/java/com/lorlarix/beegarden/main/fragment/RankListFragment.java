@@ -76,7 +76,7 @@ public class RankListFragment extends BaseFragment {
             SingleGoodsFragment fragment = fragments.valueAt(i);
             if (event.status) {
                 fragment.resetData();
-                if (i == mVp.getCurrentItem()) {
+                if (fragments.keyAt(i) == mVp.getCurrentItem()) {
                     fragment.ensureLoaded();
                 }
             } else {
