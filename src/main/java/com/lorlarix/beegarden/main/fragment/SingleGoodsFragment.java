@@ -116,6 +116,10 @@ public class SingleGoodsFragment extends LazyFragment {
                         @Override
                         public void onError(Throwable e) {
                             mSwipe.setRefreshing(false);
+                            if (page > 1 && goodsAdapter != null) {
+                                page--;
+                                goodsAdapter.loadMoreFail();
+                            }
                         }
 
                         @Override
@@ -130,8 +134,10 @@ public class SingleGoodsFragment extends LazyFragment {
                                     // Page 1 replaces the list and later pages append. For
                                     // example, a refresh after three pages leaves only the new
                                     // first page.
-                                    if (page == 1)
+                                    if (page == 1) {
                                         goodsList.clear();
+                                        goodsAdapter.notifyDataSetChanged();
+                                    }
                                     goodsAdapter.addData(response.data);
                                     goodsAdapter.loadMoreComplete();
                                     // A short page ends load-more. For example, 20 rows keep it
@@ -150,6 +156,10 @@ public class SingleGoodsFragment extends LazyFragment {
                                 // On an unexpected flag the list stays as it was and the server
                                 // message is shown.
                                 CustomToast.showLong(getContext(),response.message);
+                                if (page > 1 && goodsAdapter != null) {
+                                    page--;
+                                    goodsAdapter.loadMoreFail();
+                                }
                             }
                         }
                     });
@@ -254,7 +264,7 @@ public class SingleGoodsFragment extends LazyFragment {
             Spanned spanned = Html.fromHtml(newTitle);
             // Three leading spaces: the first two are covered by the platform logo span and the
             // third separates it from the title.
-            Spannable spannable = new SpannableStringBuilder("   " + spanned);
+            Spannable spannable = new SpannableStringBuilder("   ").append(spanned);
             spannable.setSpan(JumpUtils.getPlatformLogo(mContext, String.valueOf(goods.getShop())), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvGoodName.setText(spannable);
 
