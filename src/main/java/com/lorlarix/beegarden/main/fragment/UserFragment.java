@@ -226,7 +226,7 @@ public class UserFragment extends BaseFragment {
     * */
     private void fetchWxOpenid(String code) {
         // Exchanges the authorization code for an access token and openid. The stored model is
-        // read by fetchWxUser. Only UnknownHostException produces a message.
+        // read by fetchWxUser.
         String url = WeChatApi.getAccessTokenUrl(code);
         // The request runs on the io scheduler and the callbacks on the main thread, so onNext and
         // onError may touch views directly.
@@ -239,14 +239,18 @@ public class UserFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissWaitDialog();
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.login_failed));
                         }
                     }
 
                     @Override
                     public void onNext(WXOpenidModel wxOpenidModel) {
                         if (null == wxOpenidModel) {
+                            dismissWaitDialog();
                             showToast(getString(R.string.login_failed));
                         } else {
                             UserFragment.this.wxOpenidModel = wxOpenidModel;
@@ -689,7 +693,11 @@ public class UserFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            if (e instanceof UnknownHostException) {
+                                ToastUtil.showLong(context, getString(R.string.no_network));
+                            } else {
+                                showToast(getString(R.string.system_busy));
+                            }
                         }
 
                         @Override
@@ -707,6 +715,8 @@ public class UserFragment extends BaseFragment {
 
                                 }
 
+                            } else {
+                                UserFragment.this.handleToast(accountInfoResponse.flag, accountInfoResponse.message, accountInfoResponse.status, accountInfoResponse.desc);
                             }
                         }
                     });
@@ -955,14 +965,18 @@ public class UserFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        dismissWaitDialog();
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.login_failed));
                         }
                     }
 
                     @Override
                     public void onNext(WXUserModel wxUserModel) {
                         if (wxUserModel == null) {
+                            dismissWaitDialog();
                             showToast(getString(R.string.login_failed));
                         } else {
                             UserFragment.this.wxUserModel = wxUserModel;
