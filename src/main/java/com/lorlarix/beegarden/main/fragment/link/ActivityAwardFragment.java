@@ -26,6 +26,7 @@ import java.util.Date;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class ActivityAwardFragment extends BaseFragment {
      */
     private int pageIndex;
 
+    private Subscription subscription;
 
     public static ActivityAwardFragment newInstance() {
         return new ActivityAwardFragment();
@@ -64,7 +66,7 @@ public class ActivityAwardFragment extends BaseFragment {
      * because handleWalletLog touches views.
      */
     private void loadData() {
-        HttpClientFactory.createLoggingService(context).getActivityWalletLog(AccountManager.getInstance().getAccount().auth_token,
+        subscription = HttpClientFactory.createLoggingService(context).getActivityWalletLog(AccountManager.getInstance().getAccount().auth_token,
             pageIndex).observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .subscribe(new Subscriber() {
@@ -75,11 +77,12 @@ public class ActivityAwardFragment extends BaseFragment {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Only a missing host produces a message; every other error is dropped without
-                    // feedback.
+                    // Only a missing host produces a message; a failed load-more is reported to the
+                    // adapter.
                     if (e instanceof UnknownHostException) {
                         ToastUtil.showLong(context, getString(R.string.no_network));
                     }
+                    onLoadFailed();
                 }
 
                 @Override
@@ -119,7 +122,24 @@ public class ActivityAwardFragment extends BaseFragment {
                     ToastUtil.showLong(context, "没有更多数据");
                 }
             }
+        } else {
+            onLoadFailed();
         }
+    }
+
+    private void onLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex -= 1;
+            adapter.loadMoreFail();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     private void loadMore() {
