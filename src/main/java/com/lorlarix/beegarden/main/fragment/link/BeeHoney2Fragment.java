@@ -155,8 +155,8 @@ public class BeeHoney2Fragment extends BaseFragment {
         honeyAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                // The page number is advanced before the request is sent and is not changed by
-                // onError.
+                // The page number is advanced before the request is sent and is stepped back by
+                // onError when that request fails.
                 page = page+1;
                 loadRows();
             }
@@ -453,6 +453,8 @@ public class BeeHoney2Fragment extends BaseFragment {
 
 
     private void loadRows() {
+        final int requestPage = page;
+        final int requestColumn = columnId;
         showWaitDialog("加载数据中...");
         HttpClientFactory.createDefaultService(getContext())
                 .getHoneys(AccountManager.getInstance().getAccount().auth_token,
@@ -468,6 +470,10 @@ public class BeeHoney2Fragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         dismissWaitDialog();
+                        if (requestPage > 1 && requestPage == page && requestColumn == columnId) {
+                            page = page - 1;
+                            honeyAdapter.loadMoreFail();
+                        }
                         if (e instanceof UnknownHostException || e instanceof HttpException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
@@ -476,6 +482,9 @@ public class BeeHoney2Fragment extends BaseFragment {
 
                     @Override
                     public void onNext(Object o) {
+                        if (requestColumn != columnId) {
+                            return;
+                        }
                         handleRows((BeeHoneyModel) o);
                     }
 
@@ -488,6 +497,7 @@ public class BeeHoney2Fragment extends BaseFragment {
                             // it also empties the adapter.
                             if (page == 1) {
                                 rows.clear();
+                                honeyAdapter.notifyDataSetChanged();
                             }
 
                             honeyAdapter.addData(rsp.getData().getRows());
@@ -530,7 +540,7 @@ public class BeeHoney2Fragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissWaitDialog();
                     }
 
                     @Override
@@ -920,6 +930,10 @@ public class BeeHoney2Fragment extends BaseFragment {
                     } else {
                         if (AccountManager.getInstance().checkLogin(mContext)) {
                             if (rowsBean.getTbCommand() == null || rowsBean.getTbCommand().isEmpty()) {
+                                if (rowsBean.getImages().size() == 0) {
+                                    ToastUtil.showLong(mContext, getString(R.string.input_empty_show));
+                                    return;
+                                }
                                 showWaitDialog(getString(R.string.loading));
                                 fetchTaobaoCommand(rowsBean.getImages().get(rowsBean.getIsWhereIndex()), helper.getLayoutPosition());
                             } else {
