@@ -352,6 +352,7 @@ public class BeeMaterialFragment extends BaseFragment {
     }
 
     private void loadMaterials() {
+        final int requestColumn = columnId;
         showWaitDialog("加载数据中...");
         // The page size "20" must match the threshold in handleMaterials that detects the last
         // page.
@@ -373,6 +374,11 @@ public class BeeMaterialFragment extends BaseFragment {
                             showToast(getString(R.string.no_network));
                         }
 
+                        if (pageNum > 1) {
+                            pageNum -= 1;
+                            materialAdapter.loadMoreFail();
+                        }
+
                         // Posted on failure as well as success, so listeners are told the load
                         // finished either way.
                         EventBus.getDefault().post(new BeeWorkEvent(false));
@@ -382,6 +388,9 @@ public class BeeMaterialFragment extends BaseFragment {
 
                     @Override
                     public void onNext(Object o) {
+                        if (requestColumn != columnId) {
+                            return;
+                        }
                         handleMaterials((BeeHoneyModel) o);
                     }
                 });
@@ -389,13 +398,14 @@ public class BeeMaterialFragment extends BaseFragment {
 
     /**
      * Page 1 replaces the list and later pages append. materialList is the adapter's own backing
-     * list, so clearing it and then calling addData updates what is shown.
+     * list, so clearing it, notifying the adapter, and then calling addData updates what is shown.
      */
     private void handleMaterials(BeeHoneyModel model) {
         dismissWaitDialog();
         if (model != null) {
             if (pageNum == 1) {
                 materialList.clear();
+                materialAdapter.notifyDataSetChanged();
             }
             materialAdapter.addData(model.getData().getRows());
             materialAdapter.loadMoreComplete();
