@@ -96,6 +96,7 @@ public class BeeMsgFragment extends BaseFragment {
                         // every error so the list never stays stuck refreshing.
                         if (e instanceof UnknownHostException)
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        adapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
@@ -106,6 +107,7 @@ public class BeeMsgFragment extends BaseFragment {
                         // append.
                         if (mSwipe.isRefreshing()) {
                             beeMsgs.clear();
+                            adapter.notifyDataSetChanged();
                             adapter.setEnableLoadMore(true);
                         }
                         if (beeMsgResponse != null) {
