@@ -367,6 +367,7 @@ public class BeeSchoolFragment extends BaseFragment {
      * 按当前栏目分页加载文章列表，每页20条。
      */
     private void loadHoney() {
+        final int requestColumn = selectedColumnId;
         // The wait dialog is dismissed in onNext, onError and onCompleted, so every outcome clears
         // it.
         showWaitDialog("加载数据中...");
@@ -389,18 +390,26 @@ public class BeeSchoolFragment extends BaseFragment {
                         if (e instanceof UnknownHostException || e instanceof HttpException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        if (page > 1) {
+                            page = page - 1;
+                            honeyAdapter.loadMoreFail();
+                        }
                         EventBus.getDefault().post(new
                                 BeeWorkEvent(false));
                     }
 
                     @Override
                     public void onNext(BeeHoneyModel data) {
+                        if (requestColumn != selectedColumnId) {
+                            return;
+                        }
                         dismissWaitDialog();
                         if (data != null) {
                             // Page 1 clears honeyList, the list the adapter was built on, so a
                             // reload replaces the rows instead of appending after the old ones.
                             if (page == 1) {
                                 honeyList.clear();
+                                honeyAdapter.notifyDataSetChanged();
                             }
                             honeyAdapter.addData(data.getData().getRows());
                             honeyAdapter.loadMoreComplete();
