@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -45,6 +46,7 @@ public class BrandpageFragment extends BaseFragment {
     private int commissionType =0;
 
     private List<BrandResponse.brandData> brands = new ArrayList<>();
+    private Subscription brandSubscription;
     BrandAdapter brandAdapter;
 
     @Override
@@ -88,6 +90,9 @@ public class BrandpageFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        if (brandSubscription != null) {
+            brandSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -96,7 +101,7 @@ public class BrandpageFragment extends BaseFragment {
      * adapter and list can be changed.
      */
     private void loadBrands() {
-        HttpClientFactory.createLoggingService(context).getBrandInfo(page,commissionType).observeOn(AndroidSchedulers.mainThread())
+        brandSubscription = HttpClientFactory.createLoggingService(context).getBrandInfo(page,commissionType).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
                     public void handleBrands(BrandResponse brandResponse) {
@@ -126,8 +131,12 @@ public class BrandpageFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an unknown-host failure shows a message. Other errors show nothing
-                        // and leave the load-more state unchanged.
+                        // Only an unknown-host failure shows a message. A failed load-more is
+                        // marked failed and its page is requested again on retry.
+                        if (page > 1) {
+                            page--;
+                            brandAdapter.loadMoreFail();
+                        }
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
