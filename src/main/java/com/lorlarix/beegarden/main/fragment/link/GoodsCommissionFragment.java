@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -217,6 +218,7 @@ public class GoodsCommissionFragment extends BaseFragment {
     }
     // The wallet summary is only filled in by the first successful report
     private boolean firstLoad = true;
+    private Subscription incomeReportSubscription;
     private void loadIncomeReport(){
         queryDateFormat = new SimpleDateFormat("yyyy-MM-dd",
                 Locale.CHINA);
@@ -235,7 +237,10 @@ public class GoodsCommissionFragment extends BaseFragment {
         // Each request carries both the selected day and the selected month, so stepping either
         // panel refreshes the figures of both. The call runs on the io scheduler and results
         // arrive on the main thread, where the views may be touched.
-        HttpClientFactory.createLoggingService(context).newIncomeReport(AccountManager.getInstance().getAccount().auth_token, queryDateTime, queryMonthTime)
+        if (incomeReportSubscription != null) {
+            incomeReportSubscription.unsubscribe();
+        }
+        incomeReportSubscription = HttpClientFactory.createLoggingService(context).newIncomeReport(AccountManager.getInstance().getAccount().auth_token, queryDateTime, queryMonthTime)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber() {
@@ -408,10 +413,11 @@ public class GoodsCommissionFragment extends BaseFragment {
                 loadIncomeReport();
                 break;
             case R.id.currentMonthRightImg:
-                // Same instant comparison, for months. Calendar.add clamps the day to the target
+                // Compares year and month only. Calendar.add clamps the day to the target
                 // month's length, so 31 March minus one month is 28 or 29 February, and adding one
                 // back gives 28 or 29 March, not 31 March.
-                if (today.getTime().compareTo(currentMonthCalendar.getTime()) > 0) {
+                if (today.get(Calendar.YEAR) * 12 + today.get(Calendar.MONTH)
+                        > currentMonthCalendar.get(Calendar.YEAR) * 12 + currentMonthCalendar.get(Calendar.MONTH)) {
                     currentMonthCalendar.add(Calendar.MONTH, 1);
                     dateStr = monthDateFormat.format(currentMonthCalendar.getTime());
                     currentMonthDate.setText(dateStr);
@@ -423,6 +429,14 @@ public class GoodsCommissionFragment extends BaseFragment {
                 default:
                     break;
         }
+    }
+    @Override
+    public void onDestroy() {
+        if (incomeReportSubscription != null) {
+            incomeReportSubscription.unsubscribe();
+            incomeReportSubscription = null;
+        }
+        super.onDestroy();
     }
     public static GoodsCommissionFragment newInstance() {
         return new GoodsCommissionFragment();
