@@ -223,7 +223,7 @@ public class GuessLikeFragment extends LazyFragment {
             string = string.replaceAll("<span", "<font color=#f87018 ").replaceAll("</span>", "</font>");
             // Three leading spaces: the logo span covers the first two (0 to 2), and the third
             // separates the logo from the title.
-            Spannable span = new SpannableStringBuilder("   " + Html.fromHtml(string));
+            Spannable span = new SpannableStringBuilder("   ").append(Html.fromHtml(string));
             span.setSpan(JumpUtils.getPlatformLogo(mContext, String.valueOf(goodsDatum.getShop())), 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             tvGoodsName.setText(span);
             if (TextUtils.isEmpty(goodsDatum.getSellerText())) {
@@ -326,6 +326,7 @@ public class GuessLikeFragment extends LazyFragment {
 
 
     private void loadData2() {
+        final int requestedPage = pageIndex;
         HttpClientFactory.createLoggingService(getActivity())
                 .getGuessLike(AccountManager.getInstance().getAccount().auth_token, pageIndex + "", imei, "IMEI")
                 .observeOn(AndroidSchedulers.mainThread())
@@ -338,10 +339,20 @@ public class GuessLikeFragment extends LazyFragment {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("error_data", e.toString());
+                        if (requestedPage > 1) {
+                            if (pageIndex == requestedPage) {
+                                pageIndex--;
+                            }
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onNext(GuessLikeModel guessLikeModel) {
+                        // A later page asked for before a refresh is not added to the new list.
+                        if (requestedPage > pageIndex) {
+                            return;
+                        }
                         if (StatusCodeChecker.isExpectedCode(guessLikeModel.getFlag())) {
 
                             // Any accepted response marks the fragment prepared, which stops
@@ -353,8 +364,9 @@ public class GuessLikeFragment extends LazyFragment {
                             }
                             // Cleared just before adding, so a refresh swaps the list in one
                             // update.
-                            if (pageIndex == 1) {
+                            if (requestedPage == 1) {
                                 goodsList.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             adapter.addData(guessLikeModel.getData().getData());
                             adapter.loadMoreComplete();
@@ -371,8 +383,13 @@ public class GuessLikeFragment extends LazyFragment {
                         } else {
                             // On an unexpected status only the first page shows the empty view;
                             // later pages keep the rows already shown.
-                            if (pageIndex == 1) {
+                            if (requestedPage == 1) {
                                 llNoData.setVisibility(View.VISIBLE);
+                            } else {
+                                if (pageIndex == requestedPage) {
+                                    pageIndex--;
+                                }
+                                adapter.loadMoreFail();
                             }
                         }
 
