@@ -141,6 +141,10 @@ public class HighChargeFragment extends BaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         mSwipe.setRefreshing(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -152,12 +156,17 @@ public class HighChargeFragment extends BaseFragment {
                             // Page 1 replaces the list; later pages append.
                             if (pageIndex == 1) {
                                 goodsList.clear();
+                                adapter.notifyDataSetChanged();
                             }
 
-                            adapter.addData(highCommisionModel.getData().getRows());
+                            List rows = highCommisionModel == null || highCommisionModel.getData() == null
+                                    ? null : highCommisionModel.getData().getRows();
+                            if (rows != null) {
+                                adapter.addData(rows);
+                            }
                             adapter.loadMoreComplete();
                             // An empty page stops further load-more requests.
-                            if (highCommisionModel == null || highCommisionModel.getData().getRows().size() == 0) {
+                            if (rows == null || rows.size() == 0) {
                                 adapter.loadMoreEnd();
                             }
 
