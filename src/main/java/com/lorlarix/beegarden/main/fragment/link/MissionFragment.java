@@ -99,6 +99,7 @@ public class MissionFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // 错误处理
                         mSwipe.setRefreshing(false);
+                        CustomToast.showLong(context, "申请失败");
                     }
 
                     @Override
@@ -187,6 +188,9 @@ public class MissionFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         // 错误处理
                         mSwipe.setRefreshing(false);
+                        if (mPage > 1) {
+                            mPage -= 1;
+                        }
                         // Ending the load-more state lets the user retry by scrolling again. The
                         // empty view reflects whatever rows are already listed.
                         mAdapter.loadMoreComplete();
@@ -199,6 +203,7 @@ public class MissionFragment extends BaseFragment {
                         // addData leaves only the new page on screen.
                         if (mPage == 1) {
                             mMissions.clear();
+                            mAdapter.notifyDataSetChanged();
                         }
                         mAdapter.addData(response.data);
                         mAdapter.loadMoreComplete();
