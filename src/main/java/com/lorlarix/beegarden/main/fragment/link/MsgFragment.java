@@ -102,6 +102,7 @@ public class MsgFragment extends BaseFragment {
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        mAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
@@ -112,6 +113,7 @@ public class MsgFragment extends BaseFragment {
                         // Load-more never turns it on, so it appends.
                         if (mSwipe.isRefreshing()) {
                             mMsgs.clear();
+                            mAdapter.notifyDataSetChanged();
                             mAdapter.setEnableLoadMore(true);
                         }
                         if (responseBody != null) {
@@ -131,6 +133,7 @@ public class MsgFragment extends BaseFragment {
                             } else {
                                 handleToast(responseBody.flag, responseBody.message,
                                                 responseBody.status, responseBody.desc);
+                                mAdapter.loadMoreFail();
                             }
 
 
