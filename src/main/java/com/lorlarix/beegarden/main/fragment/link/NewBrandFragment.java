@@ -60,6 +60,7 @@ public class NewBrandFragment extends BaseFragment {
      */
     private int position;
     private BaseQuickAdapter<ChannelItem, BaseViewHolder> headerAdapter;
+    private AnimatorSet headerAnimatorSet;
 
     /**
      * The position travels in the arguments bundle under "position", so it is still available when
@@ -86,13 +87,14 @@ public class NewBrandFragment extends BaseFragment {
 
                     public void handleResponse(BrandResponse response) {
                         mSwipe.setRefreshing(false);
-                        // A null response or an unexpected status only stops the refresh spinner.
-                        // The list and the load-more state stay as they were.
+                        // A null response or an unexpected status stops the refresh spinner and
+                        // leaves the list as it was. A pending load-more is marked failed and its
+                        // page is stepped back.
                         if (response != null && StatusCodeChecker.isExpectedCode(response.status)){
                             // brands is the adapter's own backing list, so clearing it before
                             // addData makes a refresh replace the rows instead of appending to
                             // them.
-                            if (page == 1)brands.clear();
+                            if (page == 1){brands.clear();brandAdapter.notifyDataSetChanged();}
                             brandAdapter.addData(response.data.brand_info);
                             brandAdapter.loadMoreComplete();
                             // A page is assumed to hold 20 brands. For example, 20 items leaves
@@ -101,6 +103,9 @@ public class NewBrandFragment extends BaseFragment {
                             if (response.data.brand_info.size() < 20) {
                                 brandAdapter.loadMoreEnd();
                             }
+                        } else if (page > 1) {
+                            page--;
+                            brandAdapter.loadMoreFail();
                         }
                     }
 
@@ -118,6 +123,10 @@ public class NewBrandFragment extends BaseFragment {
                         mSwipe.setRefreshing(false);
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context,getString(R.string.no_network));
+                        }
+                        if (page > 1) {
+                            page--;
+                            brandAdapter.loadMoreFail();
                         }
                         e.printStackTrace();
                     }
@@ -158,12 +167,12 @@ public class NewBrandFragment extends BaseFragment {
         mRecyclerBrand.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                // Each item gets 14dp on both sides and 12dp on top. Only the item whose layout
-                // position equals the data size minus one gets a 12dp bottom.
+                // Each item gets 14dp on both sides and 12dp on top. Only the last brand item,
+                // counted after any header, gets a 12dp bottom.
                 outRect.left = DensityUtils.dpToPx(context, 14);
                 outRect.right = DensityUtils.dpToPx(context, 14);
                 outRect.top = DensityUtils.dpToPx(context, 12);
-                if (parent.getChildLayoutPosition(view) == brandAdapter.getData().size() - 1) {
+                if (parent.getChildLayoutPosition(view) == brandAdapter.getHeaderLayoutCount() + brandAdapter.getData().size() - 1) {
                     outRect.bottom = DensityUtils.dpToPx(context, 12);
                 }
             }
@@ -193,7 +202,7 @@ public class NewBrandFragment extends BaseFragment {
                     helper.setText(R.id.tv_name, channel.name);
                     helper.setText(R.id.tv_name1, channel.subtitle);
                     // Top half: type 1 opens channel.url in the web activity. Any other type opens
-                    // a shop page built from shopId.
+                    // a shop page built from the id held in url.
                     helper.getView(R.id.ll_top).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -202,7 +211,7 @@ public class NewBrandFragment extends BaseFragment {
                                 intent.putExtra("url", channel.url);
                                 mContext.startActivity(intent);
                             }else{
-                                intent.putExtra("url", "https://shop.m.taobao.com/shop/shop_index.htm?shop_id=" + channel.shopId);
+                                intent.putExtra("url", "https://shop.m.taobao.com/shop/shop_index.htm?shop_id=" + channel.url);
                                 mContext.startActivity(intent);
                             }
                         }
@@ -262,6 +271,7 @@ public class NewBrandFragment extends BaseFragment {
             AnimatorSet stopAllAnimatorSet = new AnimatorSet();
             stopAllAnimatorSet.playTogether(stopAllAnimatorList);
             stopAllAnimatorSet.start();
+            headerAnimatorSet = stopAllAnimatorSet;
             headRecycler.setAdapter(headerAdapter);
             // The header is added after its inner list has its adapter, so it is complete when the
             // brand list shows it.
@@ -282,6 +292,18 @@ public class NewBrandFragment extends BaseFragment {
     @Override
     public void initClick() {
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (headerAnimatorSet != null) {
+            headerAnimatorSet.cancel();
+            for (Animator animator : headerAnimatorSet.getChildAnimations()) {
+                animator.cancel();
+            }
+            headerAnimatorSet = null;
+        }
+        super.onDestroy();
     }
 
     private void refreshBrands() {
