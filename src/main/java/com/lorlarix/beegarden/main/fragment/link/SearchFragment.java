@@ -192,6 +192,10 @@ public class SearchFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         dismissWaitDialog();
                         mSwipe.setRefreshing(false);
+                        if (pageIndex > 1 && goodsAdapter != null) {
+                            pageIndex--;
+                            goodsAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -200,13 +204,21 @@ public class SearchFragment extends BaseFragment {
                         mSwipe.setRefreshing(false);
                         if (!StatusCodeChecker.isExpectedCode(model.getFlag())) {
                             CustomToast.showLong(getContext(), model.getMsg());
+                            if (pageIndex > 1 && goodsAdapter != null) {
+                                pageIndex--;
+                                goodsAdapter.loadMoreFail();
+                            }
                         } else if (goodsAdapter != null) {
                             if (pageIndex == 1) {
                                 goodsList.clear();
                                 headGoodsList.clear();
-                                headAdapter.addData(model.getData().getEs_data().getRows());
+                                headGoodsList.addAll(model.getData().getEs_data().getRows());
+                                headAdapter.notifyDataSetChanged();
+                                goodsList.addAll(model.getData().getSuper_data());
+                                goodsAdapter.setNewData(goodsList);
+                            } else {
+                                goodsAdapter.addData(model.getData().getSuper_data());
                             }
-                            goodsAdapter.addData(model.getData().getSuper_data());
                             goodsAdapter.loadMoreComplete();
                             if (model.getData().getSuper_data().size() < model.getData().getEs_data().getPs())
                                 goodsAdapter.loadMoreEnd();
@@ -297,9 +309,10 @@ public class SearchFragment extends BaseFragment {
                     onlyCouponGoods = false;
                     CustomToast.showLong(getContext(), "已显示全部商品");
                 }
-                // Only the main list is rebound, so the coupon filter applies to rows of
-                // goodsAdapter.
+                // Both lists are rebound, so the coupon filter applies to rows of
+                // goodsAdapter and headAdapter.
                 goodsAdapter.notifyDataSetChanged();
+                headAdapter.notifyDataSetChanged();
             }
         });
 
