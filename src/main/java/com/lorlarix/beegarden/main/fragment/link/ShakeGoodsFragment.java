@@ -127,6 +127,10 @@ public class ShakeGoodsFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         mShakeSwiper.setRefreshing(false);
                         Log.e("error_log", e.toString());
+                        if (pageNo > 1) {
+                            --pageNo;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -138,8 +142,10 @@ public class ShakeGoodsFragment extends BaseFragment {
                                 // goodsList is the adapter's own data list. Clearing it here on
                                 // page 1 empties the adapter before addData, so a refresh replaces
                                 // the list instead of duplicating it.
-                                if (pageNo == 1)
+                                if (pageNo == 1) {
                                     goodsList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 llNoData.setVisibility(View.GONE);
                                 // Alternate item types so the staggered grid gets two card heights
                                 for (int i = 0; i < beans.size(); i++) {
@@ -162,7 +168,12 @@ public class ShakeGoodsFragment extends BaseFragment {
                                 llNoData.setVisibility(View.GONE);
                             } else if (pageNo == 1) {
                                 llNoData.setVisibility(View.VISIBLE);
+                            } else {
+                                adapter.loadMoreEnd();
                             }
+                        } else if (pageNo > 1) {
+                            --pageNo;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
