@@ -102,8 +102,8 @@ public class SuperSearchFragment extends BaseFragment {
 
     /**
      * Requests page pageNo with a fixed page size of "20" using the current filters. Work runs on
-     * the io scheduler and results arrive on the main thread. On error only the refresh spinner is
-     * stopped, and pageNo is not rolled back.
+     * the io scheduler and results arrive on the main thread. On error the refresh spinner is
+     * stopped, and a failed load-more steps pageNo back and marks the footer as failed.
      */
     private void loadGoods() {
         HttpClientFactory.createDefaultService(getContext())
@@ -119,6 +119,11 @@ public class SuperSearchFragment extends BaseFragment {
                     public void onError(Throwable e) {
                         if (mSwipe != null)
                             mSwipe.setRefreshing(false);
+                        if (pageNo > 1) {
+                            pageNo--;
+                            if (adapter != null)
+                                adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -138,12 +143,15 @@ public class SuperSearchFragment extends BaseFragment {
             mSwipe.setRefreshing(false);
             if (pageNo == 1) {
                 goodsList.clear();
+                adapter.notifyDataSetChanged();
             }
-            adapter.addData(model.getData().getRows());
+            if (model != null && model.getData() != null) {
+                adapter.addData(model.getData().getRows());
+            }
             adapter.loadMoreComplete();
             // A page shorter than the server's page size (getPs) is the last one, so load-more is
             // switched off.
-            if (model == null || model.getData().getRows().size() < model.getData().getPs()) {
+            if (model == null || model.getData() == null || model.getData().getRows().size() < model.getData().getPs()) {
                 adapter.loadMoreEnd();
             }
 
