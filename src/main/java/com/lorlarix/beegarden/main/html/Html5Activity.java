@@ -1,5 +1,6 @@
 package com.lorlarix.beegarden.main.html;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -32,6 +33,8 @@ public class Html5Activity extends BaseSearchActivity {
     private ImageView backButton;
 
     private long lastBackTime;
+
+    private boolean resetPending;
 
     @Override
     public int getContentView() {
@@ -110,7 +113,7 @@ public class Html5Activity extends BaseSearchActivity {
             // resets again.
             if ((System.currentTimeMillis() - lastBackTime) < 1500L) {
                 webView.clearHistory();
-
+                resetPending = true;
                 webView.loadUrl(url);
             } else {
                 if (webView.canGoBack()) {
@@ -134,6 +137,8 @@ public class Html5Activity extends BaseSearchActivity {
             // The bar is hidden only on reaching 100.
             if (newProgress == 100) {
                 progressBar.setVisibility(View.INVISIBLE);
+            } else {
+                progressBar.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -147,6 +152,15 @@ public class Html5Activity extends BaseSearchActivity {
         }
 
         @Override
+        public void onPageFinished(WebView view, String url) {
+            super.onPageFinished(view, url);
+            if (resetPending) {
+                resetPending = false;
+                view.clearHistory();
+            }
+        }
+
+        @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // weixin pay links go to whichever app handles that scheme. Returning true keeps the
             // WebView from loading them itself. All other urls load in place.
@@ -154,7 +168,11 @@ public class Html5Activity extends BaseSearchActivity {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no app handles this scheme
+                }
                 return true;
             }
             return false;
