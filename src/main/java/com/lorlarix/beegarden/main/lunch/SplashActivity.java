@@ -219,6 +219,7 @@ public class SplashActivity extends BaseActivity {
             // ad request fails or never answers. On first run the guide opens at 200 ms, and
             // onDestroy cancels this task.
             timer.schedule(jumpTask, 1000L);
+            splashTimer.schedule(countTask, 0L, 1000L);
 
             if (FirstRunUtils.consumeFirstRun(this)) {
                 Observable.timer(200, TimeUnit.MILLISECONDS)
@@ -297,7 +298,7 @@ public class SplashActivity extends BaseActivity {
             finish();
         } else {
 
-            goToMain();
+            loadAd();
         }
     }
 
@@ -371,6 +372,7 @@ public class SplashActivity extends BaseActivity {
                 // launch.
                 Preferences.putInt2("has_shown_privacy_dialog_version_code", 2134);
                 timer.schedule(jumpTask, 1000L);
+                splashTimer.schedule(countTask, 0L, 1000L);
                 if (FirstRunUtils.consumeFirstRun(SplashActivity.this)) {
                     Observable.timer(200, TimeUnit.MILLISECONDS)
                             .subscribe(l -> openGuide(l));
@@ -405,10 +407,11 @@ public class SplashActivity extends BaseActivity {
     public void DownloadFiles() {
         String url = "https://apk.config-host.example/txt/a.txt?v=" + new Random().nextInt(1000);
         InputStream inputStream;
+        HttpURLConnection conn = null;
         try {
             DebugLogger.logDebug("SplashActivity", url);
             URL ur = new URL(url);
-            HttpURLConnection conn = (HttpURLConnection) ur.openConnection();
+            conn = (HttpURLConnection) ur.openConnection();
             // Connect timeout of 5 seconds; no read timeout is set.
             conn.setConnectTimeout(5 * 1000);
             //打开的是http协议才可以设置
@@ -433,6 +436,10 @@ public class SplashActivity extends BaseActivity {
                 timer.schedule(jumpTask, 1000L);
             }
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -468,11 +475,11 @@ public class SplashActivity extends BaseActivity {
         JSONArray url1Array = jsonObject.getJSONArray("a1");
         JSONArray url2Array = jsonObject.getJSONArray("a2");
         JSONArray url3Array = jsonObject.getJSONArray("a3");
-        // Bound for the random index. Length 3 gives 2, so index 0 or 1. Length 1 gives 1, so
-        // index 0. An empty array gives -1, and nextInt throws.
-        int r1 = url1Array.length() - 1 == 0 ? 1 : url1Array.length() - 1;
-        int r2 = url2Array.length() - 1 == 0 ? 1 : url2Array.length() - 1;
-        int r3 = url3Array.length() - 1 == 0 ? 1 : url3Array.length() - 1;
+        // Bound for the random index. Length 3 gives 3, so index 0 to 2. An empty array gives 0,
+        // and nextInt throws.
+        int r1 = url1Array.length();
+        int r2 = url2Array.length();
+        int r3 = url3Array.length();
         int beesR = beesRandom.nextInt(r1);
         int testR = testRandom.nextInt(r2);
         int cdnR = cdnRandom.nextInt(r3);
