@@ -253,6 +253,10 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
                     public void onError(Throwable e) {
                         mSwipe.setRefreshing(false);
                         boolean ignored = e instanceof UnknownHostException;
+                        if (page > 1) {
+                            page = page - 1;
+                            goodsAdapter.loadMoreFail();
+                        }
                         // A failed request shows the empty view only when nothing has been loaded,
                         // so rows already on screen stay visible.
                         if (goodsList.size() == 0) {
@@ -270,6 +274,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
                         // appended.
                         if (page == 1) {
                             goodsList.clear();
+                            goodsAdapter.notifyDataSetChanged();
                         }
                         if (StatusCodeChecker.isExpectedCode(response.flag)) {
                             List<JdTbGoodsModel.DataBean.RowsBean> loadList = response.data;
@@ -358,6 +363,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
         llThere.setVisibility(View.GONE);
         llFour.setVisibility(View.GONE);
         JumpUtils.setTextFakeBold(choicenessRadio, true);
+        JumpUtils.setTextFakeBold(mTvPrice, false);
         JumpUtils.setTextFakeBold(salesRadio, false);
         JumpUtils.setTextFakeBold(newRadio, false);
         JumpUtils.setTextFakeBold(newPriceText, false);
@@ -383,6 +389,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
         llFour.setVisibility(View.GONE);
         JumpUtils.setTextFakeBold(choicenessRadio, false);
         JumpUtils.setTextFakeBold(salesRadio, true);
+        JumpUtils.setTextFakeBold(mTvPrice, false);
         JumpUtils.setTextFakeBold(newRadio, false);
         JumpUtils.setTextFakeBold(newPriceText, false);
         choicenessRadio.setChecked(false);
@@ -406,6 +413,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
         JumpUtils.setTextFakeBold(choicenessRadio, false);
         JumpUtils.setTextFakeBold(salesRadio, false);
         JumpUtils.setTextFakeBold(newRadio, true);
+        JumpUtils.setTextFakeBold(mTvPrice, false);
         JumpUtils.setTextFakeBold(newPriceText, false);
 
         choicenessRadio.setChecked(false);
@@ -490,7 +498,8 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
         // On login the data is loaded again. On logout the rows are only rebound, so bindItem
         // hides the commission labels.
         if (event.status) {
-            initData();
+            page = 1;
+            dismissDialogs();
         } else {
             if (goodsAdapter != null) {
                 goodsAdapter.notifyDataSetChanged();
@@ -651,7 +660,7 @@ public class HotChannelsGoodActivity extends BaseSearchActivity {
                 // Three leading spaces make room for the platform logo. The span from
                 // getPlatformLogo covers the first two characters, and the third keeps the logo
                 // apart from the title.
-                SpannableStringBuilder builder = new SpannableStringBuilder("   " + Html.fromHtml(titleHtmlStr));
+                SpannableStringBuilder builder = new SpannableStringBuilder("   ").append(Html.fromHtml(titleHtmlStr));
                 builder.setSpan(JumpUtils.getPlatformLogo(mContext, String.valueOf(item.getShop())), 0, 2,
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 /*设置标题*/
