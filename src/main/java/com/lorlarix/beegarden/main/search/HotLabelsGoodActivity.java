@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,8 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
      */
     private int page = 1;
 
+    private Subscription subscription;
+
     private String category = "";
     private String commissionType = "";
     private String sortField = "";
@@ -107,7 +110,7 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
      * come back on the main thread, because showGoods updates views.
      */
     private void dismissDialogs() {
-        HttpClientFactory.createDefaultService(this)
+        subscription = HttpClientFactory.createDefaultService(this)
                 .items(AccountManager.getInstance().getAccount().auth_token, "" + page, "20", searchText, sortField, sortOrder, category, commissionType, "")
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -123,6 +126,10 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
                         }
                         // After a failure the empty view shows only if nothing has loaded yet. A
                         // failed later page keeps the rows already shown.
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                         llNoData.setVisibility(goods.size() == 0 ? View.VISIBLE : View.GONE);
                     }
 
@@ -137,12 +144,15 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
      * Page 1 clears the list first, so a new sort replaces the rows instead of appending to them.
      */
     private void showGoods(JdTbGoodsModel model) {
-        System.out.println("Sasa:" + model.getData().getRows().size());
+        System.out.println("Sasa:" + (model.getData().getRows() == null ? 0 : model.getData().getRows().size()));
         if(page == 1){
             goods.clear();
+            adapter.notifyDataSetChanged();
         }
         if (StatusCodeChecker.isExpectedCode(model.flag)) {
-            adapter.addData(model.getData().getRows());
+            if (model.getData().getRows() != null) {
+                adapter.addData(model.getData().getRows());
+            }
             adapter.loadMoreComplete();
             // A page shorter than the server page size ps is the last one. For example, with ps 20
             // and 13 rows returned, loadMoreEnd stops further requests.
@@ -410,6 +420,9 @@ public class HotLabelsGoodActivity extends BaseSearchActivity {
 
     @Override
     protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
         super.onDestroy();
     }
 }
