@@ -87,6 +87,7 @@ public class ShopGoodActivity extends BaseSearchActivity {
     private String sortField = "";
     private String sortOrder = "asc";
     private int page = 1;
+    private int generation;
 
     @Override
     public int getContentView() {
@@ -202,10 +203,13 @@ public class ShopGoodActivity extends BaseSearchActivity {
 
     private void reload() {
         page = 1;
+        generation++;
         loadGoods();
     }
 
     private void loadGoods() {
+        final int requestPage = page;
+        final int requestGeneration = generation;
         HttpClientFactory.createDefaultService(this)
                 .items(AccountManager.getInstance().getAccount().auth_token, "" + page, "20", keyword, sortField, sortOrder, "", "", shop)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -217,15 +221,26 @@ public class ShopGoodActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         mSwipe.setRefreshing(false);
+                        if (requestPage > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                         llNoData.setVisibility(goods.isEmpty() ? View.VISIBLE : View.GONE);
                     }
 
                     @Override
                     public void onNext(JdTbGoodsModel model) {
+                        if (requestGeneration != generation) {
+                            return;
+                        }
                         mSwipe.setRefreshing(false);
-                        if (page == 1) {
+                        if (requestPage == 1) {
                             goods.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (StatusCodeChecker.isExpectedCode(model.flag) && model.getData() != null && model.getData().getRows() != null) {
                             adapter.addData(model.getData().getRows());
