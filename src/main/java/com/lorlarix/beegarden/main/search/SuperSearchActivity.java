@@ -450,6 +450,12 @@ public class SuperSearchActivity extends BaseSearchActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissWaitDialog();
+                        if (page > 1) {
+                            page--;
+                        }
+                        if (superGoodsAdapter != null) {
+                            superGoodsAdapter.loadMoreFail();
+                        }
                         // mSwipe can be null here if the views were released before the response
                         // arrived.
                         if (mSwipe != null) {
@@ -470,6 +476,8 @@ public class SuperSearchActivity extends BaseSearchActivity {
                                 if (page == 1) {
                                     superGoods.clear();
                                     esGoods.clear();
+                                    superGoodsAdapter.notifyDataSetChanged();
+                                    esGoodsAdapter.notifyDataSetChanged();
                                     esGoodsAdapter.addData(searchGoodsModel.data.es_data.rows);
                                     esGoodsAdapter.loadMoreComplete();
                                 }
@@ -489,6 +497,15 @@ public class SuperSearchActivity extends BaseSearchActivity {
                             }
                         } else {
                             showToast(searchGoodsModel.msg);
+                            if (mSwipe != null) {
+                                mSwipe.setRefreshing(false);
+                            }
+                            if (page > 1) {
+                                page--;
+                            }
+                            if (superGoodsAdapter != null) {
+                                superGoodsAdapter.loadMoreFail();
+                            }
                         }
                         dismissWaitDialog();
                     }
@@ -586,7 +603,7 @@ public class SuperSearchActivity extends BaseSearchActivity {
 
             // The platform logo span covers the first two spaces; the third space separates it
             // from the title.
-            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("   " + Html.fromHtml(highLightTitle));
+            SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder("   ").append(Html.fromHtml(highLightTitle));
             spannableStringBuilder.setSpan(JumpUtils.getPlatformLogo(mContext, String.valueOf(r.shop)),
                     0,
                     2,
