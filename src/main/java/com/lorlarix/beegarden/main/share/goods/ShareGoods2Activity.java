@@ -300,8 +300,8 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                                 if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                                     allImgList.get(currentIndex).path = msg.obj.toString();
                                     allImgList.get(currentIndex).type = 1;
-                                    imageSaved = true;
                                 }
+                                imageSaved = true;
                                 // The next scan reassigns currentIndex itself, so this increment
                                 // does not decide which item comes next.
                                 currentIndex++;
@@ -630,6 +630,9 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                                 }
                             }
                         });
+                    } else {
+                        rlLoadingLayout.setVisibility(View.GONE);
+                        llSaveLayout.setEnabled(true);
                     }
                 }
             }
@@ -798,8 +801,11 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                     @Override
                     public void onNext(ShareTempModel m) {
                         // Re-enabled on any response, including a null or failed one, so the save
-                        // button is not left stuck.
+                        // and share buttons are not left stuck.
                         llSaveLayout.setEnabled(true);
+                        llWxSelect.setEnabled(true);
+                        llQqSend.setEnabled(true);
+                        llSendFriend.setEnabled(true);
                         if (m != null) {
                             // Only flag "200" is treated as success. Any other flag shows the
                             // server message and leaves shareData unchanged.
@@ -847,8 +853,8 @@ public class ShareGoods2Activity extends BaseSearchActivity {
     }
 
     private void startWxShare() {
-        // Share buttons stay disabled until the scan finishes, the shop check fails or the
-        // template request errors.
+        // Share buttons stay disabled until the scan finishes, the login or shop check fails or
+        // the template request ends.
         llWxSelect.setEnabled(false);
         llQqSend.setEnabled(false);
         llSendFriend.setEnabled(false);
@@ -899,6 +905,11 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                         }
                     }
                 });
+            } else {
+                llWxSelect.setEnabled(true);
+                llQqSend.setEnabled(true);
+                llSendFriend.setEnabled(true);
+                rlLoadingLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -936,6 +947,9 @@ public class ShareGoods2Activity extends BaseSearchActivity {
         // Without an "imgs" list, the single "img" URL becomes the first image and there are no
         // others. Otherwise the first URL becomes the first image and is removed, so imgList holds
         // only the others until a poster is inserted.
+        if (imgList == null) {
+            imgList = new ArrayList<>();
+        }
         if (imgList.size() == 0) {
             imgList.add(imgUrl);
             firstImgList.add(new ShareImgModel(imgUrl));
