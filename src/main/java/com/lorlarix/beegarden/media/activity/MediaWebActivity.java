@@ -125,11 +125,12 @@ public class MediaWebActivity extends BaseSearchActivity {
         // 标题
         initToolBar(TextUtils.isEmpty(title) ? getTitle().toString() : title);
 
+        webView = (WebView) findViewById(R.id.web_view);
+
         if (TextUtils.isEmpty(url)) return;
 
         progressBar = (ProgressBar) findViewById(R.id.progressBar_web);
 
-        webView = (WebView) findViewById(R.id.web_view);
         noNetImage = (ImageView) findViewById(R.id.no_net_image);
         networkErrorView = findViewById(R.id.network_error);
         //请求加载页
@@ -152,7 +153,6 @@ public class MediaWebActivity extends BaseSearchActivity {
         webView.getSettings().setJavaScriptEnabled(true);
         /** 缓存控制 **/
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        webView.setWebViewClient(new WebViewClient());
         //进度条
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
