@@ -129,6 +129,7 @@ public class PlayActivity extends BaseSearchActivity {
         // 关闭界面
         if (TextUtils.isEmpty(videoUrl)) {
             finish();
+            return;
         }
         initState();
 
