@@ -24,6 +24,7 @@ import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.utils.DebugLogger;
 import com.lorlarix.beegarden.utils.rxpermissions.RxPermissions;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -120,14 +121,18 @@ public class VideoPlayActivity extends BaseSearchActivity {
         if (!file_dcim.exists()) {
             file_dcim.mkdirs();
         }
+        DataInputStream stream = null;
+        FileOutputStream out1 = null;
+        File pic = null;
+        boolean saved = false;
         try {
             URL url = new URL(path);
             url.openConnection().getContentLength();
 
-            DataInputStream stream = new DataInputStream(url.openStream());
+            stream = new DataInputStream(url.openStream());
             String photoName = path_dcim + System.currentTimeMillis() + ".mp4";
-            File pic = new File(photoName);
-            FileOutputStream out1 = new FileOutputStream(pic);
+            pic = new File(photoName);
+            out1 = new FileOutputStream(pic);
             byte[] buffer = new byte[1024];
             int fileSize = url.openConnection().getContentLength();
             int downFileSize = 0;
@@ -137,15 +142,14 @@ public class VideoPlayActivity extends BaseSearchActivity {
                 out1.write(buffer, 0, count);
                 downFileSize += count;
                 mProgressBar.setProgress(downFileSize);
-                if (downFileSize == mProgressBar.getMax()) {
-                    mProgressBar.setProgress(0);
-                    this.runOnUiThread(() -> {
-                        dismissDialogs();
-                    });
-                }
             }
             stream.close();
             out1.close();
+            saved = true;
+            mProgressBar.setProgress(0);
+            this.runOnUiThread(() -> {
+                dismissDialogs();
+            });
 
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri localUri = Uri.fromFile(pic);
@@ -158,7 +162,33 @@ public class VideoPlayActivity extends BaseSearchActivity {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(stream);
+            closeQuietly(out1);
+            if (!saved) {
+                onDownloadFailed(pic);
+            }
         }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void onDownloadFailed(File pic) {
+        if (pic != null) {
+            pic.delete();
+        }
+        runOnUiThread(() -> {
+            mProgressBar.setVisibility(View.GONE);
+            showToast("下载失败");
+        });
     }
 
     private void dismissDialogs() {
@@ -235,6 +265,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
         // 关闭界面
         if (TextUtils.isEmpty(videoUrl)) {
             finish();
+            return;
         }
         initState();
 
