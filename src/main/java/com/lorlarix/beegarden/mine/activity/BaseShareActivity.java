@@ -243,7 +243,7 @@ public class BaseShareActivity extends BaseSearchActivity {
         // Copying the link works without the share pages, so it is handled before the adapter
         // check.
         if (view.getId() == R.id.copy_layout) {
-            if (!AccountManager.getInstance().checkLogin(this)) {
+            if (!AccountManager.getInstance().checkLogin(this) || shareUrl == null) {
                 return;
             }
             JumpUtils.copySuperSearch(this, shareUrl);
@@ -310,7 +310,7 @@ public class BaseShareActivity extends BaseSearchActivity {
             }
             if (view.getId() == R.id.save_layout) {
                 saveImgPath = shareAdapter.getSharedImagePath(autoScrollViewPager.getCurrentItem());
-                // An empty path means saveViewAsImage could not open the output file.
+                // An empty path means saveViewAsImage could not write the output file.
                 if (saveImgPath == null || "".equals(saveImgPath)) {
                     showToastLong(getString(R.string.createing_img_error));
                 } else {
@@ -468,7 +468,7 @@ public class BaseShareActivity extends BaseSearchActivity {
     private String saveViewAsImage(View view) {
         Bitmap bitmap = captureView(view);
         File file;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         String imagePath = "";
         try {
             File fileDir = new File(JumpUtils.getImageDirPath());
@@ -484,12 +484,21 @@ public class BaseShareActivity extends BaseSearchActivity {
             // callers to detect.
             imagePath = file.getAbsolutePath();
             // PNG is lossless, so the quality value 30 is ignored by the compressor.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 30, fos);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 30, fos)) {
+                imagePath = "";
+            }
             fos.flush();
             fos.close();
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = "";
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         DebugLogger.logVerbose("imagePath=" + imagePath);
         return imagePath;
