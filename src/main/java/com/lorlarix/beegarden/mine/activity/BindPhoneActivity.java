@@ -199,6 +199,8 @@ public class BindPhoneActivity extends BaseActivity {
                     public void onError(final Throwable e) {
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.submit_error));
                         }
                         dismissWaitDialog();
                     }
@@ -221,6 +223,14 @@ public class BindPhoneActivity extends BaseActivity {
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @OnClick({R.id.bind_btn, R.id.send_code_btn, R.id.close})
