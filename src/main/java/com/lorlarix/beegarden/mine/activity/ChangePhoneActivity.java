@@ -364,6 +364,7 @@ public class ChangePhoneActivity extends BaseSearchActivity
             // returns RESULT_OK.
             case 103:
                 if (resultCode == RESULT_OK) {
+                    tvSendCode.setEnabled(false);
                     sendVerifyCode();
                 }
                 break;
@@ -425,6 +426,14 @@ public class ChangePhoneActivity extends BaseSearchActivity
     public void onStop() {
         super.onStop();
         SMSSDK.unregisterEventHandler(smsEventHandler);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (null != codeTimer) {
+            codeTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 }
