@@ -131,10 +131,22 @@ public class CollectActivity extends BaseSearchActivity {
         }
     }
 
+    private void onLoadFailed(int requestPage) {
+        if (requestPage > 1) {
+            if (pageIndex == requestPage) {
+                pageIndex--;
+            }
+            if (goodsAdapter != null) {
+                goodsAdapter.loadMoreFail();
+            }
+        }
+    }
+
     /**
      * 加载收藏列表信息
      */
     private void loadCollectList() {
+        final int requestPage = pageIndex;
         showWaitDialog();
         // The request runs on the io scheduler and its result is delivered on the main thread, so
         // the handlers can touch views. It sends the current account's auth_token and the current
@@ -153,8 +165,9 @@ public class CollectActivity extends BaseSearchActivity {
                             if (goodsAdapter != null) {
                                 // Page 1 clears old rows first, so a refresh replaces them instead
                                 // of appending duplicates.
-                                if (pageIndex == 1) {
+                                if (requestPage == 1) {
                                     goodsList.clear();
+                                    goodsAdapter.notifyDataSetChanged();
                                 }
 
                                 goodsAdapter.addData(model.getData().getList());
@@ -172,6 +185,8 @@ public class CollectActivity extends BaseSearchActivity {
                             } else {
                                 llNoData.setVisibility(View.GONE);
                             }
+                        } else {
+                            onLoadFailed(requestPage);
                         }
 
                     }
@@ -183,6 +198,7 @@ public class CollectActivity extends BaseSearchActivity {
                     @Override
                     public void onError(Throwable e) {
                         dismissWaitDialog();
+                        onLoadFailed(requestPage);
                         // mSwipe is null once the bindings are cleared, and then the toast and the
                         // spinner reset are skipped.
                         if (mSwipe != null) {
@@ -293,6 +309,7 @@ public class CollectActivity extends BaseSearchActivity {
             // Estimated earnings are shown only to a logged-in user and only when commfee is above
             // 0.
             if (AccountManager.getInstance().isLoggedIn() && !(data.commfee <= 0)) {
+                tv_Commfee.setVisibility(View.VISIBLE);
                 tv_Commfee.setText(getString(R.string.expected_new_earn) + MoneyUtils.formatNumber(data.getCommfee()));
             } else {
                 tv_Commfee.setVisibility(View.GONE);
