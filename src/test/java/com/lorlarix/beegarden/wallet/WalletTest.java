@@ -183,10 +183,12 @@ public class WalletTest {
         assertEquals(3, ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size());
         List<String> newest = row(rv, 0);
         assertTrue(newest.toString(), newest.contains("-86.40") && newest.contains("审核中"));
-        h.click(R.id.extract_cash); // the sheet still offers the old balance; the server knows better
-        sheet.findViewById(R.id.withdraw_btn).performClick();
-        assertTrue(h.waitFor(() -> "没有可提现的余额".equals(ShadowToast.getTextOfLatestToast()), 3000));
-        assertTrue(popup.isShowing());
+        h.click(R.id.extract_cash); // a new sheet offers the balance that is left
+        PopupWindow again = shadowOf(h.app).getLatestPopupWindow();
+        assertEquals("提现0.0元", ((TextView) again.getContentView().findViewById(R.id.withdraw_btn)).getText().toString());
+        again.getContentView().findViewById(R.id.withdraw_btn).performClick();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(again.isShowing());
     }
 
     private View withdrawSheet(String token, int tab, String balance) {

@@ -94,6 +94,10 @@ public class ExtractCashActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (goodsPage > 1) {
+                            goodsPage--;
+                        }
+                        adapter.loadMoreFail();
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
@@ -101,7 +105,7 @@ public class ExtractCashActivity extends BaseSearchActivity {
 
                     @Override
                     public void onNext(WithdrawListMode withdrawListMode) {
-                        if (withdrawListMode.status == 200) {
+                        if (withdrawListMode.status == 200 && tabIndex == 0) {
                             // A null or non-numeric amount throws here, before the label or list
                             // is updated. This balance is what the withdraw popup gets.
                             balance = Double.parseDouble(withdrawListMode.data.amount);
@@ -247,18 +251,18 @@ public class ExtractCashActivity extends BaseSearchActivity {
             case R.id.goods_commission:
                 showTab(0);
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 break;
             case R.id.activity_commission:
                 showTab(1);
                 dataList.clear();
+                adapter.notifyDataSetChanged();
                 initData();
                 break;
             case R.id.extract_cash:
-                // The popup is built on the first tap only and reused afterwards.
-                if (popupWindow == null) {
-                    popupWindow = new WithdrawMethodPopup(this, balance, tabIndex);
-                }
+                // The popup is built on every tap so it gets the current tab and balance.
+                popupWindow = new WithdrawMethodPopup(this, balance, tabIndex);
                 // Set again on every tap. It undoes the 0.6 dim below and reloads the current tab
                 // from its first page when the popup closes.
                 popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -269,6 +273,7 @@ public class ExtractCashActivity extends BaseSearchActivity {
                         ExtractCashActivity.this.getWindow().setAttributes(layoutParams);
 
                         dataList.clear();
+                        adapter.notifyDataSetChanged();
                         initData();
 
                     }
@@ -297,6 +302,10 @@ public class ExtractCashActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (activityPage > 1) {
+                            activityPage--;
+                        }
+                        adapter.loadMoreFail();
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
@@ -304,7 +313,7 @@ public class ExtractCashActivity extends BaseSearchActivity {
 
                     @Override
                     public void onNext(WithdrawActivityListMode withdrawListMode) {
-                        if (withdrawListMode.status == 200) {
+                        if (withdrawListMode.status == 200 && tabIndex != 0) {
                             // Fails the same way as the goods branch on a null or non-numeric
                             // activity_wallet.
                             balance = Double.parseDouble(withdrawListMode.data.activity_wallet);
