@@ -193,13 +193,13 @@ public class TeamTest {
         assertEquals("关注", other.getText().toString());
 
         other.performClick();
-        assertTrue(h.waitFor(() -> other.isSelected(), 3000));
+        assertTrue(h.waitFor(() -> row(list, "花间采蜜").findViewById(R.id.follow_btn).isSelected(), 3000)); // the row is bound again
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         followed.performClick();
         h.idle();
         assertTrue(h.screen().contains("确定不再关注吗？"));
         h.click(android.R.id.button1);
-        assertTrue(h.waitFor(() -> !followed.isSelected(), 3000));
+        assertTrue(h.waitFor(() -> !row(list, "蜂蜜达人").findViewById(R.id.follow_btn).isSelected(), 3000));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 
         Activity follows = h.open(new Intent(h.app, FollowActivity.class));

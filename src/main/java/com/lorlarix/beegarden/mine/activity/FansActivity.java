@@ -200,6 +200,9 @@ public class FansActivity extends BaseSearchActivity {
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        if (!mSwipe.isRefreshing()) {
+                            adapter.loadMoreFail();
+                        }
                         mSwipe.setRefreshing(false);
                     }
 
@@ -219,6 +222,7 @@ public class FansActivity extends BaseSearchActivity {
     public void handleFansResponse(FansResponse response) {
         if (mSwipe.isRefreshing()) {
             fanList.clear();
+            adapter.notifyDataSetChanged();
             adapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -316,22 +320,22 @@ public class FansActivity extends BaseSearchActivity {
     }
 
     /**
-     * Flips the button by its selected state rather than by the model, then writes the matching
-     * isInterest back so a later rebind shows the same state.
+     * Flips the model's isInterest, then rebinds that model's row so the button shows the new
+     * state.
      */
     public void handleFollowResponse(BaseResponse response, View v, TeamModel model) {
         if (response != null) {
             if (StatusCodeChecker.isExpectedCode(response.flag)) {
-                if (v.isSelected()) {
-                    v.setSelected(false);
+                if (model.isInterest == 1) {
                     model.isInterest = 0;
-                    ((TextView) v).setText(getString(R.string.follow_off));
                     showToast(getString(R.string.follow_off_show));
                 } else {
-                    v.setSelected(true);
                     model.isInterest = 1;
-                    ((TextView) v).setText(getString(R.string.follow_on));
                     showToast(getString(R.string.follow_on_show));
+                }
+                int position = fanList.indexOf(model);
+                if (position >= 0) {
+                    adapter.notifyItemChanged(position);
                 }
             } else {
                 handleToast(response.flag, response.message, response.status, response.desc);
