@@ -198,6 +198,9 @@ public class FollowActivity extends BaseSearchActivity {
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        if (!mSwipe.isRefreshing()) {
+                            adapter.loadMoreFail();
+                        }
                         mSwipe.setRefreshing(false);
                     }
 
@@ -217,6 +220,7 @@ public class FollowActivity extends BaseSearchActivity {
     public void handleFansResponse(FansResponse response) {
         if (mSwipe.isRefreshing()) {
             followList.clear();
+            adapter.notifyDataSetChanged();
             adapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -316,22 +320,22 @@ public class FollowActivity extends BaseSearchActivity {
     }
 
     /**
-     * Toggles by the button's selected state, then sets isfollow to match so rebinding keeps the
-     * same look.
+     * Toggles the model's isfollow, then rebinds that model's row so the button shows the new
+     * state.
      */
     public void handleFollowResponse(BaseResponse response, View v, TeamModel model) {
         if (response != null) {
             if (StatusCodeChecker.isExpectedCode(response.flag)) {
-                if (v.isSelected()) {
-                    v.setSelected(false);
+                if (model.isfollow) {
                     model.isfollow = false;
-                    ((TextView) v).setText(getString(R.string.follow_off));
                     showToast(getString(R.string.follow_off_show));
                 } else {
-                    v.setSelected(true);
                     model.isfollow = true;
-                    ((TextView) v).setText(getString(R.string.follow_on));
                     showToast(getString(R.string.follow_on_show));
+                }
+                int position = followList.indexOf(model);
+                if (position >= 0) {
+                    adapter.notifyItemChanged(position);
                 }
             } else {
                 handleToast(response.flag, response.message, response.status, response.desc);
