@@ -48,6 +48,7 @@ import com.lorlarix.beegarden.utils.rxpermissions.RxPermissions;
 import com.lorlarix.beegarden.widget.MyLayoutManager;
 import com.lorlarix.beegarden.widget.ShareSelectListener;
 
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -153,9 +154,12 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
                 tv_commfee.setVisibility(View.VISIBLE);
                 tv_add.setVisibility(View.VISIBLE);
             }
-            // The buy row is hidden when neither coupon nor commission is positive.
+            // The buy row is hidden when neither coupon nor commission is positive, and shown
+            // otherwise.
             if (item1.getCoupon() <= 0 && item1.getCommfee() <= 0) {
                 helper.setVisible(R.id.linear_right_now, false);
+            } else {
+                helper.setVisible(R.id.linear_right_now, true);
             }
             TextView tv_normal_price = helper.getView(R.id.tv_normal_price);
             tv_normal_price.setText(String.format(getResources().getString(R.string.price_show), MoneyUtils.formatNumber(item1.getPrice())));
@@ -199,8 +203,8 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             }
 
             // Account info is fetched fresh because relationId decides the path: when it is empty,
-            // authorization opens instead of the share screen. A failed request, an unexpected
-            // flag or null data does nothing visible.
+            // authorization opens instead of the share screen. An unexpected flag or null data
+            // does nothing visible; a failed request shows a toast.
             HttpClientFactory.createDefaultService(getBaseContext())
                     .account(AccountManager.getInstance().getAccount().auth_token)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -213,6 +217,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
 
                         @Override
                         public void onError(Throwable e) {
+                            ToastUtil.showLong(context, getString(R.string.no_network));
                         }
 
                         @Override
@@ -401,7 +406,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
      * 加载更多
      */
     private void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and is rolled back if the request fails.
         page++;
         initState();
     }
@@ -423,6 +428,8 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
                         if (e instanceof UnknownHostException||e instanceof HttpException) {
                             ToastUtil.showLong(context,getString(R.string.no_network));
                         }
+                        page--;
+                        adapter.loadMoreFail();
                     }
 
                     @Override
@@ -442,6 +449,9 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
                                     adapter.loadMoreEnd();
                                 }
                             }
+                        } else {
+                            page--;
+                            adapter.loadMoreFail();
                         }
                     }
                 });
@@ -499,16 +509,19 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             new File(filePa).mkdirs();
         }
         //将视频写入SD卡
+        DataInputStream stream = null;
+        FileOutputStream fos = null;
+        File file = null;
         try {
 
             URL s = new URL(url);
             URLConnection urlConnection = s.openConnection();
             urlConnection.getContentLength();
             //下载对应的资源文件
-            DataInputStream stream = new DataInputStream(s.openStream());
-            File file = new File(filePa + System.currentTimeMillis() + ".mp4");
+            stream = new DataInputStream(s.openStream());
+            file = new File(filePa + System.currentTimeMillis() + ".mp4");
             //创建输出流
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             byte[] buffer = new byte[1024];
             int len;
@@ -522,24 +535,21 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
 
             //获取下载到本地的进度
             int total = 0;
-            // read returns -1 at end of stream, which ends the loop. The finish step runs only
-            // when the byte count equals the reported length. If the length is unknown (-1) or
-            // differs, the bar stays visible and no toast is shown.
+            // read returns -1 at end of stream, which ends the loop. The finish step runs once the
+            // stream has been read to its end, whether or not the reported length matches.
             while ((len = stream.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
                 //获取下载到本地的数据
                 total += len;
                 mProgressBar.setProgress(total);
-                if (total == mProgressBar.getMax()) {
-                    //下载完成
-                    mProgressBar.setProgress(0);
-                    runOnUiThread(() -> {
-                        dismissDialogs();
-                    });
-                }
             }
             stream.close();
             fos.close();
+            //下载完成
+            mProgressBar.setProgress(0);
+            runOnUiThread(() -> {
+                dismissDialogs();
+            });
             Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri uri = Uri.fromFile(file);
             scannerIntent.setData(uri);
@@ -548,13 +558,19 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             // download. The next call recreates it at the top.
             deleteDir(new File(CACHER_PATN));
         } catch (MalformedURLException e) {
-            // Failures are only logged. The progress bar shown before the download stays visible
-            // and no toast appears.
+            // Failures are logged, the partial file is removed, the progress bar shown before the
+            // download is hidden and a toast appears.
             e.printStackTrace();
+            onDownloadFailed(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            onDownloadFailed(file);
         } catch (IOException e) {
             e.printStackTrace();
+            onDownloadFailed(file);
+        } finally {
+            closeQuietly(stream);
+            closeQuietly(fos);
         }
 
     }
@@ -582,6 +598,27 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
         showToast("已保存到相册");
     }
 
+    private void onDownloadFailed(File file) {
+        if (file != null) {
+            file.delete();
+        }
+        runOnUiThread(() -> {
+            mProgressBar.setVisibility(View.GONE);
+            showToast("视频下载失败");
+        });
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     private void collectGoods(String shop,String taobaoItemId, boolean isShowToast) {
         HttpClientFactory.createDefaultService(getBaseContext())
                 .goodsCollect(AccountManager.getInstance().getAccount().auth_token,shop,2,taobaoItemId,1,isShowToast)
@@ -594,9 +631,11 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an unknown host is reported; other errors are dropped.
+                        // An unknown host is reported as no network; other errors show a failure toast.
                         if (e instanceof UnknownHostException) {
                             CustomToast.showLong(getBaseContext(), getBaseContext().getString(R.string.no_network));
+                        } else {
+                            CustomToast.showLong(getBaseContext(), "收藏失败");
                         }
                     }
 
