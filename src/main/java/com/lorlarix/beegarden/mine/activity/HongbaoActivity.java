@@ -224,6 +224,9 @@ public class HongbaoActivity extends BaseSearchActivity {
      */
     private void startCountdown() {
         countdownHandler.removeCallbacks(countdownTicker);
+        if (remainingSeconds < 0) {
+            return;
+        }
         long day = remainingSeconds / 24 / 3600;
         long hour = remainingSeconds % (24 * 3600) / 3600;
         long minute = remainingSeconds % 3600 / 60;
