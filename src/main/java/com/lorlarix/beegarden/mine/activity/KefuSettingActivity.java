@@ -96,10 +96,12 @@ public class KefuSettingActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only unknown-host failures show a message; any other error just closes
-                        // the wait dialog.
+                        // Unknown-host failures show the no-network message; any other error shows
+                        // the submit error message.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.submit_error));
                         }
                         dismissWaitDialog();
                     }
