@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity {
                     // moves past the space when typing (before == 0) and back over it when
                     // deleting.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -315,7 +315,7 @@ public class LoginActivity extends BaseActivity {
                         }
                     }
                     cetPhone.setText(sb.toString());
-                    cetPhone.setSelection(index);
+                    cetPhone.setSelection(Math.min(index, sb.length()));
                 }
             }
 
@@ -390,6 +390,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 // 发送验证码
+                tvSendCode.setEnabled(false);
                 sendVerifyCode();
 
                 break;
@@ -508,6 +509,9 @@ public class LoginActivity extends BaseActivity {
      */
     @Override
     public void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
