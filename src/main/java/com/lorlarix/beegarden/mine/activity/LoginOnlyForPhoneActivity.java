@@ -135,7 +135,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
                     // moves back one. Typing the 4th digit gives start 3 and sb "138 4", so the
                     // cursor lands at 5.
                     int nIndex = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             nIndex++;
                         } else {
@@ -147,7 +147,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
                         }
                     }
                     cetPhone.setText(sb.toString());
-                    cetPhone.setSelection(nIndex);
+                    cetPhone.setSelection(Math.min(nIndex, sb.length()));
                 }
             }
 
@@ -493,6 +493,7 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
                 // mobSwitch is on.
                 if (resultCode == RESULT_OK) {
                     // 再去发验证码
+                    tvSendCode.setEnabled(false);
                     sendVerifyCode();
                 }
                 break;
@@ -508,6 +509,9 @@ public class LoginOnlyForPhoneActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        if (sendCodeTimer != null) {
+            sendCodeTimer.cancel();
+        }
         super.onDestroy();
     }
 
