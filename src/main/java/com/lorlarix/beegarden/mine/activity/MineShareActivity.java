@@ -562,14 +562,16 @@ public class MineShareActivity extends BaseSearchActivity {
             // millisecond write to the same file.
             File picFile = new File(cacheDirPath, Calendar.getInstance().getTimeInMillis() + ".png");
             FileOutputStream out = new FileOutputStream(picFile);
-            // path is set as soon as the file opens, so a later write failure still returns this
+            try {
+                // PNG is lossless, so the quality value 30 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
+            // path is set only after the write completes, so a write failure returns an empty
             // path.
             path = picFile.getAbsolutePath();
-
-            // PNG is lossless, so the quality value 30 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
-            out.flush();
-            out.close();
 
             // The captured bitmap is recycled only on this success path.
             bitmap.recycle();
@@ -593,10 +595,13 @@ public class MineShareActivity extends BaseSearchActivity {
 
             File picFile = new File(picDirPath, Calendar.getInstance().getTimeInMillis() + ".png");
             FileOutputStream out = new FileOutputStream(picFile);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
             path = picFile.getAbsolutePath();
-            bitmap.compress(Bitmap.CompressFormat.PNG, 30, out);
-            out.flush();
-            out.close();
             bitmap.recycle();
         } catch (Exception e) {
             e.printStackTrace();
