@@ -163,6 +163,9 @@ public class MyPageActivity extends BaseSearchActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipe.setRefreshing(false);
+                        if (missionPage > 1) {
+                            missionPage--;
+                        }
                         missionAdapter.loadMoreComplete();
                     }
 
@@ -178,6 +181,7 @@ public class MyPageActivity extends BaseSearchActivity {
         // Page 1 means a fresh load, so old missions are dropped before the new ones are appended.
         if (missionPage == 1) {
             missionList.clear();
+            missionAdapter.notifyDataSetChanged();
         }
         missionAdapter.addData(response.data);
         missionAdapter.loadMoreComplete();
@@ -282,6 +286,7 @@ public class MyPageActivity extends BaseSearchActivity {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
                         mSwipe.setRefreshing(false);
+                        beeAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -297,6 +302,7 @@ public class MyPageActivity extends BaseSearchActivity {
         // be checked before the spinner is turned off at the end of this method.
         if (mSwipe.isRefreshing()) {
             beeList.clear();
+            beeAdapter.notifyDataSetChanged();
             beeAdapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -434,10 +440,11 @@ public class MyPageActivity extends BaseSearchActivity {
     }
 
     private void handleUserCenterResponse(UserCenterResponse response) {
-        // Same refresh rule as handleBeeResponse: notes are cleared only while the spinner is
-        // still running.
-        if (mSwipe.isRefreshing()) {
+        // This response always carries notes page 1, so the old notes are cleared whenever page
+        // is still 1, whatever the spinner state.
+        if (page == 1) {
             beeList.clear();
+            beeAdapter.notifyDataSetChanged();
             beeAdapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -526,8 +533,8 @@ public class MyPageActivity extends BaseSearchActivity {
 
     @Override
     public void initData() {
-        // The spinner is switched on first, so the response handlers treat their results as a
-        // fresh first page.
+        // The spinner is switched on first, and both pages are reset to 1, so the response
+        // handlers treat their results as a fresh first page.
         mSwipe.setRefreshing(true);
         page = 1;
         missionPage = 1;
