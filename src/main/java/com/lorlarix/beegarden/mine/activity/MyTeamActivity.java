@@ -131,6 +131,7 @@ public class MyTeamActivity extends BaseSearchActivity {
                     public void handleResponse(MyTeamResponse rsp) {
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             teamList.clear();
+                            teamAdapter.notifyDataSetChanged();
                         }
                         if (rsp != null && rsp.data != null) {
                             if (StatusCodeChecker.isExpectedCode(rsp.flag)) {
