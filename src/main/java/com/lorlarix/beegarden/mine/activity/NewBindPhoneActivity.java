@@ -390,6 +390,7 @@ public class NewBindPhoneActivity extends BaseActivity {
                 // Only a passed puzzle triggers a send. This path always uses the server, even
                 // when mobSwitch is on.
                 if (resultCode == RESULT_OK) {
+                    tvSendCode.setEnabled(false);
                     sendCode();
                 }
                 break;
@@ -410,6 +411,14 @@ public class NewBindPhoneActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         SMSSDK.unregisterEventHandler(smsEventHandler);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
 
