@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -119,6 +120,7 @@ public class OrderActivity extends BaseSearchActivity {
     int pageSize = 20;
     List<OrderModel> orders;
     OrderAdapter orderAdapter;
+    Subscription ordersSubscription;
     @BindView(R.id.s_tab_layout)
     LinearLayout llSTabLayout;
     @BindView(R.id.search_layout)
@@ -341,6 +343,9 @@ public class OrderActivity extends BaseSearchActivity {
         // showing, so load-more appends instead.
         mSwipe.setRefreshing(true);
         pageIndex = 1;
+        if (ordersSubscription != null) {
+            ordersSubscription.unsubscribe();
+        }
         loadOrders();
     }
 
@@ -360,7 +365,7 @@ public class OrderActivity extends BaseSearchActivity {
     }
 
     private void fetchMyOrders() {
-        HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
+        ordersSubscription = HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<OrdersResponse>() {
             @Override
             public void onCompleted() {
@@ -373,6 +378,7 @@ public class OrderActivity extends BaseSearchActivity {
                     // Only a missing host gets a toast. Any other error just stops the spinner.
                     ToastUtil.showLong(context, getString(R.string.no_network));
                 }
+                orderAdapter.loadMoreFail();
                 mSwipe.setRefreshing(false);
             }
 
@@ -382,6 +388,7 @@ public class OrderActivity extends BaseSearchActivity {
                     // orders is the list handed to OrderAdapter, so this clear and the addData
                     // below act on the same list.
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     orderAdapter.setEnableLoadMore(true);
                 }
                 if (ordersResponse != null) {
@@ -415,7 +422,7 @@ public class OrderActivity extends BaseSearchActivity {
      * Same paging and refresh rules as fetchMyOrders(). Only the endpoint differs.
      */
     private void fetchTeamOrders() {
-        HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
+        ordersSubscription = HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, statusFilter, payFilter, searchKey)
                 .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<OrdersResponse>() {
             @Override
             public void onCompleted() {
@@ -427,6 +434,7 @@ public class OrderActivity extends BaseSearchActivity {
                 if (e instanceof UnknownHostException) {
                     ToastUtil.showLong(context, getString(R.string.no_network));
                 }
+                orderAdapter.loadMoreFail();
                 mSwipe.setRefreshing(false);
             }
 
@@ -434,6 +442,7 @@ public class OrderActivity extends BaseSearchActivity {
             public void onNext(OrdersResponse ordersResponse) {
                 if (mSwipe.isRefreshing()) {
                     orders.clear();
+                    orderAdapter.notifyDataSetChanged();
                     orderAdapter.setEnableLoadMore(true);
                 }
                 if (ordersResponse != null) {
