@@ -94,6 +94,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
 
     int pageIndex = 1;
     int pageSize = 20;
+    private int loadSeq;
     String keyword = "";
     OrderAdapter orderAdapter;
     List<OrderModel> orders = new ArrayList<>();
@@ -196,6 +197,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
     public void initData() {
         mSwipe.setRefreshing(true);
         pageIndex = 1;
+        loadSeq++;
         reloadOrders();
     }
 
@@ -284,22 +286,25 @@ public class OrderActivityV2 extends BaseSearchActivity {
 
     /**
      * Search request, always for page 1. The query argument is not used: it sends the keyword
-     * field and status 0 whatever filter tab is selected.
+     * field and the status of the selected filter tab.
      */
     private Observable<OrdersResponse> saveSearchHistory(final String query) {
         mSwipe.setRefreshing(true);
         pageIndex = 1;
+        final int seq = ++loadSeq;
         Observable<OrdersResponse> observable;
         if (tabType == REQUEST_TYPE_MY) {
-            observable = HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
+            observable = HttpClientFactory.createDefaultService(this).myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword);
         } else {
-            observable = HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, 0, keyword);
+            observable = HttpClientFactory.createDefaultService(this).orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword);
         }
         // onErrorReturn sits inside the switchMap. An error here would otherwise reach the outer
         // subscriber and end the subject stream for all later searches.
         return observable
                 .subscribeOn(Schedulers.io())
-                .onErrorReturn(throwable -> buildErrorResponse(throwable));
+                .onErrorReturn(throwable -> buildErrorResponse(throwable))
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter(response -> seq == loadSeq);
     }
 
     /**
@@ -311,6 +316,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
         if (mSwipe.isRefreshing()) {
             mRecycleView.scrollToPosition(0);
             orders.clear();
+            orderAdapter.notifyDataSetChanged();
             orderAdapter.setEnableLoadMore(true);
         }
 
@@ -517,6 +523,7 @@ public class OrderActivityV2 extends BaseSearchActivity {
     }
 
     private void loadMyOrders() {
+        final int seq = loadSeq;
         HttpClientFactory.createDefaultService(this)
                 .myorders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -528,24 +535,27 @@ public class OrderActivityV2 extends BaseSearchActivity {
                     }
 
                     // Only a missing host produces a toast. The list and the empty view are left
-                    // as they were; only the spinner is stopped.
+                    // as they were; the spinner is stopped and load-more is marked failed.
                     @Override
                     public void onError(Throwable e) {
+                        if (seq != loadSeq) return;
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        orderAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
                     @Override
                     public void onNext(OrdersResponse response) {
-                        handleResponse(response);
+                        if (seq == loadSeq) handleResponse(response);
                     }
                 });
     }
 
 
     private void loadTeamOrders() {
+        final int seq = loadSeq;
         HttpClientFactory.createDefaultService(this)
                 .orders(AccountManager.getInstance().getAccount().auth_token, pageIndex, getStatusCodeForTab(), keyword)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -558,15 +568,17 @@ public class OrderActivityV2 extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (seq != loadSeq) return;
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        orderAdapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
                     @Override
                     public void onNext(OrdersResponse orderResponse) {
-                        handleResponse(orderResponse);
+                        if (seq == loadSeq) handleResponse(orderResponse);
                     }
                 });
     }
