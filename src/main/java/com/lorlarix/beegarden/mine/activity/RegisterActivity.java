@@ -226,10 +226,12 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only UnknownHostException gets the no-network toast; other errors just
-                        // close the dialog.
+                        // UnknownHostException gets the no-network toast; other errors get a
+                        // general failure toast.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast("校验邀请码失败，请重试");
                         }
                         dismissWaitDialog();
                     }
@@ -335,6 +337,8 @@ public class RegisterActivity extends BaseActivity {
                         // be verified again before login.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            showToast(getString(R.string.login_failed));
                         }
                         dismissWaitDialog();
 
