@@ -197,6 +197,8 @@ public class SignInActivity extends BaseSearchActivity {
                             }
                         }
                     });
+        } else {
+            mSwipe.setRefreshing(false);
         }
     }
 
@@ -256,9 +258,11 @@ public class SignInActivity extends BaseSearchActivity {
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh while logged out does not reload the page.
+                // A refresh while logged out does not reload the page; it only stops the spinner.
                 if (AccountManager.getInstance().isLoggedIn()) {
                     initData();
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
         });
