@@ -65,6 +65,7 @@ public class StudyActivity extends BaseSearchActivity {
                     @Override
                     public void onError(Throwable e) {
                         boolean unknownHost = e instanceof UnknownHostException;
+                        showToast(getString(unknownHost ? R.string.no_network : R.string.system_busy));
                     }
 
                     @Override
