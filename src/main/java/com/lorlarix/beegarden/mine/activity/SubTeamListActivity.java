@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -83,12 +84,14 @@ public class SubTeamListActivity extends BaseSearchActivity {
     int pageNo = 1;
     int pageSize = 10;
 
+    private Subscription mSubscription;
+
     /**
      * Loads page pageNo, both for pull-to-refresh (via initData) and for load more. The two cases
      * differ only in whether the refresh spinner is showing when the response arrives.
      */
     private void initState() {
-        HttpClientFactory.createDefaultService(this).subTeamList(AccountManager.getInstance().getAccount().auth_token, roleName,pageNo, pageSize)
+        mSubscription = HttpClientFactory.createDefaultService(this).subTeamList(AccountManager.getInstance().getAccount().auth_token, roleName,pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SubTeamListResponse>() {
@@ -100,6 +103,7 @@ public class SubTeamListActivity extends BaseSearchActivity {
                     public void onError(Throwable e) {
                         // Stops the spinner on any error. Only a missing host gets a message.
                         mSwipeRefreshLayout.setRefreshing(false);
+                        adapter.loadMoreFail();
                         if (e instanceof UnknownHostException){
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
@@ -113,6 +117,7 @@ public class SubTeamListActivity extends BaseSearchActivity {
                         // would otherwise keep it off.
                         if (mSwipeRefreshLayout.isRefreshing()) {
                             teamList.clear();
+                            adapter.notifyDataSetChanged();
                             adapter.setEnableLoadMore(true);
                         }
                         if (response != null && response.data != null) {
@@ -132,9 +137,11 @@ public class SubTeamListActivity extends BaseSearchActivity {
                                 pageNo++;
                             } else {
                                 SubTeamListActivity.this.handleToast(response.flag, response.msg, response.status, response.desc);
+                                adapter.loadMoreFail();
                             }
                         } else {
                             SubTeamListActivity.this.showToast(getString(R.string.system_busy));
+                            adapter.loadMoreFail();
                         }
                         // Reached on every response, including rejected and empty ones.
                         mSwipeRefreshLayout.setRefreshing(false);
@@ -205,6 +212,9 @@ public class SubTeamListActivity extends BaseSearchActivity {
         // Must come before initState, because onNext checks isRefreshing to decide whether to
         // clear teamList.
         mSwipeRefreshLayout.setRefreshing(true);
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         pageNo = 1;
         initState();
     }
