@@ -26,6 +26,7 @@ import com.lorlarix.beegarden.utils.ToastUtil;
 import java.net.UnknownHostException;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -88,6 +89,7 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
      * Stays null until the first successful response. The copy button reads member.wX.
      */
     private TeamNewModel member;
+    private Subscription subscription;
 
     /**
      * Called only with non-null data from a successful response. item.roleName must not be null,
@@ -204,10 +206,18 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         // Dismissed in both onNext and onError.
         showWaitDialog();
-        HttpClientFactory.createDefaultService(this).teamMemberDetail(AccountManager.getInstance().getAccount().auth_token, roleName, uid)
+        subscription = HttpClientFactory.createDefaultService(this).teamMemberDetail(AccountManager.getInstance().getAccount().auth_token, roleName, uid)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<TeamMemberDetailResponse>() {
@@ -264,6 +274,9 @@ public class TeamMemberDetailActivity extends BaseSearchActivity {
                 break;
             case R.id.tv_copy_wechat:
                 // member is null until the details have loaded.
+                if (member == null) {
+                    break;
+                }
                 JumpUtils.copySuperSearch(this, member.wX);
                 ToastUtil.showLong(TeamMemberDetailActivity.this, "复制成功");
                 break;
