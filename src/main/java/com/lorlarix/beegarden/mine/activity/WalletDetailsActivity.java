@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -48,9 +49,10 @@ public class WalletDetailsActivity extends BaseSearchActivity {
      * them.
      */
     private int pageNum;
+    private Subscription subscription;
 
     private void loadData() {
-        HttpClientFactory.createLoggingService(context)
+        subscription = HttpClientFactory.createLoggingService(context)
                 .getWalletLog(AccountManager.getInstance().getAccount().auth_token, pageNum)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -62,16 +64,20 @@ public class WalletDetailsActivity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only a failed host lookup shows a message; other errors show nothing.
+                        // Only a failed host lookup shows a message; every error marks load-more
+                        // failed and takes back the page counted before the request, so a retry
+                        // asks for the same page.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        pageNum--;
+                        walletAdapter.loadMoreFail();
                     }
 
                     @Override
                     public void onNext(WalletDetailMode walletDetailMode) {
-                        // A status other than 200 adds no rows and leaves the load-more state
-                        // unchanged.
+                        // A status other than 200 adds no rows, takes back the page and marks
+                        // load-more failed.
                         if (walletDetailMode.status == 200) {
                             // Rows are appended, so each new page appears below the earlier ones
                             // in the list.
@@ -84,6 +90,9 @@ public class WalletDetailsActivity extends BaseSearchActivity {
                                 walletAdapter.setEnableLoadMore(false);
                                 ToastUtil.showLong(context, "没有更多数据");
                             }
+                        } else {
+                            pageNum--;
+                            walletAdapter.loadMoreFail();
                         }
                     }
                 });
@@ -141,6 +150,14 @@ public class WalletDetailsActivity extends BaseSearchActivity {
     @Override
     public void initClick() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
