@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
     private WithdrawDetailAdapter historyAdapter;
     private int pageNum = 1;
     private int pageSize = 20;
+    private Subscription historySubscription;
 
     private View.OnClickListener itemClickListener = new View.OnClickListener() {
         @Override
@@ -87,7 +89,7 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
      * only by resetting pageNum first.
      */
     private void dismissDialogs() {
-        HttpClientFactory.createDefaultService(this)
+        historySubscription = HttpClientFactory.createDefaultService(this)
                 .withdrawList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -105,6 +107,7 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
                         // The spinner has to be stopped here too, since handleHistoryResponse is
                         // never reached on error.
                         mSwipe.setRefreshing(false);
+                        historyAdapter.loadMoreFail();
 
                     }
 
@@ -121,6 +124,7 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
         // showing and the list is still empty.
         if (mSwipe.isRefreshing()) {
             historyList.clear();
+            historyAdapter.notifyDataSetChanged();
             historyAdapter.setEnableLoadMore(true);
         }
         if (response != null) {
@@ -184,7 +188,18 @@ public class WithdrawDetailActivity extends BaseSearchActivity {
     public void initData() {
         // The request reads pageNum when it is made, so the reset has to come first.
         pageNum = 1;
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
         dismissDialogs();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void initToolBar(String title) {
