@@ -59,6 +59,7 @@ public class CodeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         Window window = getDialog().getWindow();
         // Must run before the content view is attached, otherwise the window throws.
         window.requestFeature(Window.FEATURE_NO_TITLE);
