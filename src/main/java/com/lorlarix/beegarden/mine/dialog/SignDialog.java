@@ -21,8 +21,10 @@ import com.lorlarix.beegarden.R;
 public class SignDialog extends DialogFragment {
     public static SignDialog newInstance(String value, String info, SignCallback callback) {
         SignDialog dialog = new SignDialog();
-        dialog.value = value;
-        dialog.info = info;
+        Bundle args = new Bundle();
+        args.putString("value", value);
+        args.putString("info", info);
+        dialog.setArguments(args);
         dialog.callback = callback;
         return dialog;
     }
@@ -55,6 +57,14 @@ public class SignDialog extends DialogFragment {
         // Dims what lies behind the dialog to 30%.
         lp.dimAmount = alpha;
         window.setAttributes(lp);
+        Bundle args = getArguments();
+        if (args != null) {
+            value = args.getString("value");
+            info = args.getString("info");
+        }
+        if (callback == null && getActivity() instanceof SignCallback) {
+            callback = (SignCallback) getActivity();
+        }
         TextView dialog_value = (TextView) inflate.findViewById(R.id.dialog_value);
         TextView dialog_info = (TextView) inflate.findViewById(R.id.dialog_info);
         dialog_value.setText(value);
