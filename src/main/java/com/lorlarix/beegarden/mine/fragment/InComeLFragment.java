@@ -161,9 +161,11 @@ public class InComeLFragment extends BaseFragment {
         mSwipe.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull to refresh does nothing when the user is logged out.
+                // A pull to refresh only stops the spinner when the user is logged out.
                 if (AccountManager.getInstance().isLoggedIn()) {
                     refreshAll();
+                } else {
+                    mSwipe.setRefreshing(false);
                 }
             }
         });
