@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class InComeRFragment extends BaseFragment
      * Only used to spot the last page; it is not sent with the request.
      */
     private int pageSize = 20;
+    private Subscription detailSubscription;
 
     public static InComeRFragment newInstance(int page) {
         InComeRFragment fragment = new InComeRFragment();
@@ -101,7 +103,7 @@ public class InComeRFragment extends BaseFragment
     }
 
     private void loadDetails() {
-        HttpClientFactory.createDefaultService(context).withdrawDetails(AccountManager.getInstance().getAccount().auth_token, pageIndex)
+        detailSubscription = HttpClientFactory.createDefaultService(context).withdrawDetails(AccountManager.getInstance().getAccount().auth_token, pageIndex)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<InComeDetailResponse>() {
@@ -115,6 +117,7 @@ public class InComeRFragment extends BaseFragment
                             ToastUtil.showLong(context, getString(R.string
                                     .no_network));
                         }
+                        adapter.loadMoreFail();
                         mSwipe.setRefreshing(false);
                     }
 
@@ -124,6 +127,7 @@ public class InComeRFragment extends BaseFragment
                         // dropped before the new page is appended.
                         if (mSwipe.isRefreshing()) {
                             details.clear();
+                            adapter.notifyDataSetChanged();
                             adapter.setEnableLoadMore(true);
                         }
                         if (response != null) {
@@ -154,6 +158,7 @@ public class InComeRFragment extends BaseFragment
                             } else {
                                 handleToast(response.flag, response.message, response.status,
                                         response.desc);
+                                adapter.loadMoreFail();
                             }
                         }
                         mSwipe.setRefreshing(false);
@@ -164,6 +169,7 @@ public class InComeRFragment extends BaseFragment
 
     @Override
     public void initClick() {
+        if (detailSubscription != null) detailSubscription.unsubscribe();
         pageIndex = 1;
         loadDetails();
     }
