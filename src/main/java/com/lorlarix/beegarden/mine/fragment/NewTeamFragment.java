@@ -44,6 +44,7 @@ import java.util.List;
 import jp.wasabeef.glide.transformations.BlurTransformation;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class NewTeamFragment extends BaseFragment {
      * raises it by one.
      */
     private int pageNum = 1;
+    private Subscription teamSubscription;
     private int userId = 0;
     @BindView(R.id.tv_day1)
     public TextView mTvDay1;
@@ -242,6 +244,7 @@ public class NewTeamFragment extends BaseFragment {
                 // appended after stale rows.
                 pageNum = 1;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadTeamData();
             }
 
@@ -251,7 +254,11 @@ public class NewTeamFragment extends BaseFragment {
     private void loadTeamData() {
         showWaitDialog("加载中...");
         // The page size of 10 must match the size < 10 check in onNext.
-        HttpClientFactory.createDefaultService(context)
+        if (teamSubscription != null) {
+            teamSubscription.unsubscribe();
+        }
+        final int requestPage = pageNum;
+        teamSubscription = HttpClientFactory.createDefaultService(context)
                 .getMyTeamData(userId, selectedDate, queryType, sortType, pageNum, 10)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -266,7 +273,10 @@ public class NewTeamFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (requestPage > 1) {
+                            pageNum--;
+                            adapter.loadMoreFail();
+                        }
                         dismissWaitDialog();
                         mSwipe.setRefreshing(false);
                     }
@@ -280,7 +290,7 @@ public class NewTeamFragment extends BaseFragment {
                             adapter.addData(response.data.list);
                             // Only the first page decides the empty-state view; an empty later
                             // page leaves it as it is.
-                            if (pageNum == 1) {
+                            if (requestPage == 1) {
 
                                 ll_nodata.setVisibility(response.data.list.size() == 0 ? View.VISIBLE : View.GONE);
 
@@ -295,6 +305,12 @@ public class NewTeamFragment extends BaseFragment {
                             } else {
                                 adapter.setEnableLoadMore(true);
                             }
+                        } else {
+                            if (requestPage > 1) {
+                                pageNum--;
+                                adapter.loadMoreFail();
+                            }
+                            ToastUtil.showLong(context, "加载失败");
                         }
                     }
                 });
@@ -377,6 +393,7 @@ public class NewTeamFragment extends BaseFragment {
         }
         pageNum = 1;
         items.clear();
+        adapter.notifyDataSetChanged();
         loadTeamData();
     }
 
