@@ -84,6 +84,7 @@ public class TeamDetailFragment extends BaseFragment {
     private int sortOrder = 2;
     private String vipLevel = "VIP0";
     private int uid = 0;
+    private int requestSeq = 0;
 
     private ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
 
@@ -154,6 +155,7 @@ public class TeamDetailFragment extends BaseFragment {
                 // members is the adapter's backing list, so clearing it empties the adapter before
                 // page 1 is appended.
                 members.clear();
+                memberAdapter.notifyDataSetChanged();
                 loadTeamMembers();
 
             }
@@ -184,6 +186,7 @@ public class TeamDetailFragment extends BaseFragment {
                 }
                 page = 1;
                 members.clear();
+                memberAdapter.notifyDataSetChanged();
                 loadTeamMembers();
             }
         });
@@ -192,6 +195,7 @@ public class TeamDetailFragment extends BaseFragment {
             public void onRefresh() {
                 page = 1;
                 members.clear();
+                memberAdapter.notifyDataSetChanged();
                 loadTeamMembers();
             }
         });
@@ -211,6 +215,7 @@ public class TeamDetailFragment extends BaseFragment {
 
     private void loadTeamMembers() {
         showWaitDialog("加载中...");
+        final int seq = ++requestSeq;
         // The request captures sortOrder, page and vipLevel at call time, so fields changed later
         // do not affect a request already sent. Results arrive on the main thread because they
         // update views.
@@ -220,18 +225,25 @@ public class TeamDetailFragment extends BaseFragment {
                 .subscribe(new Subscriber<CommonResponse<TeamMemberModel>>() {
                     @Override
                     public void onCompleted() {
+                        if (seq != requestSeq) return;
                         dismissWaitDialog();
                         mSwipe.setRefreshing(false);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (seq != requestSeq) return;
                         dismissWaitDialog();
                         mSwipe.setRefreshing(false);
+                        if (page > 1) {
+                            page--;
+                            memberAdapter.loadMoreFail();
+                        }
                     }
 
                     @Override
                     public void onNext(CommonResponse<TeamMemberModel> response) {
+                        if (seq != requestSeq) return;
                         dismissWaitDialog();
                         // Called before the flag check, so the load-more footer stops even when
                         // the response is not 200.
@@ -269,8 +281,7 @@ public class TeamDetailFragment extends BaseFragment {
     }
 
     /**
-     * Members are cleared without notifying the adapter, so a layout pass can meet a stale count;
-     * an IndexOutOfBoundsException during layout is printed and swallowed instead of ending the
+     * An IndexOutOfBoundsException during layout is printed and swallowed instead of ending the
      * app.
      */
     public class WrapContentLinearLayoutManager extends LinearLayoutManager {
