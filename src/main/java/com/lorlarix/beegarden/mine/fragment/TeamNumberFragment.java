@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -74,6 +75,7 @@ public class TeamNumberFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
+                        Log.e("TeamNumberFragment", "loadTeamNumbers failed", e);
                         mSwipe.setRefreshing(false);
                     }
 
