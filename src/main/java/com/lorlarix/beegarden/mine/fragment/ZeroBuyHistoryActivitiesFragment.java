@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
      * A page with fewer rows than this is treated as the last one.
      */
     int pageSize = 20;
+    private Subscription historySubscription;
 
     public ZeroBuyHistoryActivitiesFragment() {
     }
@@ -111,12 +113,13 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
      */
     @Override public void initClick() {
         mSwipe.setRefreshing(true);
+        if (historySubscription != null) historySubscription.unsubscribe();
         pageNumber = 1;
         loadHistory();
     }
 
     private void loadHistory() {
-        HttpClientFactory.createDefaultService(getActivity()).getZeroBuyGoodsHistory(AccountManager.getInstance().getAccount().auth_token, pageNumber)
+        historySubscription = HttpClientFactory.createDefaultService(getActivity()).getZeroBuyGoodsHistory(AccountManager.getInstance().getAccount().auth_token, pageNumber)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<ZeroBuyGoodsHistoryResponse>() {
@@ -124,10 +127,11 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
 
                   }
 
-                  // Only a missing host shows a message. Other failures just stop the indicator
+                  // Only a missing host shows a message. Other failures just stop the indicators
                   // and leave the list and pageNumber as they were.
                   @Override public void onError(Throwable e) {
                       mSwipe.setRefreshing(false);
+                      adapter.loadMoreFail();
                       if (e instanceof UnknownHostException) {
                           ToastUtil.showLong(context, getString(R.string.no_network));
                       }
@@ -146,6 +150,7 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
                       // load-more asks for the same page again.
                       if (response == null || response.data == null || response.data.result == null) {
                           showToast(getString(R.string.system_busy));
+                          adapter.loadMoreFail();
                       } else if (StatusCodeChecker.isExpectedCode(response.flag)) {
                           // first item of the first page shows the section title
                           if (!response.data.result.isEmpty() && pageNumber == 1) {
@@ -167,6 +172,7 @@ public class ZeroBuyHistoryActivitiesFragment extends BaseFragment {
                           pageNumber++;
                       } else {
                           handleToast(response.flag, response.msg, response.status, response.desc);
+                          adapter.loadMoreFail();
                       }
                       mSwipe.setRefreshing(false);
                   }
