@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
     private ZeroBuyOrderModel selectedOrder;
     int pageNumber = 1;
     int pageSize = 20;
+    private Subscription orderSubscription;
 
     public ZeroBuyOrderFragment() {
     }
@@ -150,6 +152,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
 
     @Override public void initClick() {
         mSwipe.setRefreshing(true);
+        if (orderSubscription != null) orderSubscription.unsubscribe();
         pageNumber = 1;
         loadOrders();
     }
@@ -166,7 +169,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
     }
 
     private void loadOrders() {
-        HttpClientFactory.createDefaultService(getActivity()).getZeroBuyOrders(AccountManager.getInstance().getAccount().auth_token, pageNumber)
+        orderSubscription = HttpClientFactory.createDefaultService(getActivity()).getZeroBuyOrders(AccountManager.getInstance().getAccount().auth_token, pageNumber)
               .subscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Subscriber<ZeroBuyOrderResponse>() {
@@ -176,6 +179,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
 
                   @Override public void onError(Throwable e) {
                       mSwipe.setRefreshing(false);
+                      adapter.loadMoreFail();
                       if (e instanceof UnknownHostException) {
                           ToastUtil.showLong(context, getString(R.string.no_network));
                       }
@@ -186,6 +190,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
                       // the new page is appended. The indicator is cleared only at the end.
                       if (mSwipe.isRefreshing()) {
                           orderList.clear();
+                          adapter.notifyDataSetChanged();
                           adapter.setEnableLoadMore(true);
                       }
                       if (response == null || response.data == null) {
@@ -204,6 +209,7 @@ public class ZeroBuyOrderFragment extends BaseFragment {
                           pageNumber++;
                       } else {
                           handleToast(response.flag, response.msg, response.status, response.desc);
+                          adapter.loadMoreFail();
                       }
                       mSwipe.setRefreshing(false);
                   }
