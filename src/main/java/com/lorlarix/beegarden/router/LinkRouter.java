@@ -90,7 +90,7 @@ public class LinkRouter {
             Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(pushModel.url));
             if (appIntent.resolveActivity(context.getPackageManager()) != null) {
                 appIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(Intent.createChooser(appIntent, "打开方式"));
+                context.startActivity(Intent.createChooser(appIntent, "打开方式").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             } else {
                 CustomToast.showLong(context, "没有可打开的应用");
