@@ -166,7 +166,7 @@ public class AccountManager {
     public void logout() {
         instance.loggedIn = false;
         // Read before account is cleared; the upload below sends an empty id for this token.
-        String token = account.auth_token;
+        String token = account == null ? null : account.auth_token;
         Preferences.putString2("nickname", "");
         Preferences.putString2("avatar", "");
         Preferences.putString2("auth_token", "");
@@ -174,7 +174,9 @@ public class AccountManager {
         account = null;
         accountInfo = null;
         EventBus.getDefault().post(new LoginEvent(false));
-        uploadRegistrationId(token, "");
+        if (token != null) {
+            uploadRegistrationId(token, "");
+        }
     }
 
     public void login(AccountModel account) {
