@@ -1,6 +1,8 @@
 package com.lorlarix.beegarden.utils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 图片缓存管理器
@@ -8,7 +10,7 @@ import java.text.DecimalFormat;
 public class ImageCacheUtils {
 
     private static float formatTwoDecimals(float value) {
-        DecimalFormat df = new DecimalFormat("0.00");
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         String cacheSizeStr = df.format(value);
         return Float.parseFloat(cacheSizeStr);
     }
@@ -25,14 +27,14 @@ public class ImageCacheUtils {
         }
 
         // Integer division, so sizes below 1024 give 0 and fall to the byte branch. For example,
-        // 1572864 gives kb 1536 and mb 1, shown as "1.0MB".
+        // 1572864 gives kb 1536 and mb 1.5, shown as "1.5MB".
         long kb = size / 1024;
 
         // k
         float kbSize = formatTwoDecimals(Math.round(kb));
 
         // M
-        float mbSize = formatTwoDecimals(Math.round(kb / 1024));
+        float mbSize = formatTwoDecimals(kb / 1024f);
 
 
         if (kbSize < 1) {
