@@ -7,6 +7,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 
 import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -14,6 +15,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.lorlarix.beegarden.model.BeeShareModel;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -40,13 +42,21 @@ public class ImageUtils {
             e1.printStackTrace();
         }
         byte[] result = ImageUtils.readStream(inputStream);
+        closeQuietly(inputStream);
+        if (result == null) {
+            return new BeeShareModel();
+        }
         Bitmap mBitmap = scaleBitmap(result, 100, 100);
+        if (mBitmap == null) {
+            return new BeeShareModel();
+        }
         return new BeeShareModel(ImageUtils.bitmapToPngBytes(mBitmap, true));
         
     }
 
     public static String downloadToCache(String sourceUrl) {
         byte[] buf = new byte[8192];
+        File file = null;
         InputStream in = null;
         OutputStream os = null;
         try {
@@ -61,7 +71,7 @@ public class ImageUtils {
                 dir.mkdirs();
             }
             Calendar c = Calendar.getInstance();
-            File file = new File(dir, c.getTimeInMillis() + ".jpg");
+            file = new File(dir, c.getTimeInMillis() + ".jpg");
             os = new FileOutputStream(file);
             int l;
             while ((l = in.read(buf, 0, buf.length)) != -1) {
@@ -72,6 +82,12 @@ public class ImageUtils {
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+        } finally {
+            closeQuietly(os);
+            closeQuietly(in);
         }
         return null;
 
@@ -79,7 +95,8 @@ public class ImageUtils {
 
     public static String saveImageToCache(Context context, String imgUrl) {
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUrl)).setAutoRotateEnabled(true).build();
-        CloseableReference<CloseableImage> resultRef = (CloseableReference) Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context).getResult();
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
+        CloseableReference<CloseableImage> resultRef = dataSource.getResult();
         if (resultRef != null) {
             CloseableImage imageResult = resultRef.get();
             if (imageResult != null && imageResult instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
@@ -95,7 +112,8 @@ public class ImageUtils {
                         FileOutputStream out = new FileOutputStream(file);
                         mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         out.close();
-                        mBitmap.recycle();
+                        CloseableReference.closeSafely(resultRef);
+                        dataSource.close();
                         return file.getPath();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -103,11 +121,14 @@ public class ImageUtils {
                 }
             }
         }
+        CloseableReference.closeSafely(resultRef);
+        dataSource.close();
         return downloadToCache(imgUrl);
     }
 
     public static String downloadToAlbum(String sourceUrl) {
         byte[] buf = new byte[8192];
+        File file = null;
         InputStream in = null;
         OutputStream os = null;
         try {
@@ -122,7 +143,7 @@ public class ImageUtils {
                 dir.mkdirs();
             }
             Calendar c = Calendar.getInstance();
-            File file = new File(dir, c.getTimeInMillis() + ".jpg");
+            file = new File(dir, c.getTimeInMillis() + ".jpg");
             os = new FileOutputStream(file);
             int l;
             while ((l = in.read(buf, 0, buf.length)) != -1) {
@@ -133,6 +154,12 @@ public class ImageUtils {
             return file.getPath();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+        } finally {
+            closeQuietly(os);
+            closeQuietly(in);
         }
         return null;
 
@@ -156,7 +183,9 @@ public class ImageUtils {
         float scaleHeight = (float) newHeight / (float) height;
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, true);
-        bm.recycle();
+        if (newbm != bm) {
+            bm.recycle();
+        }
         return newbm;
     }
 
@@ -197,6 +226,17 @@ public class ImageUtils {
             e.printStackTrace();
         }
         return result;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
