@@ -812,6 +812,7 @@ public class JumpUtils {
             url = new URL(imgUrl);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return null;
         }
         try {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -843,8 +844,10 @@ public class JumpUtils {
         msg.title = title;                    // 小程序消息title
         msg.description = desc;            // 小程序消息desc
 
-        msg.thumbData = compressBitmap(bitmap, true, 100);
-        bitmap.recycle();
+        if (bitmap != null) {
+            msg.thumbData = compressBitmap(bitmap, true, 100);
+            bitmap.recycle();
+        }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = appendTimestamp("webpage");
         req.message = msg;
@@ -862,8 +865,8 @@ public class JumpUtils {
         image.compress(Bitmap.CompressFormat.PNG, 100, baos);
 
         int options = 100;
-        //循环判断压缩后图片是否大于maxkb字节,大于继续压缩
-        while (baos.toByteArray().length > maxkb && options != 10) {
+        //循环判断压缩后图片是否大于maxkb KB,大于继续压缩
+        while (baos.toByteArray().length / 1024 > maxkb && options != 10) {
             //重置baos即清空baos
             baos.reset();
             //第一个参数 ：图片格式 ，第二个参数： 图片质量，100为最高，0为最差  ，第三个参数：保存压缩后的数据的流
