@@ -21,7 +21,6 @@ public class KeyboardUtils {
      */
     public static void hideKeyboard(EditText mEditText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
         // Needs the EditText to be attached to a window, or the token is null and nothing is
         // hidden.
         imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
