@@ -1,10 +1,11 @@
 package com.lorlarix.beegarden.utils;
 
 import java.math.BigDecimal;
+import java.util.Locale;
 
 public class NumberUtils {
     public static String formatPrice(double price) {
-        return trimTrailingZeros(String.format("%.2f", price));
+        return trimTrailingZeros(String.format(Locale.US, "%.2f", price));
     }
     
 
