@@ -389,6 +389,7 @@ public class PosterUtils {
             @Override
             public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
+                listener.onLoaded();
             }
 
             @Override
