@@ -206,7 +206,7 @@ public class SeekUtils {
         // 现在创建 matcher 对象
         Matcher m = r.matcher(str);
         if (m.find()) {
-            return str.replace(m.group(), "");
+            return str.substring(0, m.start());
         }
         return str;
     }
