@@ -58,6 +58,14 @@ public class RxPermissions {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions.length == 0) {
+            for (String name : new ArrayList<>(pending.keySet())) {
+                PublishSubject<Permission> subject = pending.remove(name);
+                subject.onNext(new Permission(name, false));
+                subject.onCompleted();
+            }
+            return;
+        }
         for (int i = 0; i < permissions.length; i++) {
             PublishSubject<Permission> subject = pending.remove(permissions[i]);
             if (subject == null) continue;
