@@ -85,8 +85,8 @@ public class BindWxPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * The popup closes only when a response arrives with an expected flag. Network errors and
-     * other flags leave it open without any message.
+     * The popup closes only when a response arrives with an expected flag. Network errors leave
+     * it open with a failure message; other flags leave it open without any message.
      */
     private void bindWx(String string) {
         HttpClientFactory.createDefaultService(this.context).updateWx(AccountManager.getInstance().getAccount().auth_token, string)
@@ -100,7 +100,7 @@ public class BindWxPopup extends PopupWindow implements View.OnClickListener {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showLong(BindWxPopup.this.context, "保存失败");
                     }
 
                     @Override
