@@ -176,14 +176,15 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
      */
     private void requestShareInfo() {
         if (this.loadingLayout.getVisibility() == View.GONE) {
-            this.loadingLayout.setVisibility(0);
             if (AccountManager.getInstance().checkLogin(this.context)) {
+                this.loadingLayout.setVisibility(0);
                 final Handler handler = new Handler();
                 handler.post(new Runnable() {
                     public void run() {
-                        // With no template yet, it is requested again and nothing is built on this
-                        // tap.
+                        // With no template yet, it is requested again, the overlay is hidden and
+                        // nothing is built on this tap.
                         if (SharePopup.this.goodsTempModel == null) {
+                            SharePopup.this.loadingLayout.setVisibility(View.GONE);
                             SharePopup.this.getShareTemplate();
                         } else if (SharePopup.this.goodsTempModel.getData().getShop() == null) {
                             SharePopup.this.loadingLayout.setVisibility(View.GONE);
@@ -286,7 +287,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, goodsTempModel1, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         // Only arg1 0 with a non-empty obj counts as success. On failure the path
-                        // stays empty, so the next call picks the same index again.
+                        // stays empty and the progress step is taken back, so the next call picks
+                        // the same index again.
                         if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                             SharePopup.this.shareImgModels.get(SharePopup.this.currentIndex).path = msg.obj.toString();
                             MediaScannerConnection.scanFile(SharePopup.this.context, new String[]{msg.obj.toString()}, new String[]{"image/jpeg"}, new MediaScannerConnection.OnScanCompletedListener() {
@@ -294,6 +296,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                                     Log.d("apkkk", path);
                                 }
                             });
+                        } else {
+                            SharePopup.this.currentProgress--;
                         }
                         SharePopup.this.onCompleteView();
                         return false;
@@ -305,6 +309,8 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                     public boolean handleMessage(Message msg) {
                         if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                             SharePopup.this.shareImgModels.get(SharePopup.this.currentIndex).path = msg.obj.toString();
+                        } else {
+                            SharePopup.this.currentProgress--;
                         }
                         SharePopup.this.onCompleteView();
                         return false;
