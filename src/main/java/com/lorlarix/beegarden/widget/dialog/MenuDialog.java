@@ -149,7 +149,8 @@ public class MenuDialog extends DialogFragment {
                 public void onClick(View v) {
                     // The dialog closes before the listener runs.
                     MenuDialog.this.dismiss();
-                    listener.onMenuSelected(menus.get(position));
+                    if (listener != null)
+                        listener.onMenuSelected(menus.get(position));
                 }
             });
             return cv;
