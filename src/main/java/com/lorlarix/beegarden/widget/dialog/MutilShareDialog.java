@@ -87,7 +87,7 @@ public class MutilShareDialog extends DialogFragment {
                     try {
                         // Reflection on a library field: any failure is only logged, and playback
                         // still starts below.
-                        Field field = Animatable.class.getDeclaredField("g");
+                        Field field = animatable.getClass().getDeclaredField("g");
                         field.setAccessible(true);
                         field.set(animatable, 1);
                     } catch (Exception ex) {
