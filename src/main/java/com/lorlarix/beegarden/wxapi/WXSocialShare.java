@@ -107,6 +107,7 @@ final class WXSocialShare implements ISocial {
             } else {
                 bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
             }
+            if (isBitmapMissing(bitmap)) return true;
             media.thumbData = thumb(bitmap);
         }
         return false;
@@ -129,6 +130,12 @@ final class WXSocialShare implements ISocial {
         return false;
     }
 
+    private boolean isBitmapMissing(Bitmap bitmap) {
+        if (bitmap != null) return false;
+        if (callback != null) callback.socialError(activity.getString(R.string.social_img_not_found));
+        return true;
+    }
+
     /** WeChat refuses a thumbnail over 64 KB: the picture goes as one 100 px wide. */
     private static byte[] thumb(Bitmap bitmap) {
         Bitmap small = Bitmap.createScaledBitmap(bitmap, 100, Math.max(1, 100 * bitmap.getHeight() / bitmap.getWidth()), true);
@@ -147,8 +154,10 @@ final class WXSocialShare implements ISocial {
             imageObject.setImagePath(path);
             media.mediaObject = imageObject;
             bitmap = BitmapFactory.decodeFile(path);
+            if (isBitmapMissing(bitmap)) return false;
         } else {
             bitmap = BitmapFactory.decodeResource(activity.getResources(), params.getInt("key_wx_img_res"));
+            if (isBitmapMissing(bitmap)) return false;
             media.mediaObject = new WXImageObject(bitmap);
         }
         media.thumbData = thumb(bitmap);
