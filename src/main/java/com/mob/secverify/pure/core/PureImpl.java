@@ -260,6 +260,7 @@ public class PureImpl {
         // this method; it also serves as the monitor for the wait below and the notifyAll calls in
         // the callback.
         final OperatorImpl[] opeImpls = new OperatorImpl[1];
+        final boolean[] done = new boolean[1];
 
         if ("UNKNOWN".equals(operator)) {
             e = new com.mob.secverify.pure.exception.VerifyException(VerifyErr.C_UNSUPPORTED_OPERATOR);
@@ -319,6 +320,7 @@ public class PureImpl {
                             // Notified on every onSuccess branch, including the null-data and
                             // exception paths, so the waiting thread resumes whether or not an
                             // operator was built.
+                            done[0] = true;
                             opeImpls.notifyAll();
                         }
                     }
@@ -330,6 +332,7 @@ public class PureImpl {
                             failOnUiThread(callback, new com.mob.secverify.pure.exception.VerifyException(VerifyErr.C_ONE_KEY_OBTAIN_OPERATOR_CONFIG_ERR, throwable.getCause()));
                             // Nothing is stored on failure, so the waiting thread wakes up and
                             // returns null.
+                            done[0] = true;
                             opeImpls.notifyAll();
                             EventReporter.getInstance().report("preVerify", true, ErrorUtil.getErrorCode(throwable), ErrorUtil.getErrorMessage(throwable));
                         }
@@ -344,7 +347,9 @@ public class PureImpl {
                 // Blocks the calling thread until the config callback calls notifyAll. Every
                 // failure branch leaves opeImpls[0] null after posting its error, so a null return
                 // means the callback has already been told.
-                opeImpls.wait();
+                while (!done[0]) {
+                    opeImpls.wait();
+                }
             } catch (Throwable t) {
                 VerifyLog.getInstance().d(t, "[SecVerify][%s][%s] ==>%s", "PureImpl", "Lock error");
             }
@@ -362,11 +367,15 @@ public class PureImpl {
             return;
         }
 
-        if(!initOpeImpl(callback)){
-            return;
+        final OperatorImpl ope;
+        synchronized (PureImpl.class) {
+            if(!initOpeImpl(callback)){
+                return;
+            }
+            ope = opeImpl;
         }
 
-        opeImpl.preVerify(new com.mob.secverify.pure.core.ope.InternalCallback<PreVerifyResult>() {
+        ope.preVerify(new com.mob.secverify.pure.core.ope.InternalCallback<PreVerifyResult>() {
             @Override
             public void onSuccess(PreVerifyResult res) {
                 completeOnUiThread(callback, res);
@@ -392,11 +401,15 @@ public class PureImpl {
             return;
         }
 
-        if(!initOpeImpl(callback)){
-            return;
+        final OperatorImpl ope;
+        synchronized (PureImpl.class) {
+            if(!initOpeImpl(callback)){
+                return;
+            }
+            ope = opeImpl;
         }
 
-        opeImpl.verify(new com.mob.secverify.pure.core.ope.InternalCallback<VerifyResult>() {
+        ope.verify(new com.mob.secverify.pure.core.ope.InternalCallback<VerifyResult>() {
             @Override
             public void onSuccess(final VerifyResult res) {
                 if (res != null) {
