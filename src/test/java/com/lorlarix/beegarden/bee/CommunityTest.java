@@ -626,6 +626,22 @@ public class CommunityTest {
     }
 
     @Test
+    public void aReplysNextPageOfChildrenLoadsItsOwnNextRowsOnce() throws Exception {
+        h = new Host((String) null, false).acceptedPrivacy();
+        for (int i = 2; i <= 11; i++) // ten more answers to the first reply of post 301: eleven children in all
+            new java.net.URL(h.server.baseUrl() + "api/topic/addComment?auth_token=bee-test-token&tid=301&rootid=1&pid=1&content=answer" + i).openStream().close();
+        h.open(new Intent(h.app, ReplyActivity.class).putExtra("tid", 301));
+        assertTrue(waitShows("试了一下，真的好喝！"));
+        RecyclerView children = row("试了一下，真的好喝！").findViewById(R.id.reply_list);
+        row("试了一下，真的好喝！").findViewById(R.id.more_reply).performClick(); // the ten loaded children
+        assertEquals(10, children.getAdapter().getItemCount());
+        row("试了一下，真的好喝！").findViewById(R.id.more_reply).performClick(); // their next page
+        assertTrue(h.waitFor(() -> children.getAdapter().getItemCount() != 10, 3000));
+        assertEquals(11, children.getAdapter().getItemCount());
+        assertTrue(Host.texts(children).contains("answer11"));
+    }
+
+    @Test
     public void sharingAFeedRowCopiesItsTextOpensTheShareSheetAndAMaterialShareIsCounted() {
         Activity main = mainPage("bee-owner-token", R.id.navigation_two);
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
