@@ -379,6 +379,20 @@ public class ShareTest {
         assertTrue(new java.io.File(qq.getStringExtra("imageLocalUrl")).length() > 0);
     }
 
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPostWithAnEmptyPictureEntryStillOpensItsShareSheet() {
+        startMain();
+        frescoOnJavaMemory();
+        assertTrue(h.waitFor(() -> com.lorlarix.beegarden.session.AccountManager.getInstance().getAccountInfo() != null, 3000));
+        com.lorlarix.beegarden.model.BeeDetailModel bee = new com.lorlarix.beegarden.model.BeeDetailModel();
+        bee.id = 503;
+        bee.title = "今天的蜂蜜收成";
+        bee.pics = h.server.baseUrl() + "img/bee/503_1.png,," + h.server.baseUrl() + "img/bee/503_2.png"; // the middle entry is empty
+        h.open(new Intent(h.app, com.lorlarix.beegarden.bee.activity.BeeShareActivity.class).putExtra("bee", bee));
+        assertTrue(h.waitFor(this::shareSheetShown, 5000));
+    }
+
     private boolean shareSheetShown() {
         return h.dialog() != null && h.dialog().findViewById(R.id.mRlWechat) != null;
     }
