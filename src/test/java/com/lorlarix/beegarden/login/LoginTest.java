@@ -365,6 +365,16 @@ public class LoginTest {
         assertEquals("wx-union-newbee", account().get("unionid").getAsString());
     }
 
+    @Test
+    public void aSpaceTypedAfterTheFirstDigitIsDropped() {
+        Activity login = openLogin();
+        TextView phone = login.findViewById(R.id.input_phone);
+        type(login, R.id.input_phone, "1");
+        ((android.text.Editable) phone.getText()).append(" ");
+        assertEquals("1", text(login, R.id.input_phone));
+        assertEquals(1, phone.getSelectionStart());
+    }
+
     // ---- F1 (204), F5 ----
 
     @Test
