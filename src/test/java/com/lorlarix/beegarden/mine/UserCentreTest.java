@@ -543,6 +543,23 @@ public class UserCentreTest {
     }
 
     @Test
+    public void aFailedCollectPageIsAskedForAgainOnRetry() {
+        userTab("bee-test-token");
+        Activity collects = open(R.id.collect);
+        android.support.v7.widget.RecyclerView list = collects.findViewById(R.id.listView);
+        assertTrue(h.waitFor(() -> list.getAdapter().getItemCount() >= 20, 3000));
+        String api = com.lorlarix.beegarden.api.ApiUrls.beesApiUrl;
+        com.lorlarix.beegarden.api.ApiUrls.beesApiUrl = "http://127.0.0.1:1/"; // page 2 finds no server
+        assertTrue(h.waitFor(() -> {
+            list.scrollToPosition(20);
+            return Host.texts(list).contains("加载失败，请点我重试");
+        }, 3000));
+        com.lorlarix.beegarden.api.ApiUrls.beesApiUrl = api;
+        list.findViewHolderForAdapterPosition(20).itemView.performClick();
+        assertTrue(loadMore(list, 21));
+    }
+
+    @Test
     public void goodsCollectedElsewhereShowInTheListAndPostsDoNot() {
         userTab("bee-test-token");
         Activity msgs = open(R.id.iv_msg);
