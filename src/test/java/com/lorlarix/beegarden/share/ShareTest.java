@@ -321,6 +321,26 @@ public class ShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPosterWhoseGoodsPictureIsGoneIsStillMadeAndSentToWeChat() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        startMain();
+        frescoOnJavaMemory();
+        Intent goods = goodsShare();
+        ArrayList<String> imgs = goods.getStringArrayListExtra("imgs");
+        imgs.set(0, h.server.baseUrl() + "goods/gone.png"); // the poster's picture is not found on the host
+        Activity share = h.open(goods.putExtra("img", imgs.get(0)).putStringArrayListExtra("imgs", imgs));
+        assertTrue(h.waitFor(() -> ((TextView) share.findViewById(R.id.union)).length() > 0, 3000));
+        h.click(R.id.ll_all_election);
+        h.click(R.id.ll_wx_select);
+        assertTrue(h.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(share).peekNextStartedActivity() != null;
+        }, 10000));
+        assertEquals(3, h.nextStarted(0).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
     public void aSharedPostGoesToWeChatOrQqWithItsLinkAndCountsAndAPostUnderReviewIsNotShared() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
         Activity main = startMain();
