@@ -642,6 +642,19 @@ public class CommunityTest {
     }
 
     @Test
+    public void aShareSheetWithNoGoodsTemplateIsNotLeftBusyWhenSaveIsTapped() {
+        mainPage("bee-owner-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_share).performClick(); // its pictures name no goods
+        assertTrue(h.waitFor(() -> shadowOf(h.app).getLatestPopupWindow() instanceof SharePopup, 3000));
+        View sheet = shadowOf(h.app).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.save_pic_layout).performClick();
+        h.idle();
+        assertEquals(View.GONE, sheet.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
     public void sharingAFeedRowCopiesItsTextOpensTheShareSheetAndAMaterialShareIsCounted() {
         Activity main = mainPage("bee-owner-token", R.id.navigation_two);
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
