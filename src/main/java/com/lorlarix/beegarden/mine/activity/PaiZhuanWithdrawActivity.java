@@ -139,8 +139,8 @@ public class PaiZhuanWithdrawActivity extends BaseSearchActivity {
 
     /**
      * The request runs on the io scheduler, and results arrive on the main thread so the callbacks
-     * can touch views. On error the spinner is hidden and the current load-more is ended; nothing
-     * else is done.
+     * can touch views. On error the spinner is hidden, and a failed load-more steps page back and
+     * marks the footer as failed.
      */
     private void dismissDialogs() {
         mSwipe.setRefreshing(true);
@@ -157,7 +157,10 @@ public class PaiZhuanWithdrawActivity extends BaseSearchActivity {
                     @Override
                     public void onError(Throwable e) {
                         mSwipe.setRefreshing(false);
-                        adapter.loadMoreComplete();
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
@@ -175,6 +178,7 @@ public class PaiZhuanWithdrawActivity extends BaseSearchActivity {
     private void onRecordsLoaded(BaseListResponse<MissionModel> response) {
         if (page == 1) {
             records.clear();
+            adapter.notifyDataSetChanged();
         }
         adapter.addData(response.data);
         adapter.loadMoreComplete();
