@@ -233,6 +233,7 @@ public class SearchGoodActivity extends BaseSearchActivity {
                             // suggestions is the adapter's data list, so clearing it before
                             // addData replaces the rows instead of appending to them.
                             suggestions.clear();
+                            suggestAdapter.notifyDataSetChanged();
                             suggestAdapter.addData(suggestModel.getResult());
                         } else {
                             suggestions.clear();
