@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.jpush.MyReceiver;
 import com.lorlarix.beegarden.main.MainActivity;
@@ -295,6 +296,20 @@ public class GoodsListsTest {
         List<JdTbGoodsModel.DataBean.RowsBean> todays = rows(today); // today's sales rank otherwise
         assertEquals("蜂蜜柚子茶 1kg 冲饮", todays.get(0).getTitle());
         assertTrue(Double.parseDouble(todays.get(0).getSales()) > Double.parseDouble(todays.get(1).getSales()));
+    }
+
+    @Test
+    public void aRankPageThatFailsToLoadMoreLoadsThatPageOnRetry() {
+        Activity main = startMain("bee-test-token");
+        RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
+        assertTrue(h.waitFor(() -> rows(rv).size() == 20, 5000));
+        String api = ApiUrls.beesApiUrl;
+        ApiUrls.beesApiUrl = "http://127.0.0.1:1/beesgarden/"; // the network drops
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(h.waitFor(() -> { layout(rv); return Host.texts(rv).contains("加载失败，请点我重试"); }, 5000));
+        ApiUrls.beesApiUrl = api;
+        rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals(Arrays.asList(20, 20, 7), pageToEnd(rv));
     }
 
     @Test
