@@ -409,6 +409,20 @@ public class GoodsListsTest {
     }
 
     @Test
+    public void loggingInOnAPagedChannelShowsItsFirstPageOnce() {
+        Activity a = open(null, new Intent(Intent.ACTION_VIEW).setClassName("com.lorlarix.beegarden", HotChannelsGoodActivity.class.getName())
+                .putExtra("title", "品牌折扣").putExtra("commissionType", 21).putExtra("img", ""));
+        RecyclerView rv = a.findViewById(R.id.recycle_channel);
+        assertEquals(Arrays.asList(20, 4), pageToEnd(rv));
+        com.lorlarix.beegarden.model.AccountModel account = new com.lorlarix.beegarden.model.AccountModel();
+        account.auth_token = "bee-test-token";
+        account.uid = h.server.user("bee-test-token").get("uid").getAsInt();
+        com.lorlarix.beegarden.session.AccountManager.getInstance().login(account);
+        assertTrue(h.waitFor(() -> rows(rv).size() != 24, 5000));
+        assertEquals(20, rows(rv).size());
+    }
+
+    @Test
     public void theChannelPageOffersAnUpgradeThatAsksALoggedOutUserToLogIn() {
         Fragment f = host(null, new HotChannelFragment());
         RecyclerView rv = f.getView().findViewById(R.id.recycle);
