@@ -200,6 +200,20 @@ public class ShareTest {
         assertEquals("正在加载，请稍候", toast());
     }
 
+    @Test
+    public void aPageSharesGoodsWithItsOnePicture() {
+        startMain();
+        h.click(R.id.ll_have);
+        Activity web = h.follow(3000);
+        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        String pic = h.server.baseUrl() + "img/goods/610002.png";
+        js.H5TONativeShare("{\"type\":\"share\",\"data\":{\"mShop\":1,\"id\":610002,\"sku\":610002,\"img\":\"" + pic
+                + "\",\"introduce\":\"好物推荐\",\"mSuperSearch\":false}}");
+        Activity share = h.follow(3000);
+        assertEquals(ShareGoods2Activity.class, share.getClass());
+        assertTrue(share.findViewById(R.id.check_all).isSelected()); // the one picture is all there is
+    }
+
     /** Goods 610001 and three of its pictures, as GoodsDetailsActivity.shareGoods starts the share. */
     private Intent goodsShare() {
         ArrayList<String> imgs = new ArrayList<>();
