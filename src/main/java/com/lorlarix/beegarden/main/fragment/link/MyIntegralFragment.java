@@ -100,6 +100,10 @@ public class MyIntegralFragment extends BaseFragment {
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        if (page > 1) {
+                            page--;
+                            adapter.loadMoreFail();
+                        }
                     }
 
                     @Override
