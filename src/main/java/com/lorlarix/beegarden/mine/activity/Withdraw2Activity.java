@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
      */
     int pageNum = 1;
     int pageSize = 10;
+    private Subscription historySubscription;
     /**
      * Shows the failure reason of a withdrawal in a dialog.
      *
@@ -190,17 +192,21 @@ public class Withdraw2Activity extends BaseSearchActivity {
         // historyList is the list handed to the adapter, so clearing it drops the old rows before
         // page 1 is appended again.
         historyList.clear();
+        historyAdapter.notifyDataSetChanged();
         mSwipe.setRefreshing(true);
         loadWithdrawInfo();
         // loadHistory reads pageNum when it is called, so the reset has to come before that call.
         pageNum = 1;
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
         loadHistory();
 
 
     }
 
     private void loadHistory() {
-        HttpClientFactory.createDefaultService(this)
+        historySubscription = HttpClientFactory.createDefaultService(this)
                 .withdrawList(AccountManager.getInstance().getAccount().auth_token, pageNum, pageSize)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
@@ -212,11 +218,12 @@ public class Withdraw2Activity extends BaseSearchActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an unknown-host failure shows a toast. Any other error ends
-                        // silently and pageNum is left unchanged.
+                        // Only an unknown-host failure shows a toast. pageNum is left unchanged
+                        // and the load-more footer offers a retry.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
                         }
+                        historyAdapter.loadMoreFail();
                     }
 
                     @Override
@@ -336,6 +343,14 @@ public class Withdraw2Activity extends BaseSearchActivity {
     @Override
     public void initData() {
         reloadData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void initToolBar(String title) {
