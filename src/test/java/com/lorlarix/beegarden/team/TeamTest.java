@@ -181,6 +181,22 @@ public class TeamTest {
     }
 
     @Test
+    public void aLevelTabTappedBeforeTheLastOneAnswersShowsOnlyItsOwnMembers() {
+        h = new Host(true, false).acceptedPrivacy();
+        userTab(h);
+        Activity a = h.open(new Intent(h.app, NewTeamCombineActivity.class).putExtra("uid", 10001));
+        ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(1);
+        h.idle();
+        assertTrue(h.waitFor(() -> text(a, R.id.tv_number).equals("共 16 人"), 3000));
+        RecyclerView byPerson = a.findViewById(R.id.listView);
+        clickText(a.findViewById(R.id.my_day_tab), "VIP1");
+        clickText(a.findViewById(R.id.my_day_tab), "VIP3"); // before the VIP1 members come
+        assertTrue(waitRows(h, byPerson, 2, () -> rows(byPerson).toString().contains("甜甜小蜂")));
+        assertFalse(h.waitFor(() -> byPerson.getAdapter().getItemCount() > 2, 1000)); // the VIP1 answer adds nothing
+        assertEquals("甜甜小蜂清风", rows(byPerson).get(0).get(0) + rows(byPerson).get(1).get(0));
+    }
+
+    @Test
     public void fansPageAndFollowTogglesWithAConfirmBeforeUnfollowing() {
         h = new Host(true, false);
         Activity fans = h.open(new Intent(h.app, FansActivity.class));
