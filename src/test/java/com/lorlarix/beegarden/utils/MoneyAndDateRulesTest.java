@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Test;
@@ -19,6 +20,18 @@ public class MoneyAndDateRulesTest {
         assertEquals("12345.68", MoneyUtils.formatNumber(12345.678));
         assertEquals("3", MoneyUtils.formatNumber(3.0));
         assertEquals("￥7.50", MoneyUtils.yuanFormat.format(7.5));
+    }
+
+    @Test
+    public void pricesDropTrailingZerosUnderACommaLocale() {
+        Locale old = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals("10", NumberUtils.formatPrice(10.0));
+            assertEquals("29.9", NumberUtils.formatPrice(29.9));
+        } finally {
+            Locale.setDefault(old);
+        }
     }
 
     @Test
