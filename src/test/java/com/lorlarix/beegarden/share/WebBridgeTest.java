@@ -268,6 +268,17 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aMiniProgramCardWhosePictureIsGoneLeavesThePageWorking() throws Exception {
+        ShareTest.installWeChat(org.robolectric.RuntimeEnvironment.getApplication());
+        JsBridge js = openPage("bee-test-token");
+        js.shareMiniCard("gh_bee", "pages/goods?id=610001", "蜂蜜柚子茶", h.server.baseUrl() + "pictures/gone.png", "券后 29.9 元", "https://www.homepage.example/");
+        // WeChat's SDK is asked and takes no card without a picture
+        assertTrue(h.waitFor(() -> !org.robolectric.shadows.ShadowLog.getLogsForTag("MicroMsg.SDK.WXMediaMessage").isEmpty(), 3000));
+        assertEquals(BaseWebActivity.class, h.top.getClass());
+        assertFalse(h.top.isFinishing());
+    }
+
+    @Test
     public void theVipTabLoadsItsH5PageWithTheTokenAndAgainAfterALogin() throws Exception {
         h = new Host(true, false).acceptedPrivacy();
         h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putString("h5url", h.server.baseUrl().replace("beesgarden/", "h5/")).commit();
