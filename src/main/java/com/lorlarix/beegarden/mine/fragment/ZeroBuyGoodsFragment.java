@@ -257,6 +257,7 @@ public class ZeroBuyGoodsFragment extends BaseFragment {
           public void onNext(ZeroBuyGoodsResponse zeroBuyGoodsResponse) {
             if (mSwipe.isRefreshing()) {
               goodsList.clear();
+              adapter.notifyDataSetChanged();
             }
             if (zeroBuyGoodsResponse != null && zeroBuyGoodsResponse.data != null) {
               if (StatusCodeChecker.isExpectedCode(zeroBuyGoodsResponse.flag)) {
