@@ -132,6 +132,17 @@ public class TeamTest {
     }
 
     @Test
+    public void copyingTheWeChatIdOfADetailThatFailedToLoadDoesNotCrash() {
+        h = new Host("bee-owner-token", false);
+        Intent i = new Intent(h.app, TeamMemberDetailActivity.class).putExtra(TeamMemberDetailActivity.UID, "10104"); // another team's member
+        Activity detail = h.open(i.putExtra(TeamMemberDetailActivity.ROLE_NAME, "v1"));
+        assertTrue(h.waitFor(() -> h.app.getString(R.string.system_busy).equals(ShadowToast.getTextOfLatestToast()) && h.dialog() == null, 3000));
+        h.click(R.id.tv_copy_wechat);
+        assertFalse(((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void teamDataPagesSortsByInvitesOrOrdersAndCountsByRoleAndDepth() {
         h = new Host(true, false).acceptedPrivacy();
         userTab(h); // nothing starts the team data screen; its pages read the account the user tab loads
