@@ -84,6 +84,21 @@ public class OrdersTest {
     }
 
     @Test
+    public void aSearchKeepsToTheSelectedStatusTab() {
+        h = new Host("bee-owner-token", false);
+        Activity orders = h.open(new Intent(h.app, OrderActivityV2.class));
+        RecyclerView list = orders.findViewById(R.id.listView);
+        SwipeRefreshLayout swipe = orders.findViewById(R.id.swipe);
+        assertTrue(waitRows(h, list, 3, () -> h.screen().contains("没有更多数据")));
+        clickText(orders.findViewById(R.id.magic_indicator), "已付款");
+        assertTrue(waitRows(h, list, 1, () -> rows(list).size() == 2 && first(list, "已付款")));
+        ((EditText) orders.findViewById(R.id.search_input)).setText("2026"); // in all three order numbers
+        assertTrue(h.waitFor(() -> !swipe.isRefreshing(), 3000));
+        assertEquals(rows(list).toString(), 2, rows(list).size()); // the paid order and the end row
+        assertTrue(first(list, "已付款"));
+    }
+
+    @Test
     public void olderScreenFiltersValidAndInvalidAndLeavesMiniProgramOrdersClosed() {
         h = new Host("bee-owner-token", false);
         Activity orders = h.open(new Intent(h.app, OrderActivity.class));
