@@ -130,6 +130,19 @@ public class WalletTest {
     }
 
     @Test
+    public void aRefusedWalletLogPageIsAskedForAgainOnRetry() {
+        h = new Host("bee-owner-token", false);
+        RecyclerView rv = h.open(new Intent(h.app, WalletDetailsActivity.class)).findViewById(R.id.recyclerView);
+        assertTrue(h.waitFor(() -> rv.getAdapter().getItemCount() == 11, 3000)); // the first page and the load-more row
+        AccountManager.getInstance().getAccount().auth_token = "expired"; // the server refuses the second page
+        assertEquals(10, loadAll(h, rv).size());
+        assertTrue(row(rv, 10).toString(), row(rv, 10).contains("加载失败，请点我重试"));
+        AccountManager.getInstance().getAccount().auth_token = "bee-owner-token";
+        rv.getLayoutManager().findViewByPosition(10).performClick();
+        assertEquals(12, loadAll(h, rv).size());
+    }
+
+    @Test
     public void activityRewardsShowTotalsAndPageOn() {
         openWallet();
         RecyclerView rv = list(1);
