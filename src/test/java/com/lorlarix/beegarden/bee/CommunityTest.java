@@ -626,6 +626,35 @@ public class CommunityTest {
     }
 
     @Test
+    public void aReplysNextPageOfChildrenLoadsItsOwnNextRowsOnce() throws Exception {
+        h = new Host((String) null, false).acceptedPrivacy();
+        for (int i = 2; i <= 11; i++) // ten more answers to the first reply of post 301: eleven children in all
+            new java.net.URL(h.server.baseUrl() + "api/topic/addComment?auth_token=bee-test-token&tid=301&rootid=1&pid=1&content=answer" + i).openStream().close();
+        h.open(new Intent(h.app, ReplyActivity.class).putExtra("tid", 301));
+        assertTrue(waitShows("试了一下，真的好喝！"));
+        RecyclerView children = row("试了一下，真的好喝！").findViewById(R.id.reply_list);
+        row("试了一下，真的好喝！").findViewById(R.id.more_reply).performClick(); // the ten loaded children
+        assertEquals(10, children.getAdapter().getItemCount());
+        row("试了一下，真的好喝！").findViewById(R.id.more_reply).performClick(); // their next page
+        assertTrue(h.waitFor(() -> children.getAdapter().getItemCount() != 10, 3000));
+        assertEquals(11, children.getAdapter().getItemCount());
+        assertTrue(Host.texts(children).contains("answer11"));
+    }
+
+    @Test
+    public void aShareSheetWithNoGoodsTemplateIsNotLeftBusyWhenSaveIsTapped() {
+        mainPage("bee-owner-token", R.id.navigation_two);
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        assertTrue(waitShows("晒单：空气炸锅鸡翅，外酥里嫩"));
+        row("晒单：空气炸锅鸡翅，外酥里嫩").findViewById(R.id.ll_share).performClick(); // its pictures name no goods
+        assertTrue(h.waitFor(() -> shadowOf(h.app).getLatestPopupWindow() instanceof SharePopup, 3000));
+        View sheet = shadowOf(h.app).getLatestPopupWindow().getContentView();
+        sheet.findViewById(R.id.save_pic_layout).performClick();
+        h.idle();
+        assertEquals(View.GONE, sheet.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
     public void sharingAFeedRowCopiesItsTextOpensTheShareSheetAndAMaterialShareIsCounted() {
         Activity main = mainPage("bee-owner-token", R.id.navigation_two);
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);

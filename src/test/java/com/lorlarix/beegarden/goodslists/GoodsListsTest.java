@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 import com.lorlarix.beegarden.Host;
 import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.jpush.MyReceiver;
 import com.lorlarix.beegarden.main.MainActivity;
@@ -298,6 +299,20 @@ public class GoodsListsTest {
     }
 
     @Test
+    public void aRankPageThatFailsToLoadMoreLoadsThatPageOnRetry() {
+        Activity main = startMain("bee-test-token");
+        RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
+        assertTrue(h.waitFor(() -> rows(rv).size() == 20, 5000));
+        String api = ApiUrls.beesApiUrl;
+        ApiUrls.beesApiUrl = "http://127.0.0.1:1/beesgarden/"; // the network drops
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        assertTrue(h.waitFor(() -> { layout(rv); return Host.texts(rv).contains("加载失败，请点我重试"); }, 5000));
+        ApiUrls.beesApiUrl = api;
+        rv.findViewHolderForAdapterPosition(rv.getAdapter().getItemCount() - 1).itemView.performClick();
+        assertEquals(Arrays.asList(20, 20, 7), pageToEnd(rv));
+    }
+
+    @Test
     public void aLoggedOutUserSeesTheRankWithoutCommissions() {
         Activity main = startMain(null);
         RecyclerView rv = rankPage(main, 0).getView().findViewById(R.id.recycle);
@@ -391,6 +406,20 @@ public class GoodsListsTest {
         h.click(R.id.ll_wide_two);
         assertTrue(h.waitFor(() -> "花语精选 卫衣 加绒".equals(((JdTbGoodsModel.DataBean.RowsBean) rows(rv).get(0)).getTitle()), 5000));
         for (Object g : rows(rv)) assertEquals("21", ((JdTbGoodsModel.DataBean.RowsBean) g).getCommissionType());
+    }
+
+    @Test
+    public void loggingInOnAPagedChannelShowsItsFirstPageOnce() {
+        Activity a = open(null, new Intent(Intent.ACTION_VIEW).setClassName("com.lorlarix.beegarden", HotChannelsGoodActivity.class.getName())
+                .putExtra("title", "品牌折扣").putExtra("commissionType", 21).putExtra("img", ""));
+        RecyclerView rv = a.findViewById(R.id.recycle_channel);
+        assertEquals(Arrays.asList(20, 4), pageToEnd(rv));
+        com.lorlarix.beegarden.model.AccountModel account = new com.lorlarix.beegarden.model.AccountModel();
+        account.auth_token = "bee-test-token";
+        account.uid = h.server.user("bee-test-token").get("uid").getAsInt();
+        com.lorlarix.beegarden.session.AccountManager.getInstance().login(account);
+        assertTrue(h.waitFor(() -> rows(rv).size() != 24, 5000));
+        assertEquals(20, rows(rv).size());
     }
 
     @Test

@@ -200,6 +200,20 @@ public class ShareTest {
         assertEquals("正在加载，请稍候", toast());
     }
 
+    @Test
+    public void aPageSharesGoodsWithItsOnePicture() {
+        startMain();
+        h.click(R.id.ll_have);
+        Activity web = h.follow(3000);
+        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        String pic = h.server.baseUrl() + "img/goods/610002.png";
+        js.H5TONativeShare("{\"type\":\"share\",\"data\":{\"mShop\":1,\"id\":610002,\"sku\":610002,\"img\":\"" + pic
+                + "\",\"introduce\":\"好物推荐\",\"mSuperSearch\":false}}");
+        Activity share = h.follow(3000);
+        assertEquals(ShareGoods2Activity.class, share.getClass());
+        assertTrue(share.findViewById(R.id.check_all).isSelected()); // the one picture is all there is
+    }
+
     /** Goods 610001 and three of its pictures, as GoodsDetailsActivity.shareGoods starts the share. */
     private Intent goodsShare() {
         ArrayList<String> imgs = new ArrayList<>();
@@ -321,6 +335,26 @@ public class ShareTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPosterWhoseGoodsPictureIsGoneIsStillMadeAndSentToWeChat() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        startMain();
+        frescoOnJavaMemory();
+        Intent goods = goodsShare();
+        ArrayList<String> imgs = goods.getStringArrayListExtra("imgs");
+        imgs.set(0, h.server.baseUrl() + "goods/gone.png"); // the poster's picture is not found on the host
+        Activity share = h.open(goods.putExtra("img", imgs.get(0)).putStringArrayListExtra("imgs", imgs));
+        assertTrue(h.waitFor(() -> ((TextView) share.findViewById(R.id.union)).length() > 0, 3000));
+        h.click(R.id.ll_all_election);
+        h.click(R.id.ll_wx_select);
+        assertTrue(h.waitFor(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return shadowOf(share).peekNextStartedActivity() != null;
+        }, 10000));
+        assertEquals(3, h.nextStarted(0).getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+    }
+
+    @Test
     public void aSharedPostGoesToWeChatOrQqWithItsLinkAndCountsAndAPostUnderReviewIsNotShared() throws Exception {
         installWeChat(RuntimeEnvironment.getApplication());
         Activity main = startMain();
@@ -377,6 +411,20 @@ public class ShareTest {
         Intent qq = h.nextStarted(3000);
         assertEquals("com.tencent.mobileqq", qq.getPackage());
         assertTrue(new java.io.File(qq.getStringExtra("imageLocalUrl")).length() > 0);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPostWithAnEmptyPictureEntryStillOpensItsShareSheet() {
+        startMain();
+        frescoOnJavaMemory();
+        assertTrue(h.waitFor(() -> com.lorlarix.beegarden.session.AccountManager.getInstance().getAccountInfo() != null, 3000));
+        com.lorlarix.beegarden.model.BeeDetailModel bee = new com.lorlarix.beegarden.model.BeeDetailModel();
+        bee.id = 503;
+        bee.title = "今天的蜂蜜收成";
+        bee.pics = h.server.baseUrl() + "img/bee/503_1.png,," + h.server.baseUrl() + "img/bee/503_2.png"; // the middle entry is empty
+        h.open(new Intent(h.app, com.lorlarix.beegarden.bee.activity.BeeShareActivity.class).putExtra("bee", bee));
+        assertTrue(h.waitFor(this::shareSheetShown, 5000));
     }
 
     private boolean shareSheetShown() {

@@ -132,6 +132,17 @@ public class TeamTest {
     }
 
     @Test
+    public void copyingTheWeChatIdOfADetailThatFailedToLoadDoesNotCrash() {
+        h = new Host("bee-owner-token", false);
+        Intent i = new Intent(h.app, TeamMemberDetailActivity.class).putExtra(TeamMemberDetailActivity.UID, "10104"); // another team's member
+        Activity detail = h.open(i.putExtra(TeamMemberDetailActivity.ROLE_NAME, "v1"));
+        assertTrue(h.waitFor(() -> h.app.getString(R.string.system_busy).equals(ShadowToast.getTextOfLatestToast()) && h.dialog() == null, 3000));
+        h.click(R.id.tv_copy_wechat);
+        assertFalse(((ClipboardManager) h.app.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
     public void teamDataPagesSortsByInvitesOrOrdersAndCountsByRoleAndDepth() {
         h = new Host(true, false).acceptedPrivacy();
         userTab(h); // nothing starts the team data screen; its pages read the account the user tab loads
@@ -181,6 +192,22 @@ public class TeamTest {
     }
 
     @Test
+    public void aLevelTabTappedBeforeTheLastOneAnswersShowsOnlyItsOwnMembers() {
+        h = new Host(true, false).acceptedPrivacy();
+        userTab(h);
+        Activity a = h.open(new Intent(h.app, NewTeamCombineActivity.class).putExtra("uid", 10001));
+        ((ViewPager) a.findViewById(R.id.vp_contents)).setCurrentItem(1);
+        h.idle();
+        assertTrue(h.waitFor(() -> text(a, R.id.tv_number).equals("共 16 人"), 3000));
+        RecyclerView byPerson = a.findViewById(R.id.listView);
+        clickText(a.findViewById(R.id.my_day_tab), "VIP1");
+        clickText(a.findViewById(R.id.my_day_tab), "VIP3"); // before the VIP1 members come
+        assertTrue(waitRows(h, byPerson, 2, () -> rows(byPerson).toString().contains("甜甜小蜂")));
+        assertFalse(h.waitFor(() -> byPerson.getAdapter().getItemCount() > 2, 1000)); // the VIP1 answer adds nothing
+        assertEquals("甜甜小蜂清风", rows(byPerson).get(0).get(0) + rows(byPerson).get(1).get(0));
+    }
+
+    @Test
     public void fansPageAndFollowTogglesWithAConfirmBeforeUnfollowing() {
         h = new Host(true, false);
         Activity fans = h.open(new Intent(h.app, FansActivity.class));
@@ -193,13 +220,13 @@ public class TeamTest {
         assertEquals("关注", other.getText().toString());
 
         other.performClick();
-        assertTrue(h.waitFor(() -> other.isSelected(), 3000));
+        assertTrue(h.waitFor(() -> row(list, "花间采蜜").findViewById(R.id.follow_btn).isSelected(), 3000)); // the row is bound again
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
         followed.performClick();
         h.idle();
         assertTrue(h.screen().contains("确定不再关注吗？"));
         h.click(android.R.id.button1);
-        assertTrue(h.waitFor(() -> !followed.isSelected(), 3000));
+        assertTrue(h.waitFor(() -> !row(list, "蜂蜜达人").findViewById(R.id.follow_btn).isSelected(), 3000));
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
 
         Activity follows = h.open(new Intent(h.app, FollowActivity.class));
