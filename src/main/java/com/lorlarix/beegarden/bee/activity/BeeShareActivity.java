@@ -327,7 +327,7 @@ public class BeeShareActivity extends BaseSearchActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(ShareEvent event) {
+    public void onShareEvent(ShareEvent event) {
         event.code.equals(getString(R.string.text_success));
     }
 

@@ -220,7 +220,7 @@ public class BaseShareActivity extends BaseSearchActivity {
     }
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(ShareEvent shareEvent) {
+    public void onShareEvent(ShareEvent shareEvent) {
         // A success code marks this share key as done ("1") before the screen closes.
         if (shareEvent.code.equals(getString(R.string.text_success))){
             Preferences.putString2(shareKey, "1");

@@ -206,7 +206,7 @@ public class MineShareActivity extends BaseSearchActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(ShareEvent event) {
+    public void onShareEvent(ShareEvent event) {
         event.code.equals(getString(R.string.text_success));
     }
 

@@ -280,7 +280,7 @@ public class BeeHoney2Fragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(UserInfoEvent event) {
+    public void onUserInfoEvent(UserInfoEvent event) {
     }
 
 

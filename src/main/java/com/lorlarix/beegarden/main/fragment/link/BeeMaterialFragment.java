@@ -442,7 +442,7 @@ public class BeeMaterialFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(UserInfoEvent event) {
+    public void onUserInfoEvent(UserInfoEvent event) {
 
     }
 

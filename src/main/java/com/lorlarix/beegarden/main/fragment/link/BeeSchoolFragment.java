@@ -531,7 +531,7 @@ public class BeeSchoolFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void loginEvent(UserInfoEvent event) {
+    public void onUserInfoEvent(UserInfoEvent event) {
         reload();
     }
 
