@@ -422,7 +422,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bingphoneEvent(BindPhoneEvent event) {
+    public void onBindPhoneEvent(BindPhoneEvent event) {
         //绑定成功,finish掉
         this.finish();
     }

@@ -223,7 +223,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bingphoneEvent(BindPhoneEvent event){
+    public void onBindPhoneEvent(BindPhoneEvent event){
         // Index 4 is the user tab.
         mBottomNavigationBar.setCurrentItem(4);
     }

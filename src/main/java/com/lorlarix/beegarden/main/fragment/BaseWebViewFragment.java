@@ -199,7 +199,7 @@ public class BaseWebViewFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)//ThreadMode代表当前Event在那个线程中传递事件
-    public void bingphoneEvent(BindPhoneEvent event) {
+    public void onBindPhoneEvent(BindPhoneEvent event) {
     }
 
     @Override

@@ -489,7 +489,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bingphoneEvent(BindPhoneEvent event) {
+    public void onBindPhoneEvent(BindPhoneEvent event) {
         loadAccountInfo();
     }
 
@@ -925,7 +925,7 @@ public class UserFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void userinfoEvent(MyEvent event) {
+    public void onMyEvent(MyEvent event) {
         loadAccountInfo();
 
     }

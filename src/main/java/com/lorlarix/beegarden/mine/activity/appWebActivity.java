@@ -443,7 +443,7 @@ public class appWebActivity extends BaseSearchActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void bingphoneEvent(BindPhoneEvent event) {
+    public void onBindPhoneEvent(BindPhoneEvent event) {
 
         finish();
     }

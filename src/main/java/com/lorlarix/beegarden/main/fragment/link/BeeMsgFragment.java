@@ -227,7 +227,7 @@ public class BeeMsgFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void beeworkEvent(BeeFollowEvent event) {
+    public void onBeeFollowEvent(BeeFollowEvent event) {
         // Events for other pages are ignored.
         if (event.page == pageIndex)
             filterByKey(event.key);

@@ -253,7 +253,7 @@ public class MsgFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void beeworkEvent(BeeFollowEvent event) {
+    public void onBeeFollowEvent(BeeFollowEvent event) {
         // Only events for this fragment's page index change the key.
         if (event.page == mIndex) {
             setKey(event.key);
