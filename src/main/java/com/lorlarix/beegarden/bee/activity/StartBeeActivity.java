@@ -252,7 +252,7 @@ public class StartBeeActivity extends BaseSearchActivity {
     private void openAlbum() {
         Intent intent = new Intent(StartBeeActivity.this, LocalAlbum.class);
         // Passes the free slots, for example 3 selected gives 9 - 3 = 6.
-        intent.putExtra("CHOSENUMBER", maxMediaCount - selectedMedia.size());
+        intent.putExtra(LocalAlbum.CHOSENUMBER, maxMediaCount - selectedMedia.size());
         startActivityForResult(intent, 2);
     }
 

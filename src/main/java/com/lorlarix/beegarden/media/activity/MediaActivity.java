@@ -103,9 +103,9 @@ public class MediaActivity extends BaseSearchActivity {
     private void dismissDialogs() {
         if (selectedVideo != null) {
             Intent i = new Intent(MediaActivity.this, MediaWebActivity.class);
-            i.putExtra("title", selectedVideo.title);
-            i.putExtra("url", selectedVideo.url);
-            i.putExtra("link", link);
+            i.putExtra(MediaWebActivity.EXTRA_TITLE, selectedVideo.title);
+            i.putExtra(MediaWebActivity.EXTRA_URL, selectedVideo.url);
+            i.putExtra(MediaWebActivity.EXTRA_LINK, link);
             startActivity(i);
         }
     }
