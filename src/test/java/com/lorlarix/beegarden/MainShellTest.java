@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A4 (main shell), M1 (start-up notices) and A6 (home ad / web entry), from the launcher. */
+/** The main shell, start-up notices and the home ad / web entry, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
     private Host h;

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs A1-A3: privacy dialog, splash ad, first-run guide, each from the launcher. */
+/** Privacy dialog, splash ad, first-run guide, each from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Host h;

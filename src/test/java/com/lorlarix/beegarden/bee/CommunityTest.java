@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs P1-P8 of the community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
+/** The community ("bee"): feeds, posts, replies, profiles, missions and publishing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // a tall screen, so that lists show several rows
 public class CommunityTest {

@@ -72,7 +72,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs A5 (Taobao authorisation), A7 (home pop-up router), B1-B9 (home goods lists) and MoreHomeDialog → ShopGoodActivity. */
+/** Taobao authorisation, the home pop-up router, the home goods lists and MoreHomeDialog → ShopGoodActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListsTest {
     private Host h;
@@ -173,7 +173,7 @@ public class GoodsListsTest {
         return i.getComponent() == null ? null : i.getComponent().getClassName();
     }
 
-    // ---- A5 ----
+    // ---- Taobao authorisation ----
 
     @Test
     public void taobaoAuthorisationIsHandedToBaichuanWithTheAccountsOAuthUrl() {
@@ -209,7 +209,7 @@ public class GoodsListsTest {
         assertEquals(null, h.nextStarted(0));
     }
 
-    // ---- A7 ----
+    // ---- home pop-up ----
 
     private void showPop(Activity main, String json) {
         json = "{img_url:'https://img.service.example/pop.png'," + json.substring(1);
@@ -263,7 +263,7 @@ public class GoodsListsTest {
         assertEquals(LoginActivity.class.getName(), h.target(started()));
     }
 
-    // ---- B1 ----
+    // ---- sales ranks ----
 
     private SingleGoodsFragment rankPage(Activity main, int tab) {
         RankListFragment rank = null;
@@ -321,7 +321,7 @@ public class GoodsListsTest {
         assertEquals(View.GONE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_commfee).getVisibility());
     }
 
-    // ---- B2 ----
+    // ---- guess you like ----
 
     @Test
     public void guessYouLikePagesToItsEndAndOpensAGoods() {
@@ -351,7 +351,7 @@ public class GoodsListsTest {
         assertTrue(rows((RecyclerView) f.getView().findViewById(R.id.recycle)).isEmpty());
     }
 
-    // ---- B3 ----
+    // ---- high commission ----
 
     @Test
     public void theHighCommissionListHoldsOnlyHighRatesAndPagesToItsEnd() {
@@ -365,7 +365,7 @@ public class GoodsListsTest {
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
 
-    // ---- B4 ----
+    // ---- brands ----
 
     @Test
     public void theBrandListPagesToItsEndAndOpensShopsAndGoods() {
@@ -395,7 +395,7 @@ public class GoodsListsTest {
         assertEquals(Arrays.asList(20, 3), pageToEnd(rv));
     }
 
-    // ---- B5 ----
+    // ---- activity channels ----
 
     @Test
     public void anActivityChannelPagesToItsEndAndSortsBySales() {
@@ -443,7 +443,7 @@ public class GoodsListsTest {
         assertEquals("我要赚钱", web.getStringExtra("title"));
     }
 
-    // ---- B6 ----
+    // ---- labels ----
 
     @Test
     public void theLabelListPagesToItsEnd() {
@@ -454,7 +454,7 @@ public class GoodsListsTest {
         assertEquals(GoodsDetailsActivity.class.getName(), className(started()));
     }
 
-    // ---- B7 ----
+    // ---- keyword push ----
 
     private Activity push(String json) {
         Intent i = new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{\"data\":" + org.json.JSONObject.quote(json) + "}");
@@ -478,7 +478,7 @@ public class GoodsListsTest {
         assertEquals(Arrays.asList(3), pageToEnd(flash));
     }
 
-    // ---- B8 ----
+    // ---- flash sale ----
 
     @Test
     public void aFlashSaleOpensStartedGoodsAndSaysWhenOneHasNotStarted() {
@@ -498,7 +498,7 @@ public class GoodsListsTest {
         assertEquals(null, h.nextStarted(0));
     }
 
-    // ---- B9 ----
+    // ---- Douyin goods ----
 
     @Test
     public void douyinGoodsPageToTheEndAndOpenTheVideoFeed() {
@@ -512,7 +512,7 @@ public class GoodsListsTest {
         assertEquals(27, ((List<?>) feed.getSerializableExtra("list")).size());
     }
 
-    // ---- B10 ----
+    // ---- search page ----
 
     @Test
     public void theSearchPageLoadsTheKeyOfItsPagePagesSortsAndShowsAKeyWithNoGoods() {

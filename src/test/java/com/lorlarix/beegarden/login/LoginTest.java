@@ -62,7 +62,7 @@ import cn.jpush.android.api.JPushInterface;
 import server.LoginApi;
 
 /**
- * Jobs F0-F12 from the launcher: the login gate, WeChat login and the server's three answers, the phone and SMS code
+ * From the launcher: the login gate, WeChat login and the server's three answers, the phone and SMS code
  * paths with the slider captcha and the country picker, registration under an inviter, phone binding, the profile
  * from WeChat, log out and the push registration id.
  */
@@ -99,7 +99,7 @@ public class LoginTest {
         ((BottomNavigationViewEx) main.findViewById(R.id.bottom_navigation_bar)).setSelectedItemId(R.id.navigation_five);
     }
 
-    /** F0: from a logged-out start, the user tab asks to log in. */
+    /** From a logged-out start, the user tab asks to log in. */
     private Activity openLogin() {
         userTab(startMain(null));
         assertEquals("请先登录", toast());
@@ -213,7 +213,7 @@ public class LoginTest {
         h.idle();
     }
 
-    /** F8: sending a code first asks for the slider; a miss keeps the puzzle, a hit returns to the form. */
+    /** Sending a code first asks for the slider; a miss keeps the puzzle, a hit returns to the form. */
     private void passPuzzle(Activity form) {
         Activity puzzle = follow(PuzzleVerifyActivity.class);
         slide(puzzle, false);
@@ -234,7 +234,7 @@ public class LoginTest {
         return code.equals("000000") ? "111111" : "000000";
     }
 
-    /** F9: picks a row of the country list (read from assets/international.json). */
+    /** Picks a row of the country list (read from assets/international.json). */
     private void pickCountry(Activity form, int row) {
         click(form, R.id.ll_code);
         Activity countries = follow(CountryActivity.class);
@@ -249,7 +249,7 @@ public class LoginTest {
         return h.server.user(AccountManager.getInstance().getAccount().auth_token);
     }
 
-    // ---- F0, F1 (200), F12 ----
+    // ---- WeChat login of an account with a phone ----
 
     @Test
     public void weChatLoginOfAnAccountWithAPhoneLogsInAndUploadsThePushId() {
@@ -280,7 +280,7 @@ public class LoginTest {
         assertTrue(h.waitFor(() -> Host.texts(main.getWindow().getDecorView()).contains("小蜜蜂"), 3000));
     }
 
-    // ---- F1 (203), F2, F8, F3 ----
+    // ---- WeChat login without an account: the phone, the slider, registering ----
 
     @Test
     public void weChatWithoutAnAccountVerifiesAPhoneThenRegistersUnderAnInviter() {
@@ -310,7 +310,7 @@ public class LoginTest {
         Activity register = follow(RegisterActivity.class);
         assertTrue(login.isFinishing());
         assertEquals("Hi，新来的蜜蜂", text(register, R.id.tv_nickNames));
-        assertEquals("BEE002", text(register, R.id.input_inviterCode)); // kept from a red packet (C3)
+        assertEquals("BEE002", text(register, R.id.input_inviterCode)); // kept from a red packet
 
         type(register, R.id.input_inviterCode, "");
         click(register, R.id.send_code_btn);
@@ -375,7 +375,7 @@ public class LoginTest {
         assertEquals(1, phone.getSelectionStart());
     }
 
-    // ---- F1 (204), F5 ----
+    // ---- WeChat login of an account without a phone ----
 
     @Test
     public void weChatAccountWithoutAPhoneBindsOneAndLogsIn() {
@@ -405,7 +405,7 @@ public class LoginTest {
         assertTrue(closesAfterASecond(bind));
     }
 
-    // ---- F4, F9, F10 ----
+    // ---- phone login, the country picker, the profile from WeChat ----
 
     @Test
     public void anOldUserLogsInByPhoneAndFillsTheProfileFromWeChat() {
@@ -448,7 +448,7 @@ public class LoginTest {
         assertEquals("wx-union-oldbee", account().get("unionid").getAsString());
     }
 
-    // ---- F6 ----
+    // ---- changing the phone ----
 
     @Test
     public void aLoggedInUserChangesThePhone() {
@@ -477,7 +477,7 @@ public class LoginTest {
         assertEquals("13811112222", h.server.user("bee-test-token").get("phone").getAsString());
     }
 
-    // ---- F7 ----
+    // ---- binding the phone from a web page ----
 
     @Test
     public void theShopkeeperApplicationFromAWebPageBindsThePhone() {
@@ -518,7 +518,7 @@ public class LoginTest {
         return null;
     }
 
-    // ---- F11, F12 ----
+    // ---- log out ----
 
     @Test
     public void logOutClearsThePushIdAndTheNextStartIsLoggedOut() throws ReflectiveOperationException {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs G1-G9: the user centre (tab 4 of MainActivity), from the launcher. */
+/** The user centre (tab 4 of MainActivity), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
     private Host h;
@@ -329,7 +329,7 @@ public class UserCentreTest {
         }
     }
 
-    // ---- O1-O3: settings, update, customer-service WeChat ----
+    // ---- settings, update, customer-service WeChat ----
 
     private Activity open(int id) {
         tap(id);
@@ -433,7 +433,7 @@ public class UserCentreTest {
         assertEquals("bee_kefu02", h.server.user("bee-test-token").get("kefu").getAsString());
     }
 
-    // ---- M2-M3: messages ----
+    // ---- messages ----
 
     /** The list of the fragment of this class on the activity. */
     private static android.support.v7.widget.RecyclerView list(Activity a, Class<?> fragment) {
@@ -506,7 +506,7 @@ public class UserCentreTest {
         assertTrue(Host.texts(list).contains("官方通知 1"));
     }
 
-    // ---- N1-N2: collects ----
+    // ---- collects ----
 
     /** Back from the top activity: it finishes and the one below comes to the front again. */
     private void back() {

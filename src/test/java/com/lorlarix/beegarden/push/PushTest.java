@@ -51,7 +51,7 @@ import java.io.IOException;
 
 import cn.jpush.android.api.JPushInterface;
 
-/** Jobs S1, S3, T1, T2 and A2's permissions: push taps, boot, the app's services, start-up permissions. */
+/** Push taps, boot, the app's services and start-up permissions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String ASK_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
@@ -83,7 +83,7 @@ public class PushTest {
         return main;
     }
 
-    // ---- S1 ----
+    // ---- notification taps ----
 
     @Test
     public void aTappedNotificationOpensTheScreenOfItsType() {
@@ -133,7 +133,7 @@ public class PushTest {
         assertNull(tap(null));
     }
 
-    // ---- S3 ----
+    // ---- boot ----
 
     @Test
     public void bootStartsThePushService() {
@@ -147,7 +147,7 @@ public class PushTest {
         assertTrue(JPushInterface.initialized);
     }
 
-    // ---- T1 ----
+    // ---- the application ----
 
     @Test
     public void theApplicationSetsUpTheSdksAndPointsTheApiAtThePrefAppurl() {
@@ -167,7 +167,7 @@ public class PushTest {
         assertEquals("https://main.service.example/beesgarden/", ApiUrls.beesApiUrl);
     }
 
-    // ---- T2 ----
+    // ---- the cache ----
 
     @Test
     public void clearingTheCacheEmptiesTheSavedImages() throws IOException {
@@ -196,7 +196,7 @@ public class PushTest {
         assertEquals(0, dir.list().length);
     }
 
-    // ---- A2 ----
+    // ---- start-up permissions ----
 
     @Test
     public void startUpPermissionsDeniedOpenTheAppSettingsAndGrantedGoOn() {

@@ -43,9 +43,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs C1-C6 (the clipboard watcher and its dialogs, the password red packet, typing a search, the results and the
- * super-search tab) and D1-D4, D6 (goods detail, buying, collecting, copying and the detail page's links, the goods
- * video feed).
+ * The clipboard watcher and its dialogs, the password red packet, typing a search, the results and the super-search
+ * tab; goods detail, buying, collecting, copying and the detail page's links, the goods video feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsSearchTest {

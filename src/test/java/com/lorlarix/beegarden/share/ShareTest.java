@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
-/** Jobs E1 (share goods), E2 (my invite poster), E3 (poster share from a page), from the launcher. */
+/** Sharing goods, my invite poster and a poster share from a page, from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private Host h;

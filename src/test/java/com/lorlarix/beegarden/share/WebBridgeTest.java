@@ -44,7 +44,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
-/** Jobs R1-R3 (H5 pages, the nativeClient bridge, native-page messages), R7 (pages served) and E5 (shares asked by pages). */
+/** H5 pages, the nativeClient bridge, native-page messages, the pages served and shares asked by pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShareTest.PictureDecoder.class)
 public class WebBridgeTest {

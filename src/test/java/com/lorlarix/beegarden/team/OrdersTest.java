@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs J1 (my and my team's orders) and J2 (the older orders screen). */
+/** My and my team's orders, and the older orders screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
     private Host h;

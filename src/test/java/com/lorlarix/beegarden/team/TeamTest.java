@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Jobs I1-I5: team summary, members of a role, member detail, team data, fans and follows. */
+/** Team summary, members of a role, member detail, team data, fans and follows. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamTest {
     private Host h;

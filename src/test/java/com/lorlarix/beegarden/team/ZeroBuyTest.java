@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs L1 (the zero-buy rounds; claiming is left out, see the report), L2 (bind the order of a claimed item, take the rebate), L3 (past rounds). */
+/** The zero-buy rounds (claiming is left out, see the README), binding the order of a claimed item and taking the rebate, past rounds. */
 @RunWith(RobolectricTestRunner.class)
 public class ZeroBuyTest {
     private static final String HONEY = "手工土蜂蜜 500g 农家自产", CUP = "不锈钢保温杯 500ml", PASTE = "蜂胶牙膏 120g 三支装";

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
-/** Jobs H6, H7, H9, H10 and K1: screens that nothing in the app starts, opened by their declared intents. */
+/** Income, red-packet task, pai-zhuan and sign-in screens, which nothing in the app starts, opened by their declared intents. */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeAndTasksTest {
     private Host h;

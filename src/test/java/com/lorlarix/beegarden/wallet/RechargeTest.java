@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.WalletApi;
 
-/** Job H8: recharge through WeChat Pay, from the H5 wallet's jumpToCharge message. */
+/** Recharge through WeChat Pay, from the H5 wallet's jumpToCharge message. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private static final String TOKEN = "bee-test-token";

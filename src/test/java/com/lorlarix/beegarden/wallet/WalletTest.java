@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs H1-H5 and K2: the wallet screens the user centre opens, their lists and withdrawals to Alipay. */
+/** The wallet screens the user centre opens, their lists and withdrawals to Alipay. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Host h;
