@@ -38,7 +38,7 @@ final class TeamOrdersApi {
     }
 
     private void routes() {
-        // ---- team (I1-I4) ----
+        // ---- team ----
         s.user("api/user/myGroupZong", (u, p) -> {
             JsonObject d = new JsonObject();
             d.add("uid", u.get("uid"));
@@ -131,7 +131,7 @@ final class TeamOrdersApi {
             return ok(d);
         });
 
-        // ---- fans and follows (I5): follows are kept on the user as "follows", an array of uids ----
+        // ---- fans and follows: follows are kept on the user as "follows", an array of uids ----
         s.user("api/user/myfans", (u, p) -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject f : s.users) if (follows(f, uid(u))) rows.add(fan(u, f));
@@ -164,14 +164,14 @@ final class TeamOrdersApi {
             return ok(null);
         });
 
-        // ---- orders (J1, J2) ----
+        // ---- orders ----
         s.user("api/user/myorders", (u, p) -> orderPage(filter(orders, o -> o.get("uid").getAsInt() == uid(u)), p));
         s.user("api/user/grouporders", (u, p) -> {
             Map<JsonObject, Integer> team = team(u);
             return orderPage(filter(orders, o -> team.containsKey(byUid(o.get("uid").getAsInt()))), p);
         });
 
-        // ---- zero-buy (L1-L3): claims, bound orders and received awards are kept on the user ----
+        // ---- zero-buy: claims, bound orders and received awards are kept on the user ----
         s.user("api/zero/buy/goods", (u, p) -> {
             JsonObject d = new JsonObject();
             d.add("new_user_result", new JsonArray());
