@@ -26,7 +26,7 @@ public class LastModifiedInterceptor implements Interceptor {
             String config_last_modified_time = response.header("Last-Modified");
             // A missing or empty Last-Modified leaves the stored value untouched.
             if (!TextUtils.isEmpty(config_last_modified_time)) {
-                Preferences.putString2("config_last_modified_time", config_last_modified_time);
+                Preferences.putString("config_last_modified_time", config_last_modified_time);
             }
         }
         return response;

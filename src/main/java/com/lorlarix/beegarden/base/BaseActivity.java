@@ -395,7 +395,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         // The stored clip is cleared only when "supersearchself" is false, so the next check
         // treats the same clipboard text as new.
         if(!Preferences.getBoolean("supersearchself",false))
-            Preferences.putString2("supersearch","");
+            Preferences.putString("supersearch","");
     }
 
     private void registerClipboardListener() {
@@ -433,8 +433,8 @@ public abstract class BaseActivity extends SwipeBackActivity {
 
                     // The clip is stored before the request is made, so a later resume with the
                     // same clipboard skips it even if the request fails.
-                    Preferences.putString2("supersearch",formatText);
-                    Preferences.putInt2("supersearchcount",clipData.getItemCount());
+                    Preferences.putString("supersearch",formatText);
+                    Preferences.putInt("supersearchcount",clipData.getItemCount());
                     //通过正则表达式判断是否是ip地址
                     Pattern p = Pattern.compile("^((?:(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d)))\\.){3}(?:25[0-5]|2[0-4]\\d|((1\\d{2})|([1-9]?\\d))))");
                     Matcher matcher1 = Pattern.compile("\\s+")
@@ -452,7 +452,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
                                         public void onNext(SoloSearchModel json) {
                                             if (isFinishing() || !foreground) {
                                                 // Forgotten, so the next resume searches this clip again.
-                                                Preferences.putString2("supersearch", "");
+                                                Preferences.putString("supersearch", "");
                                                 return;
                                             }
                                             if(StatusCodeChecker.isExpectedCode(json.getFlag())){

@@ -67,7 +67,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
                 keyword = keyword + "," + search;
             }
         }
-        Preferences.putString2("search", keyword);
+        Preferences.putString("search", keyword);
     }
 
     /**
@@ -104,7 +104,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
                         if (response != null && StatusCodeChecker.isExpectedCode (response.flag)) {
                             // The trimmed original text is stored under "supersearch", not the
                             // filtered text.
-                            Preferences.putString2("supersearch", SeekUtils.trimTrailingNewlines(originalTxt));
+                            Preferences.putString("supersearch", SeekUtils.trimTrailingNewlines(originalTxt));
                             // Closes any earlier dialog so only one is on screen.
                             dismissDialogs();
                             passwordDialog = PasswordHongbaoDialog.newInstance(context, response);
@@ -156,7 +156,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
                                     // Nothing is shown unless the result equals 1.
                                     if (soloSearchModel.getData().getResult() == 1) {
 
-                                        Preferences.putString2("supersearch", SeekUtils.trimTrailingNewlines(originalTxt));
+                                        Preferences.putString("supersearch", SeekUtils.trimTrailingNewlines(originalTxt));
 
                                         JdTbGoodsModel.DataBean.RowsBean rowsBean = null;
 
@@ -205,7 +205,7 @@ public abstract class BaseSearchActivity extends BaseActivity implements Foregro
                     // The same extracted keyword is stored, passed to the dialog and saved to
                     // history.
                     final String keyword = SeekUtils.extractTbKeyword(SeekUtils.trimTrailingNewlines(originalTxt));
-                    Preferences.putString2("supersearch", keyword);
+                    Preferences.putString("supersearch", keyword);
                     dismissDialogs();
                     searchDialog = SearchDialog.newInstance(keyword, getString(R.string.cllect_search_tip), new SearchDialog.SearchCallback() {
                         @Override

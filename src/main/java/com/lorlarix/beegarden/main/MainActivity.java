@@ -169,7 +169,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                             // duplicates; contains() still matches.
                             stringListModel.getData().add(messageId);
 
-                            Preferences.putString2("carrierKey", gson.toJson(stringListModel));
+                            Preferences.putString("carrierKey", gson.toJson(stringListModel));
 
                         } else {
                             List<String> list = new ArrayList<String>();
@@ -178,7 +178,7 @@ public class MainActivity extends BaseSearchActivity implements UnifiedInterstit
                             StringListModel stringListModel = new StringListModel();
                             stringListModel.setData(list);
 
-                            Preferences.putString2("carrierKey", new Gson().toJson(stringListModel));
+                            Preferences.putString("carrierKey", new Gson().toJson(stringListModel));
                         }
 
                         noticeInProgress = false;

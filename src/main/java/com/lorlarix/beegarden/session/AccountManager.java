@@ -64,10 +64,10 @@ public class AccountManager {
                 instance.account = accountModel;
                 instance.loggedIn = true;
             } else {
-                Preferences.putString2("nickname", "");
-                Preferences.putString2("avatar", "");
-                Preferences.putString2("auth_token", "");
-                Preferences.putInt2("uid", 0);
+                Preferences.putString("nickname", "");
+                Preferences.putString("avatar", "");
+                Preferences.putString("auth_token", "");
+                Preferences.putInt("uid", 0);
                 instance.account = null;
                 instance.loggedIn = false;
             }
@@ -110,11 +110,11 @@ public class AccountManager {
         this.accountInfo = accountInfo;
         // A null or empty phone is stored as an empty string.
         String phone = TextUtils.isEmpty(accountInfo.phone) ? "" : accountInfo.phone;
-        Preferences.putString2("lastphone", phone);
+        Preferences.putString("lastphone", phone);
         if (TextUtils.isEmpty(accountInfo.areaCode)) {
-            Preferences.putString2("lastphonecode", "");
+            Preferences.putString("lastphonecode", "");
         } else {
-            Preferences.putString2("lastphonecode", accountInfo.areaCode);
+            Preferences.putString("lastphonecode", accountInfo.areaCode);
 
         }
         if (exist)
@@ -129,13 +129,13 @@ public class AccountManager {
         // Needs accountInfo to be set. Subscribers are notified before the value is persisted.
         accountInfo.phone = phone;
         EventBus.getDefault().post(new ChangePhoneEvent());
-        Preferences.putString2("lastphone", phone);
+        Preferences.putString("lastphone", phone);
     }
 
     public void setAreaCode(String code) {
         accountInfo.areaCode = code;
         EventBus.getDefault().post(new ChangePhoneEvent());
-        Preferences.putString2("lastphonecode", code);
+        Preferences.putString("lastphonecode", code);
     }
 
     /**
@@ -167,10 +167,10 @@ public class AccountManager {
         instance.loggedIn = false;
         // Read before account is cleared; the upload below sends an empty id for this token.
         String token = account == null ? null : account.auth_token;
-        Preferences.putString2("nickname", "");
-        Preferences.putString2("avatar", "");
-        Preferences.putString2("auth_token", "");
-        Preferences.putInt2("uid", 0);
+        Preferences.putString("nickname", "");
+        Preferences.putString("avatar", "");
+        Preferences.putString("auth_token", "");
+        Preferences.putInt("uid", 0);
         account = null;
         accountInfo = null;
         EventBus.getDefault().post(new LoginEvent(false));
@@ -181,10 +181,10 @@ public class AccountManager {
 
     public void login(AccountModel account) {
         instance.loggedIn = true;
-        Preferences.putString2("nickname", account.nickname);
-        Preferences.putString2("avatar", account.avatar);
-        Preferences.putString2("auth_token", account.auth_token);
-        Preferences.putInt2("uid", account.uid);
+        Preferences.putString("nickname", account.nickname);
+        Preferences.putString("avatar", account.avatar);
+        Preferences.putString("auth_token", account.auth_token);
+        Preferences.putInt("uid", account.uid);
         this.account = account;
         // Cleared so the next setAccountInfo counts as a first load and posts no UserInfoEvent.
         accountInfo = null;

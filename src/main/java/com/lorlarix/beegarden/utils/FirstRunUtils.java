@@ -8,7 +8,7 @@ public class FirstRunUtils {
           final String KEY = "is_first_run";
           boolean firstRun = Preferences.getBoolean(KEY, true);
           if(firstRun) {
-               Preferences.putBoolean2(KEY, false);
+               Preferences.putBoolean(KEY, false);
           }
           return firstRun;
      }

@@ -310,8 +310,8 @@ public class JumpUtils {
 
     public static void copySuperSearch(Context context, String title) {
         if (!"".equals(title)) {
-            Preferences.putBoolean2("supersearchself", true);
-            Preferences.putString2("supersearch", SeekUtils.trimTrailingNewlines(title));
+            Preferences.putBoolean("supersearchself", true);
+            Preferences.putString("supersearch", SeekUtils.trimTrailingNewlines(title));
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("copy", title);
             clipboard.setPrimaryClip(clip);
@@ -319,7 +319,7 @@ public class JumpUtils {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Preferences.putBoolean2("supersearchself", false);
+                    Preferences.putBoolean("supersearchself", false);
                 }
             }, 500);
         }

@@ -60,7 +60,7 @@ public class Preferences {
     public static void putDouble(String key, double value) {
         // SharedPreferences has no double type, so the raw IEEE bits are stored as a long. For
         // example, 1.5 is stored as 0x3FF8000000000000L.
-        putLong2(key, Double.doubleToRawLongBits(value));
+        putLong(key, Double.doubleToRawLongBits(value));
     }
 
 
@@ -72,21 +72,21 @@ public class Preferences {
         return prefs.getInt(key, -1);
     }
 
-    public static void putInt2(String key, int value) {
+    public static void putInt(String key, int value) {
         // apply() updates memory at once and writes to disk asynchronously, with no result
         // reported.
         prefs.edit().putInt(key, value).apply();
     }
 
-    public static void putLong2(String key, long value) {
+    public static void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String key, String value) {
+    public static void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public static void putBoolean2(String key, boolean value) {
+    public static void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
 
     }

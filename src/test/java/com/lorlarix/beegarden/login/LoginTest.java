@@ -285,7 +285,7 @@ public class LoginTest {
     @Test
     public void weChatWithoutAnAccountVerifiesAPhoneThenRegistersUnderAnInviter() {
         Activity login = openLogin();
-        Preferences.putString2("ewcommondphone", "BEE002"); // as a red packet's command keeps its sender's code
+        Preferences.putString("ewcommondphone", "BEE002"); // as a red packet's command keeps its sender's code
         agree(login);
         click(login, R.id.wx_login);
         weChatAnswers(BaseResp.ErrCode.ERR_OK, "wx-open-newbee", STATE);

@@ -231,7 +231,7 @@ public class SplashActivity extends BaseActivity {
                     loadAd();
                 }
             }
-            Preferences.putBoolean2("isSelectChoice", false);
+            Preferences.putBoolean("isSelectChoice", false);
         }
 
     }
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity {
                 dialog.dismiss();
                 // Store the accepted version first, so the dialog is not shown again on the next
                 // launch.
-                Preferences.putInt2("has_shown_privacy_dialog_version_code", 2134);
+                Preferences.putInt("has_shown_privacy_dialog_version_code", 2134);
                 timer.schedule(jumpTask, 1000L);
                 splashTimer.schedule(countTask, 0L, 1000L);
                 if (FirstRunUtils.consumeFirstRun(SplashActivity.this)) {
@@ -383,7 +383,7 @@ public class SplashActivity extends BaseActivity {
                         loadAd();
                     }
                 }
-                Preferences.putBoolean2("isSelectChoice", false);
+                Preferences.putBoolean("isSelectChoice", false);
             }
 
             private void openGuide(Long l) {

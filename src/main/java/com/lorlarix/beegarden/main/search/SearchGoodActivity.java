@@ -185,12 +185,12 @@ public class SearchGoodActivity extends BaseSearchActivity {
             }
         }
         historyText = newWord;
-        Preferences.putString2(searchKey, historyText);
+        Preferences.putString(searchKey, historyText);
         refreshHistory();
     }
 
     private void clearHistory() {
-        Preferences.putString2(searchKey, "");
+        Preferences.putString(searchKey, "");
         refreshHistory();
     }
 

@@ -223,7 +223,7 @@ public class BaseShareActivity extends BaseSearchActivity {
     public void loginEvent(ShareEvent shareEvent) {
         // A success code marks this share key as done ("1") before the screen closes.
         if (shareEvent.code.equals(getString(R.string.text_success))){
-            Preferences.putString2(shareKey, "1");
+            Preferences.putString(shareKey, "1");
             finishlater();
         }
     }

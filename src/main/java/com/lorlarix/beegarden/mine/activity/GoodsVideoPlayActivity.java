@@ -699,7 +699,7 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
         // The swipe hint is shown once; the flag is cleared after the first showing.
         if (Preferences.getBoolean("isFirstInto", true)) {
             CustomToast.showShort(context,"向上滑动，查看更多视频");
-            Preferences.putBoolean2("isFirstInto",false);
+            Preferences.putBoolean("isFirstInto",false);
         }
     }
 }

@@ -102,7 +102,7 @@ public class PuzzleVerifyActivity extends BaseActivity {
                 // value for 12:10.
                 long validTime = TimeUtils.date2Millis(nowTime.getTime());
                 Log.i("---------------", "-----------------------" + validTime);
-                Preferences.putLong2("verifyValidTime", validTime);
+                Preferences.putLong("verifyValidTime", validTime);
                 // The result is set before finish() so it reaches the caller.
                 setResult(Activity.RESULT_OK);
                 finish();

@@ -303,7 +303,7 @@ public class RegisterActivity extends BaseActivity {
         // The cached code is overwritten as soon as registration is attempted, whatever the
         // result.
         if (!TextUtils.isEmpty(cachedInviterCode)) {
-            Preferences.putString2("ewcommondphone", "");
+            Preferences.putString("ewcommondphone", "");
         }
         // Registers with the phone, the code, country code, the WeChat profile, the JPush
         // registration id, the platform "android" and deviceId.

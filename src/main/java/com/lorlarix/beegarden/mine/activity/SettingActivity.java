@@ -63,7 +63,7 @@ public class SettingActivity extends BaseSearchActivity {
 
             @Override
             public boolean onYesClick(YesNoDialog dialog) {
-                Preferences.putBoolean2("isSelectChoice", false);
+                Preferences.putBoolean("isSelectChoice", false);
                 AccountManager.getInstance().logout();
                 finish();
                 return false;

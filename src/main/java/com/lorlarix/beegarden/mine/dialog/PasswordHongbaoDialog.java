@@ -116,7 +116,7 @@ public class PasswordHongbaoDialog extends DialogFragment{
                 if(AccountManager.getInstance().isLoggedIn()){
                     requestHongbao(normalLayout,openLayout,incomesText);
                 } else {
-                    Preferences.putString2("ewcommondphone",response.data.code);
+                    Preferences.putString("ewcommondphone",response.data.code);
                     AccountManager.getInstance().checkLogin(getActivity());
                 }
             }
