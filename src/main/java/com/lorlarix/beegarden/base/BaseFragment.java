@@ -156,7 +156,7 @@ public abstract class BaseFragment extends Fragment {
 			showToast(getString(R.string.system_busy));
 	}
 
-	public void startActivity2(Class<?> clazz) {
+	public void startActivity(Class<?> clazz) {
 		startActivity(new Intent(getActivity(), clazz));
 	}
 }

@@ -569,7 +569,7 @@ public class UserFragment extends BaseFragment {
                         startActivity(intent);
                     }
                     else {
-                        startActivity2(WalletActivity.class);
+                        startActivity(WalletActivity.class);
                     }
                 } else {
                     NoPhoneDialog.newInstance(new NoPhoneDialog.PhoneListener() {
