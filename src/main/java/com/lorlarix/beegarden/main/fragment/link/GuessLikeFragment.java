@@ -152,7 +152,7 @@ public class GuessLikeFragment extends LazyFragment {
 
                         // Reset so the response replaces the list rather than appending.
                         pageIndex = 1;
-                        loadData2();
+                        loadGuessLikePage();
                     } else {
                         showToast("没有READ_PHONE_STATE权限");
                     }
@@ -311,7 +311,7 @@ public class GuessLikeFragment extends LazyFragment {
     public void RefreshGoodsEvent(RefreshGoodsEvent onRefreshEvent) {
 
         pageIndex = 1;
-        loadData2();
+        loadGuessLikePage();
 
     }
 
@@ -321,11 +321,11 @@ public class GuessLikeFragment extends LazyFragment {
      */
     private void loadNextPage() {
         pageIndex++;
-        loadData2();
+        loadGuessLikePage();
     }
 
 
-    private void loadData2() {
+    private void loadGuessLikePage() {
         final int requestedPage = pageIndex;
         HttpClientFactory.createLoggingService(getActivity())
                 .getGuessLike(AccountManager.getInstance().getAccount().auth_token, pageIndex + "", imei, "IMEI")
