@@ -308,7 +308,7 @@ public class GuessLikeFragment extends LazyFragment {
      * Reloads page 1 directly, skipping the permission step and using whatever imei already holds.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshGoodsEvent(RefreshGoodsEvent onRefreshEvent) {
+    public void onRefreshGoodsEvent(RefreshGoodsEvent onRefreshEvent) {
 
         pageIndex = 1;
         loadGuessLikePage();
