@@ -734,7 +734,7 @@ public class BeeHoney2Fragment extends BaseFragment {
         }
     }
 
-    private void setTitleView2(BaseViewHolder helper, SchoolColumnModel item) {
+    private void setGridTitleView(BaseViewHolder helper, SchoolColumnModel item) {
         helper.setText(R.id.tv_name1, item.name);
         if (helper.getAdapterPosition() == selectedTitle) {
 
@@ -771,7 +771,7 @@ public class BeeHoney2Fragment extends BaseFragment {
         @Override
         protected void convert(BaseViewHolder helper, Object object) {
             SchoolColumnModel item = (SchoolColumnModel) object;
-            setTitleView2(helper, item);
+            setGridTitleView(helper, item);
         }
     }
 
