@@ -1077,7 +1077,7 @@ public class BeeHoney2Fragment extends BaseFragment {
         //需要用到Divider 的 drawable
         private Drawable divider;
 
-        private int getSpanCount2(RecyclerView parent) {
+        private int getSpanCount(RecyclerView parent) {
             // 列数
             int spanCount = -1;
             RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -1176,7 +1176,7 @@ public class BeeHoney2Fragment extends BaseFragment {
 
         @Override
         public void getItemOffsets(Rect outRect, int itemPosition, RecyclerView parent) {
-            int spanCount = getSpanCount2(parent);
+            int spanCount = getSpanCount(parent);
             int childCount = parent.getAdapter().getItemCount();
 
             /**
