@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 /**
  * The manifest's application. The SDKs, the WeChat API and the share helper are set up by
- * AppService (ACTION_FOO), started here.
+ * AppService (ACTION_INIT_SDKS), started here.
  */
 public class MyApplication extends Application {
 
@@ -45,6 +45,6 @@ public class MyApplication extends Application {
         Preferences.getInstance(this);
         registerActivityLifecycleCallbacks(ForegroundMonitor.getInstance());
         Fresco.initialize(this);
-        startService(new Intent(this, AppService.class).setAction(AppService.ACTION_FOO));
+        startService(new Intent(this, AppService.class).setAction(AppService.ACTION_INIT_SDKS));
     }
 }

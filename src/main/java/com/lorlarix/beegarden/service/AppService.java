@@ -29,7 +29,7 @@ public class AppService extends IntentService {
      * These action and extra strings are the same as in ClearService. The intent's target class
      * decides which service handles them, not the action.
      */
-    public static final String ACTION_FOO = "com.lorlarix.beegarden.service.action.FOO";
+    public static final String ACTION_INIT_SDKS = "com.lorlarix.beegarden.service.action.FOO";
     private static final String ACTION_BAZ = "com.lorlarix.beegarden.service.action.BAZ";
 
     private static final String EXTRA_PARAM1 = "com.lorlarix.beegarden.service.extra.PARAM1";
@@ -87,10 +87,10 @@ public class AppService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // A null intent or an unknown action does nothing. Only ACTION_FOO initialises the SDKs.
+        // A null intent or an unknown action does nothing. Only ACTION_INIT_SDKS initialises the SDKs.
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_INIT_SDKS.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 initSdks(param1, param2);

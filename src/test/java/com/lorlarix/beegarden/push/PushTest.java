@@ -162,7 +162,7 @@ public class PushTest {
         // without the pref, the API keeps the host the code names
         ApiUrls.beesApiUrl = ApiUrls.beesBaseUrl + "beesgarden/";
         h.app.getSharedPreferences("lorlarix_preferences", 0).edit().remove("appurl").commit();
-        Robolectric.buildIntentService(AppService.class, new Intent(h.app, AppService.class).setAction(AppService.ACTION_FOO))
+        Robolectric.buildIntentService(AppService.class, new Intent(h.app, AppService.class).setAction(AppService.ACTION_INIT_SDKS))
                 .create().handleIntent();
         assertEquals("https://main.service.example/beesgarden/", ApiUrls.beesApiUrl);
     }

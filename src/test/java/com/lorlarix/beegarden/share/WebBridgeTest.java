@@ -282,7 +282,7 @@ public class WebBridgeTest {
     public void theVipTabLoadsItsH5PageWithTheTokenAndAgainAfterALogin() throws Exception {
         h = new Host(true, false).acceptedPrivacy();
         h.app.getSharedPreferences("lorlarix_preferences", 0).edit().putString("h5url", h.server.baseUrl().replace("beesgarden/", "h5/")).commit();
-        h.app.startService(new Intent(h.app, com.lorlarix.beegarden.service.AppService.class).setAction(com.lorlarix.beegarden.service.AppService.ACTION_FOO));
+        h.app.startService(new Intent(h.app, com.lorlarix.beegarden.service.AppService.class).setAction(com.lorlarix.beegarden.service.AppService.ACTION_INIT_SDKS));
         h.runServices();
         try {
             android.support.v4.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
