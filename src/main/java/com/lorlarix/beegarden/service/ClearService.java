@@ -15,7 +15,7 @@ public class ClearService extends IntentService {
      * Same strings as AppService. startClear names this class as the target, so the action alone
      * does not pick the service.
      */
-    private static final String ACTION_FOO = "com.lorlarix.beegarden.service.action.FOO";
+    private static final String ACTION_CLEAR_CACHE = "com.lorlarix.beegarden.service.action.FOO";
     private static final String ACTION_BAZ = "com.lorlarix.beegarden.service.action.BAZ";
 
     private static final String EXTRA_PARAM1 = "com.lorlarix.beegarden.service.extra.PARAM1";
@@ -35,7 +35,7 @@ public class ClearService extends IntentService {
         // IntentService queues the intent, so clearing runs on its worker thread after any earlier
         // queued request.
         Intent intent = new Intent(context, ClearService.class);
-        intent.setAction(ACTION_FOO);
+        intent.setAction(ACTION_CLEAR_CACHE);
         intent.putExtra(EXTRA_PARAM1, param1);
         intent.putExtra(EXTRA_PARAM2, param2);
         context.startService(intent);
@@ -43,10 +43,10 @@ public class ClearService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        // A null intent is ignored. ACTION_FOO clears the image cache.
+        // A null intent is ignored. ACTION_CLEAR_CACHE clears the image cache.
         if (intent != null) {
             final String action = intent.getAction();
-            if (ACTION_FOO.equals(action)) {
+            if (ACTION_CLEAR_CACHE.equals(action)) {
                 final String param1 = intent.getStringExtra(EXTRA_PARAM1);
                 final String param2 = intent.getStringExtra(EXTRA_PARAM2);
                 clearCache(param1, param2);
