@@ -80,9 +80,9 @@ public class AccountManager {
      * UnknownHostException is reported, as a toast; other errors and the response are ignored.
      * Uses the context saved by init.
      */
-    private void uploadRegistrationId(String authToken, String registrationI) {
-        PushLogger.debug("RegistrationId", registrationI);
-        HttpClientFactory.createDefaultService(context).updateRegistrationId(authToken, registrationI).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+    private void uploadRegistrationId(String authToken, String registrationId) {
+        PushLogger.debug("RegistrationId", registrationId);
+        HttpClientFactory.createDefaultService(context).updateRegistrationId(authToken, registrationId).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .subscribe(new Subscriber<BaseResponse>() {
                     @Override
                     public void onCompleted() {
