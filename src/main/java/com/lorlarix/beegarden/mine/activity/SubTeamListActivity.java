@@ -280,11 +280,11 @@ public class SubTeamListActivity extends BaseSearchActivity {
                     return;
                 }
                 //按图片宽高比调整宽度，高度不变
-                int heigh = imageInfo.getHeight();
+                int height = imageInfo.getHeight();
                 int w = imageInfo.getWidth();
-                // Float division keeps the ratio: a layout height of 40 with heigh 100 and w 250
+                // Float division keeps the ratio: a layout height of 40 with height 100 and w 250
                 // gives a width of 100.
-                layoutParams.width = (int) ((float) (layoutParams.height * w) / heigh);
+                layoutParams.width = (int) ((float) (layoutParams.height * w) / height);
                 simpleDraweeView.setLayoutParams(layoutParams);
             }
 
