@@ -104,7 +104,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     TextView mTvShare;
 
     private View toolbar;
-    private final String pageName2 = this.getClass().getName();
+    private final String pageName = this.getClass().getName();
     boolean shouldRefresh = true;
     private ImageView toolbarBack;
     private TextView toolbarTitle;
@@ -746,7 +746,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(pageName2);
+        MobclickAgent.onPageEnd(pageName);
         //暂停网页中正在播放的视频
         webView.onPause();
         webView.pauseTimers();
@@ -801,7 +801,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     protected void onResume() {
         super.onResume();
         dismissWaitDialog();
-        MobclickAgent.onPageStart(pageName2);
+        MobclickAgent.onPageStart(pageName);
         webView.resumeTimers();
         webView.onResume();
     }
