@@ -200,11 +200,11 @@ public class BaseWebActivity extends BaseSearchActivity {
                             extraRate = Preferences.getDouble("");
 
                             String rateStr = response.getData().getRate();
-                            double money2 = response.getData().getPriceAfterCoupons() * Double.parseDouble(rateStr) / 100 * rate * tbRate;
-                            if (money2 <= 0) {
+                            double shareEarning = response.getData().getPriceAfterCoupons() * Double.parseDouble(rateStr) / 100 * rate * tbRate;
+                            if (shareEarning <= 0) {
                                 mTvShare.setText(getString(R.string.detil_share_off));
                             } else {
-                                mTvShare.setText(getString(R.string.detil_share_on) + MoneyUtils.formatNumber(money2));
+                                mTvShare.setText(getString(R.string.detil_share_on) + MoneyUtils.formatNumber(shareEarning));
                             }
                             shop = response.getData().getShop();
                             introduce = response.getData().getIntroduce() != null ? response.getData().getIntroduce() : "";
