@@ -429,7 +429,7 @@ public class BeeShareActivity extends BaseSearchActivity {
         content.setText(detailModel.content != null ? detailModel.content : getString(R.string.app_name));
 
         ImageView ivQr = (ImageView) findViewById(R.id.iv_qr);
-        Bitmap logo2 = BitmapFactory.decodeStream(getResources().openRawResource(R.mipmap.ic_launcher));
+        Bitmap logo = BitmapFactory.decodeStream(getResources().openRawResource(R.mipmap.ic_launcher));
         // The QR content ends with the current account's code, so getAccountInfo() must return an
         // account here. The size is 300 dp in pixels, e.g. 900 px at density 3.
         Bitmap qrCodeBitmap = QrCodeUtils.generateQrCode("http://www.app-download.example/gotodownload.html?code=" + AccountManager.getInstance().getAccountInfo().code,
@@ -438,7 +438,7 @@ public class BeeShareActivity extends BaseSearchActivity {
                 Color.BLACK,
                 Color.WHITE,
                 null,
-                logo2,
+                logo,
                 0.1f);
         ivQr.setImageBitmap(qrCodeBitmap);
 
