@@ -122,7 +122,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
             file_dcim.mkdirs();
         }
         DataInputStream stream = null;
-        FileOutputStream out1 = null;
+        FileOutputStream out = null;
         File pic = null;
         boolean saved = false;
         try {
@@ -132,19 +132,19 @@ public class VideoPlayActivity extends BaseSearchActivity {
             stream = new DataInputStream(url.openStream());
             String photoName = path_dcim + System.currentTimeMillis() + ".mp4";
             pic = new File(photoName);
-            out1 = new FileOutputStream(pic);
+            out = new FileOutputStream(pic);
             byte[] buffer = new byte[1024];
             int fileSize = url.openConnection().getContentLength();
             int downFileSize = 0;
             int count = 0;
             mProgressBar.setMax(fileSize);
             while ((count = stream.read(buffer)) > 0) {
-                out1.write(buffer, 0, count);
+                out.write(buffer, 0, count);
                 downFileSize += count;
                 mProgressBar.setProgress(downFileSize);
             }
             stream.close();
-            out1.close();
+            out.close();
             saved = true;
             mProgressBar.setProgress(0);
             this.runOnUiThread(() -> {
@@ -164,7 +164,7 @@ public class VideoPlayActivity extends BaseSearchActivity {
             e.printStackTrace();
         } finally {
             closeQuietly(stream);
-            closeQuietly(out1);
+            closeQuietly(out);
             if (!saved) {
                 onDownloadFailed(pic);
             }
