@@ -104,7 +104,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     TextView mTvShare;
 
     private View toolbar;
-    private final String pageName2 = this.getClass().getName();
+    private final String pageName = this.getClass().getName();
     boolean shouldRefresh = true;
     private ImageView toolbarBack;
     private TextView toolbarTitle;
@@ -200,11 +200,11 @@ public class BaseWebActivity extends BaseSearchActivity {
                             extraRate = Preferences.getDouble("");
 
                             String rateStr = response.getData().getRate();
-                            double money2 = response.getData().getPriceAfterCoupons() * Double.parseDouble(rateStr) / 100 * rate * tbRate;
-                            if (money2 <= 0) {
+                            double shareEarning = response.getData().getPriceAfterCoupons() * Double.parseDouble(rateStr) / 100 * rate * tbRate;
+                            if (shareEarning <= 0) {
                                 mTvShare.setText(getString(R.string.detil_share_off));
                             } else {
-                                mTvShare.setText(getString(R.string.detil_share_on) + MoneyUtils.formatNumber(money2));
+                                mTvShare.setText(getString(R.string.detil_share_on) + MoneyUtils.formatNumber(shareEarning));
                             }
                             shop = response.getData().getShop();
                             introduce = response.getData().getIntroduce() != null ? response.getData().getIntroduce() : "";
@@ -746,7 +746,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.onPageEnd(pageName2);
+        MobclickAgent.onPageEnd(pageName);
         //暂停网页中正在播放的视频
         webView.onPause();
         webView.pauseTimers();
@@ -801,7 +801,7 @@ public class BaseWebActivity extends BaseSearchActivity {
     protected void onResume() {
         super.onResume();
         dismissWaitDialog();
-        MobclickAgent.onPageStart(pageName2);
+        MobclickAgent.onPageStart(pageName);
         webView.resumeTimers();
         webView.onResume();
     }
