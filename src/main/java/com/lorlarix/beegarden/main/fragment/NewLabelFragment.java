@@ -318,7 +318,7 @@ public class NewLabelFragment extends LazyFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void RefreshGoodsEvent(RefreshGoodsEvent event) {
+    public void onRefreshGoodsEvent(RefreshGoodsEvent event) {
         // Reloads only for this shop type. A hint of "0" also matches an empty shop type.
         if (event.shopHint.equals(shopType) || (event.shopHint.equals("0") && shopType.equals(""))) {
             pageNum = 1;
