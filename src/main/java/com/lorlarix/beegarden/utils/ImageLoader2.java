@@ -21,11 +21,11 @@ public class ImageLoader2 {
         // final result arrives.
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
+            public void onFinalImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
             Animatable animatable) {
                 // A final callback without image info leaves the view at its current size.
                 if (imageInfo == null) {
@@ -42,12 +42,12 @@ public class ImageLoader2 {
             // 回调参数转成图片信息后交给上面的方法处理
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
+                onFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
+                onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
 
             @Override
@@ -70,11 +70,11 @@ public class ImageLoader2 {
         // image's aspect ratio.
         final ViewGroup.LayoutParams layoutParams = image.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
+            public void onFinalImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable
             Animatable animatable) {
                 if (imageInfo == null) {
                     return;
@@ -91,12 +91,12 @@ public class ImageLoader2 {
             // 回调参数转成图片信息后交给上面的方法处理
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
+                onFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
+                onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
 
             @Override

@@ -1232,11 +1232,11 @@ public class BeeDetailActivity extends BaseSearchActivity {
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
+                onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo);
             }
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, anim);
+                onFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) imageInfo, anim);
             }
 
             @Override
@@ -1245,11 +1245,11 @@ public class BeeDetailActivity extends BaseSearchActivity {
             }
 
             // Intermediate images only log; sizing waits for the final image.
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable anim) {
+            public void onFinalImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable anim) {
                 // No image info means nothing can be measured, so the layout keeps its current
                 // size.
                 if (imageInfo == null) {

@@ -484,11 +484,11 @@ public class UserCenterActivity extends BaseSearchActivity {
     public void setControllerListener(final SimpleDraweeView simpleDraweeView, String imgUrl) {
         final ViewGroup.LayoutParams layoutParams = simpleDraweeView.getLayoutParams();
         BaseControllerListener controllerListener = new BaseControllerListener() {
-            public void a(String id, @Nullable ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 // Without image info the view keeps its current size.
                 if (imageInfo == null) {
                     return;
@@ -511,12 +511,12 @@ public class UserCenterActivity extends BaseSearchActivity {
             // The untyped overloads cast and forward to the typed ones above.
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
-                a(id, (ImageInfo) imageInfo, anim);
+                onFinalImage(id, (ImageInfo) imageInfo, anim);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (ImageInfo) imageInfo);
+                onIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override

@@ -639,11 +639,11 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     public void setControllerListener(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
@@ -666,12 +666,12 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
             @Override
             public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
+                onFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object info) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) info);
+                onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) info);
             }
 
             @Override
@@ -693,11 +693,11 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     public void setControllerListener2(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo, @Nullable Animatable animatable) {
                 if (imageInfo == null) {
                     return;
                 }
@@ -720,12 +720,12 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
             @Override
             public void onFinalImageSet(String id, @Nullable Object info, @Nullable Animatable animatable) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
+                onFinalImage(id, (com.facebook.imagepipeline.image.ImageInfo) info, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object info) {
-                a(id, (com.facebook.imagepipeline.image.ImageInfo) info);
+                onIntermediateImage(id, (com.facebook.imagepipeline.image.ImageInfo) info);
             }
 
             @Override

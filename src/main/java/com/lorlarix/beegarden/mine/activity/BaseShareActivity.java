@@ -405,11 +405,11 @@ public class BaseShareActivity extends BaseSearchActivity {
         // 880x1320.
         final ViewGroup.LayoutParams para = target.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener(){
-            public void a(String  id, @Nullable ImageInfo imageInfo) {
+            public void onIntermediateImage(String  id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable anim) {
                 // No size information means the layout is left unchanged.
                 if (imageInfo == null) {
                     return;
@@ -428,12 +428,12 @@ public class BaseShareActivity extends BaseSearchActivity {
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable anim) {
                 // The Object overloads only cast and forward to the typed versions above.
-                a(id, (ImageInfo) imageInfo, anim);
+                onFinalImage(id, (ImageInfo) imageInfo, anim);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id,(ImageInfo)imageInfo);
+                onIntermediateImage(id,(ImageInfo)imageInfo);
             }
 
             @Override

@@ -608,11 +608,11 @@ public class MyPageActivity extends BaseSearchActivity {
     public void setControllerListener(final SimpleDraweeView mSimpleDraweeView, String imageUrl) {
         final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
         BaseControllerListener listener = new BaseControllerListener() {
-            public void a(String id, @Nullable ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 
                 if (imageInfo == null) {
                     return;
@@ -639,12 +639,12 @@ public class MyPageActivity extends BaseSearchActivity {
 
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (ImageInfo) imageInfo, animatable);
+                onFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (ImageInfo) imageInfo);
+                onIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
