@@ -555,7 +555,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         arrowImage = headerView.findViewById(R.id.mIvArrow);
 
 
-        // The banner is a square as wide as the screen. setControllerListener2 uses this height
+        // The banner is a square as wide as the screen. loadBannerCover uses this height
         // for portrait covers.
         bannerLayout.getLayoutParams().height = ScreenUtils.getScreenWidth(this);
         bannerLayout.getLayoutParams().width = ScreenUtils.getScreenWidth(this);
@@ -631,12 +631,12 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
         protected void bindImage(BaseViewHolder viewHolder, String content) {
             // The item layout's root view is the SimpleDraweeView itself.
             SimpleDraweeView draweeView = (SimpleDraweeView) viewHolder.getConvertView();
-            setControllerListener(draweeView, content);
+            loadDetailImage(draweeView, content);
         }
 
     }
 
-    public void setControllerListener(final SimpleDraweeView draweeView, String url) {
+    public void loadDetailImage(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
             public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
@@ -690,7 +690,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
     }
 
     //竖图按容器高度等比缩放宽度，横图按屏幕宽度等比缩放高度
-    public void setControllerListener2(final SimpleDraweeView draweeView, String url) {
+    public void loadBannerCover(final SimpleDraweeView draweeView, String url) {
         final ViewGroup.LayoutParams layoutParams = draweeView.getLayoutParams();
         com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
             public void onIntermediateImage(String id, @Nullable com.facebook.imagepipeline.image.ImageInfo imageInfo) {
@@ -760,10 +760,10 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                 controller.setTitle("");
                 controller.setLenght(0L);
                 player.setController(controller);
-                // The controller's cover image is sized by setControllerListener2, so portrait
+                // The controller's cover image is sized by loadBannerCover, so portrait
                 // covers keep their ratio inside the square banner.
                 SimpleDraweeView draweeView = (SimpleDraweeView) controller.imageView();
-                setControllerListener2(draweeView, model.img_url);
+                loadBannerCover(draweeView, model.img_url);
                 player.setUp(model.video_url, null);
                 controller.setShareListener(this::startAuth);
                 return player;
