@@ -56,8 +56,8 @@ public class ImageLoader2 {
                 throwable.printStackTrace();
             }
         };
-        image.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(controllerListener))
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(controllerListener)
                 .setUri(Uri.parse(url))
                 .build());
     }
@@ -105,8 +105,8 @@ public class ImageLoader2 {
                 throwable.printStackTrace();
             }
         };
-        image.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(controllerListener))
+        image.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(controllerListener)
                 .setUri(Uri.parse(url))
                 .build());
     }

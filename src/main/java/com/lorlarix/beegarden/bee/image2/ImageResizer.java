@@ -48,6 +48,6 @@ public class ImageResizer {
                 throwable.printStackTrace();
             }
         };
-        view.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(listener)).setUri(Uri.parse(url)).build());
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setControllerListener(listener).setUri(Uri.parse(url)).build());
     }
 }

@@ -412,8 +412,8 @@ public class CollectActivity extends BaseSearchActivity {
             }
         };
 
-        draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(controllerListener)).setUri(Uri.parse(url)).build());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(controllerListener).setUri(Uri.parse(url)).build());
 
     }
 

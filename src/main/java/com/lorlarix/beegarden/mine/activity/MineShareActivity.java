@@ -120,7 +120,7 @@ public class MineShareActivity extends BaseSearchActivity {
          * if no file could be opened for the capture.
          */
         public String getShareImagePath(int i) {
-            View view1 = (View) mViews.get(i);
+            View view1 = mViews.get(i);
 
             View picLayout = view1.findViewById(R.id.pic_layout);
             return saveViewToCacheDir(picLayout);
@@ -131,7 +131,7 @@ public class MineShareActivity extends BaseSearchActivity {
          * added to the gallery.
          */
         public String getAlbumImagePath(int i) {
-            View view1 = (View) mViews.get(i);
+            View view1 = mViews.get(i);
 
             View picLayout = view1.findViewById(R.id.pic_layout);
             return saveViewToExternalDir(picLayout);
@@ -480,8 +480,8 @@ public class MineShareActivity extends BaseSearchActivity {
             }
         };
 
-        draweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(controllerListener)).setUri(Uri.parse(uri)).build());
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(controllerListener).setUri(Uri.parse(uri)).build());
     }
 
     /**

@@ -655,8 +655,8 @@ public class MyPageActivity extends BaseSearchActivity {
 
         // A new controller carrying this listener is built on every bind, so each recycled view
         // gets sized for its current image.
-        mSimpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(listener)).setUri(Uri.parse(imageUrl)).build());
+        mSimpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(listener).setUri(Uri.parse(imageUrl)).build());
     }
 
     class MyBeeAdapter extends BaseItemDraggableAdapter {
