@@ -120,9 +120,9 @@ public class MineShareActivity extends BaseSearchActivity {
          * if no file could be opened for the capture.
          */
         public String getShareImagePath(int i) {
-            View view1 = mViews.get(i);
+            View page = mViews.get(i);
 
-            View picLayout = view1.findViewById(R.id.pic_layout);
+            View picLayout = page.findViewById(R.id.pic_layout);
             return saveViewToCacheDir(picLayout);
         }
 
@@ -131,9 +131,9 @@ public class MineShareActivity extends BaseSearchActivity {
          * added to the gallery.
          */
         public String getAlbumImagePath(int i) {
-            View view1 = mViews.get(i);
+            View page = mViews.get(i);
 
-            View picLayout = view1.findViewById(R.id.pic_layout);
+            View picLayout = page.findViewById(R.id.pic_layout);
             return saveViewToExternalDir(picLayout);
         }
     }
