@@ -138,8 +138,7 @@ public class PosterUtils {
     public void buildPosterToCache(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
         DisplayMetrics dm4 = new DisplayMetrics();
-        Activity activity2 = activity;
-        activity2.getWindowManager().getDefaultDisplay().getMetrics(dm4);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm4);
         final int width = dm4.widthPixels;
         final int height = dm4.heightPixels;
 
@@ -153,12 +152,12 @@ public class PosterUtils {
         TextView tv_sales = (TextView) rootView.findViewById(R.id.tv_sales);
         TextView tv_quan_time = (TextView) rootView.findViewById(R.id.tv_quan_time);
 
-        final Bitmap qrBitMap = QrCodeUtils.generateQrCode(model.getQrLink(), DensityUtils.dpToPx(activity2, 500.0F), "UTF-8", "", "2",
+        final Bitmap qrBitMap = QrCodeUtils.generateQrCode(model.getQrLink(), DensityUtils.dpToPx(activity, 500.0F), "UTF-8", "", "2",
                 0xFF000000, 0xFFFFFFFF, null, null, 0.0f);
         iv_qr.setImageBitmap(qrBitMap);
         String title = model.getTitle();
         Spannable span = new SpannableStringBuilder("   " + title);
-        CenteredImageSpan imgSpan = JumpUtils.getPlatformIcon(activity2, model.getShop());
+        CenteredImageSpan imgSpan = JumpUtils.getPlatformIcon(activity, model.getShop());
         if (imgSpan != null) {
             span.setSpan(imgSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
@@ -262,8 +261,7 @@ public class PosterUtils {
     public void buildPosterToAlbum(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
         DisplayMetrics dm4 = new DisplayMetrics();
-        Activity activity2 = activity;
-        activity2.getWindowManager().getDefaultDisplay().getMetrics(dm4);
+        activity.getWindowManager().getDefaultDisplay().getMetrics(dm4);
         final int width = dm4.widthPixels;
         final int height = dm4.heightPixels;
 
@@ -277,12 +275,12 @@ public class PosterUtils {
         TextView tv_sales = (TextView) rootView.findViewById(R.id.tv_sales);
         TextView tv_quan_time = (TextView) rootView.findViewById(R.id.tv_quan_time);
 
-        final Bitmap qrBitMap = QrCodeUtils.generateQrCode(model.getQrLink(), DensityUtils.dpToPx(activity2, 500.0F), "UTF-8", "", "2",
+        final Bitmap qrBitMap = QrCodeUtils.generateQrCode(model.getQrLink(), DensityUtils.dpToPx(activity, 500.0F), "UTF-8", "", "2",
                 0xFF000000, 0xFFFFFFFF, null, null, 0.0f);
         iv_qr.setImageBitmap(qrBitMap);
         String title = model.getTitle();
         Spannable span = new SpannableStringBuilder("   " + title);
-        CenteredImageSpan imgSpan = JumpUtils.getPlatformIcon(activity2, model.getShop());
+        CenteredImageSpan imgSpan = JumpUtils.getPlatformIcon(activity, model.getShop());
         if (imgSpan != null) {
             span.setSpan(imgSpan, 0, 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }

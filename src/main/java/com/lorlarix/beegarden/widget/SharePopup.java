@@ -239,9 +239,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                     WxShareHelper.shareMultipleImages(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                     return;
                 }
-                Context context = this.context;
-                String str = this.info == null ? "" : this.info;
-                WxShareHelper.shareSingleImage(context, str, this.imgsPathList);
+                WxShareHelper.shareSingleImage(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                 return;
             } else if (this.shareType != 2) {
                 return;
@@ -250,9 +248,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                     MutilShareDialog.newInstance(this.context).show(this.activity.getFragmentManager(), "");
                     return;
                 }
-                Context context2 = this.context;
-                String str2 = this.info == null ? "" : this.info;
-                WxShareHelper.shareSingleImage(context2, str2, this.imgsPathList);
+                WxShareHelper.shareSingleImage(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                 return;
             }
         }
