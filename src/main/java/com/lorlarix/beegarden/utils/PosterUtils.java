@@ -137,10 +137,10 @@ public class PosterUtils {
 
     public void buildPosterToCache(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
-        DisplayMetrics dm4 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm4);
-        final int width = dm4.widthPixels;
-        final int height = dm4.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        final int width = metrics.widthPixels;
+        final int height = metrics.heightPixels;
 
         SimpleDraweeView iv_img = (SimpleDraweeView) rootView.findViewById(R.id.iv_img);
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_good_name);
@@ -260,10 +260,10 @@ public class PosterUtils {
 
     public void buildPosterToAlbum(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
-        DisplayMetrics dm4 = new DisplayMetrics();
-        activity.getWindowManager().getDefaultDisplay().getMetrics(dm4);
-        final int width = dm4.widthPixels;
-        final int height = dm4.heightPixels;
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        final int width = metrics.widthPixels;
+        final int height = metrics.heightPixels;
 
         SimpleDraweeView iv_img = (SimpleDraweeView) rootView.findViewById(R.id.iv_img);
         TextView tv_title = (TextView) rootView.findViewById(R.id.tv_good_name);

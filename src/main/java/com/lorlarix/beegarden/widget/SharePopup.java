@@ -259,28 +259,28 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         if (shareImage.type == 1) {
             this.currentProgress++;
             this.messageText.setText(this.currentProgress + "/" + this.imageModels.size());
-            GoodsTempModel goodsTempModel1 = new GoodsTempModel();
-            goodsTempModel1.setTitle(this.goodsTempModel.getData().getTitle());
-            goodsTempModel1.setPic(shareImage.url);
-            goodsTempModel1.setPrice(this.goodsTempModel.getData().getPrice());
-            goodsTempModel1.setInfo(this.info);
-            goodsTempModel1.setCoupon(this.goodsTempModel.getData().getCoupon());
-            goodsTempModel1.setShop(this.goodsTempModel.getData().getShop());
-            goodsTempModel1.setPriceAfterCoupons(this.goodsTempModel.getData().getPriceAfterCoupons());
+            GoodsTempModel posterModel = new GoodsTempModel();
+            posterModel.setTitle(this.goodsTempModel.getData().getTitle());
+            posterModel.setPic(shareImage.url);
+            posterModel.setPrice(this.goodsTempModel.getData().getPrice());
+            posterModel.setInfo(this.info);
+            posterModel.setCoupon(this.goodsTempModel.getData().getCoupon());
+            posterModel.setShop(this.goodsTempModel.getData().getShop());
+            posterModel.setPriceAfterCoupons(this.goodsTempModel.getData().getPriceAfterCoupons());
             if (!TextUtils.isEmpty(this.goodsTempModel.getData().getQRcode())) {
                 path = this.goodsTempModel.getData().getQRcode();
             } else {
                 path = this.goodsTempModel.getData().getUrl();
             }
-            goodsTempModel1.setQrLink(path);
-            goodsTempModel1.setSales(this.goodsTempModel.getData().getSales());
-            goodsTempModel1.setQuanBeginTime(this.goodsTempModel.getData().getQuanBeginTime());
-            goodsTempModel1.setQuanExpiredTime(this.goodsTempModel.getData().getQuanExpiredTime());
+            posterModel.setQrLink(path);
+            posterModel.setSales(this.goodsTempModel.getData().getSales());
+            posterModel.setQuanBeginTime(this.goodsTempModel.getData().getQuanBeginTime());
+            posterModel.setQuanExpiredTime(this.goodsTempModel.getData().getQuanExpiredTime());
             // Save (0) and send-to-friend (2) build to cache and then pass the file to the media
             // scanner; the other types build to album.
             if (this.shareType == 2 || this.shareType == 0) {
 
-                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, goodsTempModel1, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         // Only arg1 0 with a non-empty obj counts as success. On failure the path
                         // stays empty and the progress step is taken back, so the next call picks
@@ -301,7 +301,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 }));
                 return;
             } else {
-                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, goodsTempModel1, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                             SharePopup.this.shareImgModels.get(SharePopup.this.currentIndex).path = msg.obj.toString();
