@@ -135,7 +135,7 @@ public class PosterUtils {
      * 填充海报视图，商品图加载完成后截图保存，并通过handler发送图片路径
      */
 
-    public void buildPosterToCache(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
+    public void buildPosterToAlbum(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -258,7 +258,7 @@ public class PosterUtils {
      * 填充海报视图，商品图加载完成后截图缓存，并通过handler发送图片路径
      */
 
-    public void buildPosterToAlbum(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
+    public void buildPosterToCache(Activity activity, View rootView, GoodsTempModel model, Handler handler) {
 
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

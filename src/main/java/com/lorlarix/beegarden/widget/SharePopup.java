@@ -276,11 +276,11 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
             posterModel.setSales(this.goodsTempModel.getData().getSales());
             posterModel.setQuanBeginTime(this.goodsTempModel.getData().getQuanBeginTime());
             posterModel.setQuanExpiredTime(this.goodsTempModel.getData().getQuanExpiredTime());
-            // Save (0) and send-to-friend (2) build to cache and then pass the file to the media
-            // scanner; the other types build to album.
+            // Save (0) and send-to-friend (2) build to album and then pass the file to the media
+            // scanner; the other types build to cache.
             if (this.shareType == 2 || this.shareType == 0) {
 
-                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         // Only arg1 0 with a non-empty obj counts as success. On failure the path
                         // stays empty and the progress step is taken back, so the next call picks
@@ -301,7 +301,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 }));
                 return;
             } else {
-                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                             SharePopup.this.shareImgModels.get(SharePopup.this.currentIndex).path = msg.obj.toString();

@@ -291,7 +291,7 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                 model.setQuanBeginTime(shareData.getData().getQuanBeginTime());
                 model.setQuanExpiredTime(shareData.getData().getQuanExpiredTime());
                 PosterUtils posterUtils = new PosterUtils();
-                posterUtils.buildPosterToAlbum(this, llShareLayout,
+                posterUtils.buildPosterToCache(this, llShareLayout,
                         model, new Handler(new Handler.Callback() {
                             @Override
                             public boolean handleMessage(Message msg) {
@@ -421,7 +421,7 @@ public class ShareGoods2Activity extends BaseSearchActivity {
                 model.setQuanBeginTime(shareData.getData().getQuanBeginTime());
                 model.setQuanExpiredTime(shareData.getData().getQuanExpiredTime());
                 PosterUtils posterUtils = new PosterUtils();
-                posterUtils.buildPosterToCache(this, llShareLayout, model, new Handler(msg -> handleScanMessage(msg)));
+                posterUtils.buildPosterToAlbum(this, llShareLayout, model, new Handler(msg -> handleScanMessage(msg)));
             } else {
                 loadAndCopyText(shareImgModel.url);
             }
@@ -509,7 +509,7 @@ public class ShareGoods2Activity extends BaseSearchActivity {
         PosterUtils posterUtils = new PosterUtils();
         // Builds one poster for the first image only. On success it stores the path as both path
         // and saveurl and puts it at the front of imgList for the preview.
-        posterUtils.buildPosterToCache(this, llShareLayout, model, new Handler(new Handler.Callback() {
+        posterUtils.buildPosterToAlbum(this, llShareLayout, model, new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 rlLoadingLayout.setVisibility(View.GONE);
