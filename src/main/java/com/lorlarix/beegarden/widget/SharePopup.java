@@ -239,9 +239,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                     WxShareHelper.shareMultipleImages(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                     return;
                 }
-                Context context = this.context;
-                String str = this.info == null ? "" : this.info;
-                WxShareHelper.shareSingleImage(context, str, this.imgsPathList);
+                WxShareHelper.shareSingleImage(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                 return;
             } else if (this.shareType != 2) {
                 return;
@@ -250,9 +248,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                     MutilShareDialog.newInstance(this.context).show(this.activity.getFragmentManager(), "");
                     return;
                 }
-                Context context2 = this.context;
-                String str2 = this.info == null ? "" : this.info;
-                WxShareHelper.shareSingleImage(context2, str2, this.imgsPathList);
+                WxShareHelper.shareSingleImage(this.context, this.info == null ? "" : this.info, this.imgsPathList);
                 return;
             }
         }
@@ -263,28 +259,28 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
         if (shareImage.type == 1) {
             this.currentProgress++;
             this.messageText.setText(this.currentProgress + "/" + this.imageModels.size());
-            GoodsTempModel goodsTempModel1 = new GoodsTempModel();
-            goodsTempModel1.setTitle(this.goodsTempModel.getData().getTitle());
-            goodsTempModel1.setPic(shareImage.url);
-            goodsTempModel1.setPrice(this.goodsTempModel.getData().getPrice());
-            goodsTempModel1.setInfo(this.info);
-            goodsTempModel1.setCoupon(this.goodsTempModel.getData().getCoupon());
-            goodsTempModel1.setShop(this.goodsTempModel.getData().getShop());
-            goodsTempModel1.setPriceAfterCoupons(this.goodsTempModel.getData().getPriceAfterCoupons());
+            GoodsTempModel posterModel = new GoodsTempModel();
+            posterModel.setTitle(this.goodsTempModel.getData().getTitle());
+            posterModel.setPic(shareImage.url);
+            posterModel.setPrice(this.goodsTempModel.getData().getPrice());
+            posterModel.setInfo(this.info);
+            posterModel.setCoupon(this.goodsTempModel.getData().getCoupon());
+            posterModel.setShop(this.goodsTempModel.getData().getShop());
+            posterModel.setPriceAfterCoupons(this.goodsTempModel.getData().getPriceAfterCoupons());
             if (!TextUtils.isEmpty(this.goodsTempModel.getData().getQRcode())) {
                 path = this.goodsTempModel.getData().getQRcode();
             } else {
                 path = this.goodsTempModel.getData().getUrl();
             }
-            goodsTempModel1.setQrLink(path);
-            goodsTempModel1.setSales(this.goodsTempModel.getData().getSales());
-            goodsTempModel1.setQuanBeginTime(this.goodsTempModel.getData().getQuanBeginTime());
-            goodsTempModel1.setQuanExpiredTime(this.goodsTempModel.getData().getQuanExpiredTime());
-            // Save (0) and send-to-friend (2) build to cache and then pass the file to the media
-            // scanner; the other types build to album.
+            posterModel.setQrLink(path);
+            posterModel.setSales(this.goodsTempModel.getData().getSales());
+            posterModel.setQuanBeginTime(this.goodsTempModel.getData().getQuanBeginTime());
+            posterModel.setQuanExpiredTime(this.goodsTempModel.getData().getQuanExpiredTime());
+            // Save (0) and send-to-friend (2) build to album and then pass the file to the media
+            // scanner; the other types build to cache.
             if (this.shareType == 2 || this.shareType == 0) {
 
-                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, goodsTempModel1, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         // Only arg1 0 with a non-empty obj counts as success. On failure the path
                         // stays empty and the progress step is taken back, so the next call picks
@@ -305,7 +301,7 @@ public class SharePopup extends PopupWindow implements View.OnClickListener {
                 }));
                 return;
             } else {
-                new PosterUtils().buildPosterToAlbum(this.activity, this.shareLayout, goodsTempModel1, new Handler(new Handler.Callback() {
+                new PosterUtils().buildPosterToCache(this.activity, this.shareLayout, posterModel, new Handler(new Handler.Callback() {
                     public boolean handleMessage(Message msg) {
                         if (msg.arg1 == 0 && !TextUtils.isEmpty(msg.obj.toString())) {
                             SharePopup.this.shareImgModels.get(SharePopup.this.currentIndex).path = msg.obj.toString();

@@ -608,11 +608,11 @@ public class MyPageActivity extends BaseSearchActivity {
     public void setControllerListener(final SimpleDraweeView mSimpleDraweeView, String imageUrl) {
         final ViewGroup.LayoutParams layoutParams = mSimpleDraweeView.getLayoutParams();
         BaseControllerListener listener = new BaseControllerListener() {
-            public void a(String id, @Nullable ImageInfo imageInfo) {
+            public void onIntermediateImage(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
-            public void a(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
+            public void onFinalImage(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
 
                 if (imageInfo == null) {
                     return;
@@ -639,12 +639,12 @@ public class MyPageActivity extends BaseSearchActivity {
 
             @Override
             public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-                a(id, (ImageInfo) imageInfo, animatable);
+                onFinalImage(id, (ImageInfo) imageInfo, animatable);
             }
 
             @Override
             public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
-                a(id, (ImageInfo) imageInfo);
+                onIntermediateImage(id, (ImageInfo) imageInfo);
             }
 
             @Override
@@ -655,8 +655,8 @@ public class MyPageActivity extends BaseSearchActivity {
 
         // A new controller carrying this listener is built on every bind, so each recycled view
         // gets sized for its current image.
-        mSimpleDraweeView.setController(((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
-                .setAutoPlayAnimations(true)).setControllerListener(listener)).setUri(Uri.parse(imageUrl)).build());
+        mSimpleDraweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setAutoPlayAnimations(true).setControllerListener(listener).setUri(Uri.parse(imageUrl)).build());
     }
 
     class MyBeeAdapter extends BaseItemDraggableAdapter {
