@@ -15,6 +15,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.os.PowerManager;
 import android.provider.MediaStore;
@@ -451,7 +452,7 @@ public class BaseWebActivity extends BaseSearchActivity {
 
         //5.0以上开启混合模式加载
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebSettings ws = webView.getSettings();
@@ -763,14 +764,16 @@ public class BaseWebActivity extends BaseSearchActivity {
 
         @JavascriptInterface
         public void setTitleBarInfo(final String backType, final String titleColor, final String bgColor, final String title) {
+            if (!isOwnPage(webView)) return;
             Log.i("getInfo", backType + "," + titleColor + "," + bgColor + "," + title);
             runOnUiThread(() -> applyTitleBar(backType, titleColor, bgColor, title));
         }
 
         @JavascriptInterface
         public void doOpenNativePage(final String params) {
+            if (!isOwnPage(webView)) return;
             showProgress();
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     hideProgress();
@@ -782,6 +785,7 @@ public class BaseWebActivity extends BaseSearchActivity {
 
         @JavascriptInterface
         public void getAppVerCode() {
+            if (!isOwnPage(webView)) return;
             final int verCode = JumpUtils.getAppVersionCode(BaseWebActivity.this.context);
             BaseWebActivity.this.webView.post(new Runnable() {
                 @Override

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
@@ -18,6 +20,7 @@ import android.webkit.WebView;
 
 import com.google.gson.Gson;
 import com.lorlarix.beegarden.R;
+import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.base.BaseWebActivity;
 import com.lorlarix.beegarden.event.JumpMainActivityTab;
@@ -51,6 +54,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -69,6 +73,32 @@ public class JsBridge {
     public JsBridge(Activity activity, WebView webView) {
         this.activity = activity;
         this.webView = webView;
+    }
+
+    /**
+     * Whether the page now shown in webView comes from one of the app's own hosts (its API, H5, app
+     * and CDN servers). The bridges answer only those pages: an outside page that a link or a
+     * redirect led the view to gets no native calls. The URL is read on the main thread, as
+     * WebView asks.
+     */
+    public static boolean isOwnPage(WebView webView) {
+        FutureTask<String> pageUrl = new FutureTask<>(() -> webView.getUrl());
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            pageUrl.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(pageUrl);
+        }
+        try {
+            String host = Uri.parse(pageUrl.get()).getHost();
+            for (String own : new String[]{ApiUrls.beesApiUrl, ApiUrls.beesBaseUrl, ApiUrls.h5BaseUrl, ApiUrls.appBaseUrl, ApiUrls.cdnBaseUrl}) {
+                if (host != null && host.equals(Uri.parse(own).getHost())) {
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            // no page yet, or the view is gone
+        }
+        return false;
     }
 
     private String fileName = "";
@@ -119,6 +149,7 @@ public class JsBridge {
             Log.d("", "");
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            file = null;
         }
         return file;
     }
@@ -138,6 +169,7 @@ public class JsBridge {
 
         protected void shareFile(File file) {
             hideProgress();
+            if (file == null) return; // the download failed: nothing to share
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setType("*/*");//此处可发送多种文件
@@ -158,6 +190,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void shareSignlPic(String imagePath) {
+        if (!isOwnPage(webView)) return;
         RxPermissions.getInstance(activity)
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -175,16 +208,19 @@ public class JsBridge {
 
     @JavascriptInterface
     public void share(String title, String url) {
+        if (!isOwnPage(webView)) return;
         LinkRouter.openShare(title, url, activity);
     }
 
     @JavascriptInterface
     public String shareResult(String callBack) {
+        if (!isOwnPage(webView)) return null;
         return LinkRouter.computeKey(callBack);
     }
 
     @JavascriptInterface
     public void H5TONativeShare(String data) {
+        if (!isOwnPage(webView)) return;
         BeeNormalShareModel normalShareModel = new Gson().fromJson(data, BeeNormalShareModel.class);
         Intent shareGoods = new Intent(activity, ShareGoods2Activity.class);
         shareGoods.putExtra("img", normalShareModel.getData().getImg());
@@ -203,11 +239,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jumptoshoutao(String type) {
+        if (!isOwnPage(webView)) return;
         LinkRouter.handleJsMessage(type, activity);
     }
 
     @JavascriptInterface
     public void jumpInvitePerson() {
+        if (!isOwnPage(webView)) return;
         if (AccountManager.getInstance().checkLogin(activity)) {
 
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -239,18 +277,21 @@ public class JsBridge {
 
     @JavascriptInterface
     public void zfbPay(String data) {
+        if (!isOwnPage(webView)) return;
         Log.d("", data);
         new AlipayHelper(activity, activity, webView).pay(data);
     }
 
     @JavascriptInterface
     public void jumpHome(int type) {
+        if (!isOwnPage(webView)) return;
         EventBus.getDefault().post(new JumpMainActivityTab(type));
 
     }
 
     @JavascriptInterface
     public void jumpForHome(int type) {
+        if (!isOwnPage(webView)) return;
         Intent intent = new Intent(activity, MainActivity.class);
         intent.putExtra("showMain", type);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -259,6 +300,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jumpSecondaryWebView(String url) {
+        if (!isOwnPage(webView)) return;
         Intent intent = new Intent(activity, BaseWebActivity.class);
         intent.putExtra("url", url);
         activity.startActivity(intent);
@@ -266,11 +308,13 @@ public class JsBridge {
 
     @JavascriptInterface
     public void shareTextToWx(String data) {
+        if (!isOwnPage(webView)) return;
         WxShareHelper.shareText(activity, "", "", data);
     }
 
     @JavascriptInterface
     public void jumpToWebClient(String url) {
+        if (!isOwnPage(webView)) return;
         Uri uri = Uri.parse(url);
         Intent webVue = new Intent(Intent.ACTION_VIEW, uri);
         activity.startActivity(webVue);
@@ -278,6 +322,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void taoBaoTOActive(String data) {
+        if (!isOwnPage(webView)) return;
         BeeActiveModel beeActiveModel = new Gson().fromJson(data, BeeActiveModel.class);
         JumpUtils.openTaobaoWithAuth(activity, beeActiveModel.getData().getActiveId());
     }
@@ -288,6 +333,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void setClipboardData(String data) {
+        if (!isOwnPage(webView)) return;
 
         BeeCopyModel beeCopyModel = new Gson().fromJson(data, BeeCopyModel.class);
         JumpUtils.copySuperSearch(activity, beeCopyModel.getData().getText());
@@ -299,6 +345,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void downloadImg(String data) {
+        if (!isOwnPage(webView)) return;
         BeeDownloadModel beeDownloadModel = new Gson().fromJson(data, BeeDownloadModel.class);
         saveImageToAlbum(beeDownloadModel.getData().getImgUrl());
     }
@@ -358,16 +405,19 @@ public class JsBridge {
 
     @JavascriptInterface
     public void shareMiniCard(String id, String username, String title, String descrition, String path, String image) {
+        if (!isOwnPage(webView)) return;
         JumpUtils.shareMiniProgramInBackground(id, username, title, descrition, path, image, activity, activity);
     }
 
     @JavascriptInterface
     public void jumpToMiniPro(String id, String username) {
+        if (!isOwnPage(webView)) return;
         JumpUtils.launchMiniProgram(activity, username, id);
     }
 
     @JavascriptInterface
     public void JumpTaoBaoAuth() {
+        if (!isOwnPage(webView)) return;
         HttpClientFactory.createDefaultService(activity)
                 .account(AccountManager.getInstance().getAccount().auth_token)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -459,6 +509,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void sharePDF(String fileName, String path) {
+        if (!isOwnPage(webView)) return;
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             RxPermissions.getInstance(activity)
@@ -489,6 +540,7 @@ public class JsBridge {
      */
     @JavascriptInterface
     public void openThePush() {
+        if (!isOwnPage(webView)) return;
         if (Build.VERSION.SDK_INT >= 19) {
             if (NotificationPermissionUtils.areNotificationsEnabled(activity)) {
                 ToastUtil.showLong(activity, "你已成功开启");

@@ -261,6 +261,8 @@ public class WebBridgeTest {
         req.fromBundle(card.getExtras());
         assertEquals("蜂蜜柚子茶", req.message.title);
         assertEquals("pages/goods.html?id=610001", ((com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject) req.message.mediaObject).path);
+        js.sharePDF("gone.pdf", h.server.baseUrl() + "pictures/gone.pdf");
+        assertNull("a file that is not served is not shared", h.nextStarted(1500));
         js.sharePDF("invoice.pdf", h.server.baseUrl() + "img/invoice.pdf");
         Intent pdf = started("file share");
         assertEquals(Intent.ACTION_SEND, pdf.getAction());
@@ -311,10 +313,36 @@ public class WebBridgeTest {
         WebView page = second.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(study));
         JsBridge js = (JsBridge) shadowOf(page).getJavascriptInterface("nativeClient");
-        call(js, "doOpenNativePage", "{\"data\":{\"type\":3,\"id\":501}}");
+        // as a page calls it: on WebView's own bridge thread, which has no looper
+        Throwable[] failed = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                call(js, "doOpenNativePage", "{\"data\":{\"type\":3,\"id\":501}}");
+            } catch (Throwable e) {
+                failed[0] = e;
+            }
+        });
+        bridge.start();
+        while (bridge.isAlive()) h.idle();
+        assertNull(failed[0]);
         Intent post = started("post");
         assertEquals(com.lorlarix.beegarden.bee.activity.BeeDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(501, post.getIntExtra("tid", 0));
+        // a web link stays in the page even with a browser installed
+        Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.homepage.example/"));
+        android.content.pm.ResolveInfo browser = new android.content.pm.ResolveInfo();
+        browser.activityInfo = new android.content.pm.ActivityInfo();
+        browser.activityInfo.packageName = "com.browser.example";
+        browser.activityInfo.name = "Browser";
+        shadowOf(h.app.getPackageManager()).addResolveInfoForIntent(browse, browser);
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://www.homepage.example/"));
+        assertNull(h.nextStarted(0));
+        // a page asking for the location gets it only when the user allows it
+        boolean[] granted = {true};
+        shadowOf(page).getWebChromeClient().onGeolocationPermissionsShowPrompt(h.server.baseUrl(), (origin, allow, retain) -> granted[0] = allow);
+        ((android.app.AlertDialog) h.dialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        h.idle();
+        assertFalse(granted[0]);
 
         Bundle b = new Bundle();
         b.putString("url", h.server.baseUrl() + "app/web/single?page=about");

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
@@ -137,7 +138,7 @@ public class BaseWebViewFragment extends BaseFragment {
         noNetImage = (ImageView) view.findViewById(R.id.no_net_image);
         networkErrorView = view.findViewById(R.id.network_error);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         WebSettings webSettings = webView.getSettings();
         //支持Javascript
@@ -292,8 +293,9 @@ public class BaseWebViewFragment extends BaseFragment {
 
         @JavascriptInterface
         public void doOpenNativePage(String message) {
-            showWaitDialog(getString(R.string.loading));
-            new Handler().postDelayed(new Runnable() {
+            if (!isOwnPage(webView)) return;
+            activity.runOnUiThread(() -> showWaitDialog(getString(R.string.loading)));
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     dismissWaitDialog();

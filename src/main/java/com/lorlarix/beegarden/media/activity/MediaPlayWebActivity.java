@@ -23,6 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.router.LinkRouter;
+import com.lorlarix.beegarden.webjs.JsBridge;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -116,7 +117,7 @@ public class MediaPlayWebActivity extends BaseSearchActivity {
         ws.setAppCacheEnabled(true);
 
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         //自定义缓存模式
@@ -238,6 +239,7 @@ public class MediaPlayWebActivity extends BaseSearchActivity {
     private final class NativeBridge {
         @JavascriptInterface
         public void doOpenNativePage(String str) {
+            if (!JsBridge.isOwnPage(webView)) return;
             LinkRouter.handleJsMessage(str, MediaPlayWebActivity.this);
         }
     }

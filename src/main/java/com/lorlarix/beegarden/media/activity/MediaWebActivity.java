@@ -21,6 +21,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.base.BaseSearchActivity;
 import com.lorlarix.beegarden.router.LinkRouter;
+import com.lorlarix.beegarden.webjs.JsBridge;
 import com.lorlarix.beegarden.utils.ScreenUtils;
 
 import java.io.Serializable;
@@ -147,7 +148,7 @@ public class MediaWebActivity extends BaseSearchActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         /** 开启js支持 **/
         webView.getSettings().setJavaScriptEnabled(true);
@@ -217,6 +218,7 @@ public class MediaWebActivity extends BaseSearchActivity {
     private final class NativeJsInterface {
         @JavascriptInterface
         public void doOpenNativePage(final String url) {
+            if (!JsBridge.isOwnPage(webView)) return;
             LinkRouter.handleJsMessage(url, MediaWebActivity.this);
         }
     }

@@ -2,6 +2,7 @@ package com.lorlarix.beegarden.mine.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -12,6 +13,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.PowerManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -255,12 +257,14 @@ public class appWebActivity extends BaseSearchActivity {
                 return false;
             }
             try {
-                // Hand the URL to an installed app that can open it, if there is one
+                // Hand a link that is not a web page to an installed app that can open it, if there
+                // is one; web pages load here
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 List<ResolveInfo> list = getPackageManager().queryIntentActivities(intent, 0);
-                if (!list.isEmpty()) {
+                if (!url.startsWith("http") && !list.isEmpty()) {
                     startActivity(intent);
+                    return true;
                 }
             } catch (Exception e) {
             }
@@ -302,8 +306,9 @@ public class appWebActivity extends BaseSearchActivity {
 
         @JavascriptInterface
         public void doOpenNativePage(String data) {
+            if (!isOwnPage(webView)) return;
             showProgress();
-            new Handler().postDelayed(new Runnable() {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
                     hideProgress();
                 }
@@ -313,12 +318,14 @@ public class appWebActivity extends BaseSearchActivity {
 
         @JavascriptInterface
         public void setTitleBarInfo(final String textColor, final String titleColor, final String backgroundColor, final String title) {
+            if (!isOwnPage(webView)) return;
             Log.i("getInfo", textColor + "," + titleColor + "," + backgroundColor + "," + title);
             runOnUiThread(() -> applyTitleBar(textColor, titleColor, backgroundColor, title));
         }
 
         @JavascriptInterface
         public void getAppVerCode() {
+            if (!isOwnPage(webView)) return;
             int versionCode = JumpUtils.getAppVersionCode(context);
             webView.post(new Runnable() {
                 @Override
@@ -340,8 +347,12 @@ public class appWebActivity extends BaseSearchActivity {
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin,
                                                        GeolocationPermissions.Callback callback) {
-            //自动授予页面定位权限
-            callback.invoke(origin, true, false);
+            //询问用户是否授予页面定位权限
+            new AlertDialog.Builder(appWebActivity.this)
+                    .setMessage(origin + " 请求获取你的位置")
+                    .setPositiveButton("允许", (dialog, which) -> callback.invoke(origin, true, false))
+                    .setNegativeButton("拒绝", (dialog, which) -> callback.invoke(origin, false, false))
+                    .show();
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -500,7 +511,7 @@ public class appWebActivity extends BaseSearchActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             webView.getSettings().setMixedContentMode(
-                    WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         WebSettings settings = webView.getSettings();
