@@ -464,6 +464,16 @@ public class GoodsSearchTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("showMain", -1));
     }
+
+    @Test
+    public void aCouponWithoutExpiryShowsItsPeriodOpenEnded() {
+        startMain("bee-test-token");
+        GoodsDetailDataBean goods = new com.google.gson.Gson().fromJson("{\"id\":\"610001\",\"taobaoItemId\":\"610001\",\"shop\":\"1\","
+                + "\"title\":\"蜂蜜柚子茶 1kg 冲饮\",\"price\":39.9,\"coupon\":10,\"priceAfterCoupons\":29.9,\"quanBeginTime\":\"\",\"quanExpiredTime\":\"\"}", GoodsDetailDataBean.class);
+        h.open(new Intent(h.app, GoodsDetailsActivity.class).putExtra("detail", goods));
+        String period = com.lorlarix.beegarden.utils.DateUtils.getCurrentDate() + " ~"; // no end date
+        assertTrue(onTop().toString(), h.waitFor(() -> onTop().contains(period), 3000));
+    }
     @Test
     public void theGoodsVideoFeedShowsItsGoodsCollectsThemAndSavesNoVideoWithoutAddress() throws Exception {
         startMain("bee-test-token");

@@ -383,7 +383,7 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
                 // The start of today is earlier than now, so in effect the period is hidden only
                 // when it expired before today began. An expiry yesterday at 23:00 hides it; an
                 // expiry today at 01:00 still shows it at 10:00.
-                if (Long.parseLong(goodsDetail.quanExpiredTime) < new Date().getTime() && Long.parseLong(goodsDetail.quanExpiredTime) < dataLong) {
+                if (!TextUtils.isEmpty(goodsDetail.quanExpiredTime) && Long.parseLong(goodsDetail.quanExpiredTime) < new Date().getTime() && Long.parseLong(goodsDetail.quanExpiredTime) < dataLong) {
                     couponTimeText.setVisibility(View.GONE);
                 } else {
                     couponTimeText.setVisibility(View.VISIBLE);
