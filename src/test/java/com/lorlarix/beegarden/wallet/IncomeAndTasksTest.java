@@ -136,6 +136,18 @@ public class IncomeAndTasksTest {
     }
 
     @Test
+    public void legacyWithdrawShowsARuleOfTwoItemsWhole() throws ReflectiveOperationException {
+        h = new Host("bee-owner-token", false);
+        java.lang.reflect.Field seed = server.BackendServer.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        String rule = "1.单次提现不低于1元\n2.每月20-24号结算期间无法提现";
+        ((com.google.gson.JsonObject) seed.get(h.server)).getAsJsonObject("wallet").addProperty("withdrawRule", rule);
+        Activity withdraw = h.open(new Intent(h.app, Withdraw2Activity.class));
+        assertTrue(shows(withdraw, R.id.balance, "￥86.4"));
+        assertEquals(rule, WalletTest.text(withdraw, R.id.rule_text0));
+    }
+
+    @Test
     public void aFinishedRedPacketTaskGoesToTheWalletAndOnToWithdraw() {
         Activity hongbao = open("bee-hongbao-token", HongbaoActivity.class);
         assertTrue(shows(hongbao, R.id.unlock, "10元"));

@@ -171,7 +171,7 @@ public class Withdraw2Activity extends BaseSearchActivity {
         String[] rules = str.split("3\\.");
         ruleTitleText.setText(rules[0]);
 
-        ruleText.setText("3." + rules[1]);
+        ruleText.setText(rules.length > 1 ? "3." + rules[1] : "");
         balanceText.setText("￥" + MoneyUtils.formatNumber(withdrawModel.balance));
         // Closing the popup reloads balance and history and clears the dimming applied when it was
         // opened.
