@@ -46,7 +46,7 @@ public class WalletLogMode {
              * appGoodsId : 0
              */
 
-            public int id;
+            public long id;
             public int uid;
             public int miniLogId;
             /**
