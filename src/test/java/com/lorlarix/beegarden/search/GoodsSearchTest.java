@@ -228,6 +228,23 @@ public class GoodsSearchTest {
     }
 
     @Test
+    public void aCommandCopyThatFailsForNoNetworkAfterThePreciseGoodsWasClosedSaysSo() {
+        startMain("bee-owner-token");
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e); // what would end the app
+        paste("https://detail.tmall.com/item.htm?id=610001");
+        android.app.Dialog goods = dialogWith(R.id.tv_copy_command, null);
+        goods.findViewById(R.id.tv_copy_command).performClick();
+        com.lorlarix.beegarden.api.ApiUrls.beesApiUrl = "http://nohost.invalid/beesgarden/"; // the network goes
+        h.dialog().cancel(); // the wait is put away, then the goods closed
+        goods.findViewById(R.id.dialog_close).performClick();
+        h.waitFor(() -> crash[0] != null, 3000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+        assertEquals(h.app.getString(R.string.no_network), lastToast());
+    }
+
+    @Test
     public void aPasswordRedPacketOpensOnceAndLeadsToThePacketPage() {
         startMain("bee-test-token");
         paste("蜂园红包HB8888 复制整段打开蜂园");

@@ -156,7 +156,7 @@ public class PasswordHongbaoDialog extends DialogFragment{
                         // Only unknown-host errors show a toast. Other failures leave the dialog
                         // as it is, with no message.
                         if (e instanceof UnknownHostException) {
-                            ToastUtil.showLong(getActivity(), getActivity().getString(R.string.no_network));
+                            ToastUtil.showLong(context, context.getString(R.string.no_network));
                         }
                     }
 

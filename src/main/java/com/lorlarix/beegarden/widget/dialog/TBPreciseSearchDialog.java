@@ -235,7 +235,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                                 // Only an unknown host shows the no-network toast.
                                                 // Other errors just close the progress dialog.
                                                 if (e instanceof UnknownHostException) {
-                                                    ToastUtil.showLong(context, getString(R.string.no_network));
+                                                    ToastUtil.showLong(context, context.getString(R.string.no_network));
                                                 }
                                             }
 
@@ -259,7 +259,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                                             // app in its own task.
                                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             intent.setComponent(cmp);
-                                                            startActivity(intent);
+                                                            context.startActivity(intent);
                                                         }
                                                     } else {
                                                         ToastUtil.showLong(context, model.getMessage());
@@ -327,7 +327,7 @@ public class TBPreciseSearchDialog extends DialogFragment {
                                             public void onError(Throwable e) {
                                                 progressDialog.dismiss();
                                                 if (e instanceof UnknownHostException) {
-                                                    ToastUtil.showLong(context, getString(R.string.no_network));
+                                                    ToastUtil.showLong(context, context.getString(R.string.no_network));
                                                 }
                                             }
 
