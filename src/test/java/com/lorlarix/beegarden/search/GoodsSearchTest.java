@@ -262,6 +262,17 @@ public class GoodsSearchTest {
     }
 
     @Test
+    public void aPasswordRedPacketStillOpensAfterTheScreenIsRecreated() {
+        startMain("bee-test-token");
+        paste("蜂园红包HB8888 复制整段打开蜂园");
+        h.top.recreate(); // the phone is turned while the packet is shown
+        h.idle();
+        assertTrue(dialogTexts(R.id.ll_btn_open).contains("蜂巢主人"));
+        tap(R.id.ll_btn_open);
+        assertTrue(h.waitFor(() -> dialogTexts(R.id.ll_btn_open).contains("1.88"), 3000));
+    }
+
+    @Test
     public void aLoggedOutUserKeepsTheInviterCodeAndIsAskedToLogIn() {
         startMain(null);
         paste("蜂园红包HB6666");

@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.ApiUrls;
 import com.lorlarix.beegarden.api.HttpClientFactory;
@@ -49,12 +50,14 @@ public class PasswordHongbaoDialog extends DialogFragment{
     private KoulingResponse response;
 
     /**
-     * context and response are set only through this factory. response.data must be non-null,
-     * since onCreateView reads it directly.
+     * response is kept in the arguments, so a dialog the system recreates shows it again.
+     * response.data must be non-null, since onCreateView reads it directly.
      */
     public static PasswordHongbaoDialog newInstance(Context context,KoulingResponse response){
         PasswordHongbaoDialog dialog = new PasswordHongbaoDialog();
-        dialog.response = response;
+        Bundle args = new Bundle();
+        args.putString("response", new Gson().toJson(response));
+        dialog.setArguments(args);
         dialog.context = context;
         return dialog;
     }
@@ -66,6 +69,8 @@ public class PasswordHongbaoDialog extends DialogFragment{
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        response = new Gson().fromJson(getArguments().getString("response"), KoulingResponse.class);
         Window window = getDialog().getWindow();
         window.requestFeature(Window.FEATURE_NO_TITLE);
 
