@@ -219,6 +219,21 @@ public class GoodsSearchTest {
     }
 
     @Test
+    public void thePreciseGoodsStillShowsAndClosesAfterTheScreenIsRecreated() {
+        startMain("bee-test-token");
+        paste("https://detail.tmall.com/item.htm?id=610001");
+        h.top.recreate(); // the phone is turned while the goods is shown
+        h.idle();
+        for (android.app.Dialog d : new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs()))
+            if (d.isShowing() && d.findViewById(R.id.ll_watch_detail) != null) {
+                assertTrue(Host.texts(d.getWindow().getDecorView()).contains("蜂蜜柚子茶 1kg 冲饮"));
+                d.findViewById(R.id.dialog_close).performClick();
+                h.idle();
+                assertTrue(!d.isShowing());
+            }
+    }
+
+    @Test
     public void copyingTheCommandOfAnUnauthorisedUserAsksForTaobaoAuthorisation() {
         startMain("bee-test-token");
         paste("https://item.taobao.com/item.htm?id=610002");

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.Gson;
 import com.lorlarix.beegarden.R;
 import com.lorlarix.beegarden.api.HttpClientFactory;
 import com.lorlarix.beegarden.main.MyApplication;
@@ -50,7 +51,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * Shows one goods item with buttons to close, open its details, copy a share command or buy. The
- * context and goods are kept in plain fields set by newInstance.
+ * goods is kept in the arguments, so a dialog the system recreates shows it again.
  */
 public class TBPreciseSearchDialog extends DialogFragment {
 
@@ -67,13 +68,17 @@ public class TBPreciseSearchDialog extends DialogFragment {
     public static TBPreciseSearchDialog newInstance(Context context, JdTbGoodsModel.DataBean.RowsBean goods) {
         TBPreciseSearchDialog fragment = new TBPreciseSearchDialog();
         fragment.context = context;
-        fragment.goods = goods;
+        Bundle args = new Bundle();
+        args.putString("goods", new Gson().toJson(goods));
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
+        goods = new Gson().fromJson(getArguments().getString("goods"), JdTbGoodsModel.DataBean.RowsBean.class);
         Window window = getDialog().getWindow();
         // A window feature must be requested before content is added, so this has to run before
         // the view is inflated and attached.
