@@ -223,6 +223,21 @@ public class CommunityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picture is decoded for real
+    public void aPostsOnlyPictureIsSavedToTheAlbumFromTheViewer() {
+        h = new Host("bee-test-token", false).acceptedPrivacy();
+        shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity detail = h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 304));
+        assertTrue(waitShows("我的第一篇种草"));
+        ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick();
+        h.idle();
+        View page = ((ViewGroup) h.dialog().findViewById(R.id.avp_navigationview)).getChildAt(0);
+        page.findViewById(R.id.iv_pic).performLongClick();
+        page.findViewById(R.id.ll_save).performClick();
+        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+    }
+
+    @Test
     public void aGuestReadsAPostButMustLogInToPraiseIt() {
         h = new Host((String) null, false).acceptedPrivacy();
         h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 302));

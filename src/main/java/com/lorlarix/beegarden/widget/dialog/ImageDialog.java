@@ -135,12 +135,12 @@ public class ImageDialog extends DialogFragment {
     }
 
     /**
-     * Index 0 is saved straight from its path; any other index is first downloaded, and the
-     * download's path is saved. On FileNotFoundException the panel stays open.
+     * Index 0 is saved straight from its path when that is a file here; any other image is first
+     * downloaded, and the download's path is saved. On FileNotFoundException the panel stays open.
      */
     private void handleSavePermission(int finalPosition, String url, LinearLayout rl_save, Boolean granted) {
         if (granted) {
-            if (finalPosition == 0) {
+            if (finalPosition == 0 && new File(url).exists()) {
                 try {
                     MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                             url, new File(url).getName(), null);
