@@ -224,7 +224,7 @@ public class CommunityTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picture is decoded for real
-    public void aPostsOnlyPictureIsSavedToTheAlbumFromTheViewer() {
+    public void aPostsOnlyPictureIsSavedToTheAlbumFromTheViewerOnlyWhileItCanBeFetched() {
         h = new Host("bee-test-token", false).acceptedPrivacy();
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity detail = h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 304));
@@ -235,6 +235,14 @@ public class CommunityTest {
         page.findViewById(R.id.iv_pic).performLongClick();
         page.findViewById(R.id.ll_save).performClick();
         assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e); // what would end the app
+        h.server.stop(); // the network goes: the picture cannot be fetched again
+        page.findViewById(R.id.iv_pic).performLongClick();
+        page.findViewById(R.id.ll_save).performClick();
+        h.waitFor(() -> crash[0] != null, 3000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
     }
 
     @Test

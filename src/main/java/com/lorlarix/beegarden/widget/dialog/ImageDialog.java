@@ -172,6 +172,7 @@ public class ImageDialog extends DialogFragment {
     }
 
     private void saveToAlbum(LinearLayout rl_save, String str) {
+        if (str == null) return; // the download failed: nothing to save, the panel stays open
         try {
             MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                     str, new File(str).getName(), null);
