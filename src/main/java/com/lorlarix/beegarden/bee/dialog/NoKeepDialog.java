@@ -25,6 +25,16 @@ public class NoKeepDialog extends DialogFragment {
         void onConfirm();
     }
 
+    public static NoKeepDialog newInstance(String value, String buttonText, KeepListener keepListener) {
+        NoKeepDialog dialog = new NoKeepDialog();
+        Bundle args = new Bundle();
+        args.putString("value", value);
+        args.putString("buttonText", buttonText);
+        dialog.setArguments(args);
+        dialog.keepListener = keepListener;
+        return dialog;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -39,6 +49,10 @@ public class NoKeepDialog extends DialogFragment {
 
         TextView dialogValue = (TextView) view.findViewById(R.id.dialog_value);
         TextView dialogBtn = (TextView) view.findViewById(R.id.dialog_btn);
+        if (getArguments() != null) {
+            value = getArguments().getString("value");
+            buttonText = getArguments().getString("buttonText");
+        }
         dialogValue.setText(value);
         dialogBtn.setText(buttonText);
 
