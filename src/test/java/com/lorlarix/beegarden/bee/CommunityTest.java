@@ -224,25 +224,26 @@ public class CommunityTest {
 
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the picture is decoded for real
-    public void aPostsOnlyPictureIsSavedToTheAlbumFromTheViewerOnlyWhileItCanBeFetched() {
+    public void aPostsPictureIsSavedEvenIfTheViewerClosesAtOnceAndNothingWhenItCannotBeFetched() {
         h = new Host("bee-test-token", false).acceptedPrivacy();
         shadowOf(h.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity detail = h.open(new Intent(h.app, BeeDetailActivity.class).putExtra("tid", 304));
         assertTrue(waitShows("我的第一篇种草"));
-        ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick();
-        h.idle();
-        View page = ((ViewGroup) h.dialog().findViewById(R.id.avp_navigationview)).getChildAt(0);
-        page.findViewById(R.id.iv_pic).performLongClick();
-        page.findViewById(R.id.ll_save).performClick();
-        assertTrue(h.waitFor(() -> "已保存到相册".equals(toast()), 5000));
         Throwable[] crash = new Throwable[1];
         Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e); // what would end the app
-        h.server.stop(); // the network goes: the picture cannot be fetched again
-        page.findViewById(R.id.iv_pic).performLongClick();
-        page.findViewById(R.id.ll_save).performClick();
-        h.waitFor(() -> crash[0] != null, 3000);
+        for (int i = 0; i < 2; i++) {
+            ((ViewGroup) detail.findViewById(R.id.bee_banner)).getChildAt(0).performClick(); // the viewer
+            h.idle();
+            View page = ((ViewGroup) h.dialog().findViewById(R.id.avp_navigationview)).getChildAt(0);
+            page.findViewById(R.id.iv_pic).performLongClick();
+            page.findViewById(R.id.iv_pic).performClick(); // closed as the save is asked, in one turn of the
+            page.findViewById(R.id.ll_save).performClick(); // main thread: gone before the picture is fetched
+            if (i == 0) assertTrue(h.waitFor(() -> crash[0] != null || "已保存到相册".equals(toast()), 5000));
+            else h.waitFor(() -> crash[0] != null, 3000);
+            assertNull(crash[0]);
+            h.server.stop(); // then the network goes: the picture cannot be fetched
+        }
         Thread.currentThread().setUncaughtExceptionHandler(null);
-        assertNull(crash[0]);
     }
 
     @Test

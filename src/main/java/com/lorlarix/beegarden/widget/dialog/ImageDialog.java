@@ -174,10 +174,10 @@ public class ImageDialog extends DialogFragment {
     private void saveToAlbum(LinearLayout rl_save, String str) {
         if (str == null) return; // the download failed: nothing to save, the panel stays open
         try {
-            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
+            MediaStore.Images.Media.insertImage(rl_save.getContext().getContentResolver(),
                     str, new File(str).getName(), null);
-            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
-            CustomToast.showLong(getActivity(), "已保存到相册");
+            rl_save.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
+            CustomToast.showLong(rl_save.getContext(), "已保存到相册");
             rl_save.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
