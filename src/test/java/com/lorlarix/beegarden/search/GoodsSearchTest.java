@@ -219,12 +219,44 @@ public class GoodsSearchTest {
     }
 
     @Test
+    public void thePreciseGoodsStillShowsAndClosesAfterTheScreenIsRecreated() {
+        startMain("bee-test-token");
+        paste("https://detail.tmall.com/item.htm?id=610001");
+        h.top.recreate(); // the phone is turned while the goods is shown
+        h.idle();
+        for (android.app.Dialog d : new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs()))
+            if (d.isShowing() && d.findViewById(R.id.ll_watch_detail) != null) {
+                assertTrue(Host.texts(d.getWindow().getDecorView()).contains("蜂蜜柚子茶 1kg 冲饮"));
+                d.findViewById(R.id.dialog_close).performClick();
+                h.idle();
+                assertTrue(!d.isShowing());
+            }
+    }
+
+    @Test
     public void copyingTheCommandOfAnUnauthorisedUserAsksForTaobaoAuthorisation() {
         startMain("bee-test-token");
         paste("https://item.taobao.com/item.htm?id=610002");
         tap(R.id.tv_copy_command);
         Intent auth = h.nextStarted(3000);
         assertTrue(auth.getDataString(), auth.getDataString().startsWith("https://oauth.taobao.com/authorize?response_type=code&client_id=bee-tb-appkey"));
+    }
+
+    @Test
+    public void aCommandCopyThatFailsForNoNetworkAfterThePreciseGoodsWasClosedSaysSo() {
+        startMain("bee-owner-token");
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e); // what would end the app
+        paste("https://detail.tmall.com/item.htm?id=610001");
+        android.app.Dialog goods = dialogWith(R.id.tv_copy_command, null);
+        goods.findViewById(R.id.tv_copy_command).performClick();
+        com.lorlarix.beegarden.api.ApiUrls.beesApiUrl = "http://nohost.invalid/beesgarden/"; // the network goes
+        h.dialog().cancel(); // the wait is put away, then the goods closed
+        goods.findViewById(R.id.dialog_close).performClick();
+        h.waitFor(() -> crash[0] != null, 3000);
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+        assertEquals(h.app.getString(R.string.no_network), lastToast());
     }
 
     @Test
@@ -242,6 +274,17 @@ public class GoodsSearchTest {
         paste("蜂园红包HB8888 复制整段打开蜂园");
         tap(R.id.ll_btn_open);
         assertTrue(h.waitFor(() -> "你已经领取过这个红包了".equals(lastToast()), 3000));
+    }
+
+    @Test
+    public void aPasswordRedPacketStillOpensAfterTheScreenIsRecreated() {
+        startMain("bee-test-token");
+        paste("蜂园红包HB8888 复制整段打开蜂园");
+        h.top.recreate(); // the phone is turned while the packet is shown
+        h.idle();
+        assertTrue(dialogTexts(R.id.ll_btn_open).contains("蜂巢主人"));
+        tap(R.id.ll_btn_open);
+        assertTrue(h.waitFor(() -> dialogTexts(R.id.ll_btn_open).contains("1.88"), 3000));
     }
 
     @Test

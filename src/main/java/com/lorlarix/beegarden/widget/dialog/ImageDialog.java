@@ -135,12 +135,12 @@ public class ImageDialog extends DialogFragment {
     }
 
     /**
-     * Index 0 is saved straight from its path; any other index is first downloaded, and the
-     * download's path is saved. On FileNotFoundException the panel stays open.
+     * Index 0 is saved straight from its path when that is a file here; any other image is first
+     * downloaded, and the download's path is saved. On FileNotFoundException the panel stays open.
      */
     private void handleSavePermission(int finalPosition, String url, LinearLayout rl_save, Boolean granted) {
         if (granted) {
-            if (finalPosition == 0) {
+            if (finalPosition == 0 && new File(url).exists()) {
                 try {
                     MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
                             url, new File(url).getName(), null);
@@ -172,11 +172,12 @@ public class ImageDialog extends DialogFragment {
     }
 
     private void saveToAlbum(LinearLayout rl_save, String str) {
+        if (str == null) return; // the download failed: nothing to save, the panel stays open
         try {
-            MediaStore.Images.Media.insertImage(getActivity().getContentResolver(),
+            MediaStore.Images.Media.insertImage(rl_save.getContext().getContentResolver(),
                     str, new File(str).getName(), null);
-            getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
-            CustomToast.showLong(getActivity(), "已保存到相册");
+            rl_save.getContext().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + str)));
+            CustomToast.showLong(rl_save.getContext(), "已保存到相册");
             rl_save.setVisibility(View.GONE);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
