@@ -228,7 +228,7 @@ public class ImageUtils {
         return result;
     }
 
-    private static void closeQuietly(Closeable closeable) {
+    public static void closeQuietly(Closeable closeable) {
         if (closeable == null) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.lorlarix.beegarden.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -224,13 +225,16 @@ public class GoodsSearchTest {
         paste("https://detail.tmall.com/item.htm?id=610001");
         h.top.recreate(); // the phone is turned while the goods is shown
         h.idle();
+        int shown = 0;
         for (android.app.Dialog d : new ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs()))
             if (d.isShowing() && d.findViewById(R.id.ll_watch_detail) != null) {
+                shown++;
                 assertTrue(Host.texts(d.getWindow().getDecorView()).contains("蜂蜜柚子茶 1kg 冲饮"));
                 d.findViewById(R.id.dialog_close).performClick();
                 h.idle();
-                assertTrue(!d.isShowing());
+                assertFalse(d.isShowing());
             }
+        assertTrue("the goods shows again", shown > 0);
     }
 
     @Test

@@ -160,13 +160,18 @@ public class ShareTest {
         return false;
     }
 
-    @Test
-    public void aPageAsksForAPosterShareAndLearnsItWasShared() throws Exception {
-        installWeChat(RuntimeEnvironment.getApplication());
+    /** From the start to the home page's web entry, and the bridge its page calls. */
+    private JsBridge homePageBridge() {
         startMain();
         h.click(R.id.ll_have);
         Activity web = h.follow(3000);
-        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        return (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+    }
+
+    @Test
+    public void aPageAsksForAPosterShareAndLearnsItWasShared() throws Exception {
+        installWeChat(RuntimeEnvironment.getApplication());
+        JsBridge js = homePageBridge();
         assertEquals("0", js.shareResult("task_invite")); // not shared yet
         js.share("task_invite", h.server.baseUrl() + "img/poster/task.png");
         Activity share = h.follow(3000);
@@ -183,10 +188,7 @@ public class ShareTest {
 
     @Test
     public void aPageSharesGoodsAndAnUnknownSkuGetsNoTemplate() {
-        startMain();
-        h.click(R.id.ll_have);
-        Activity web = h.follow(3000);
-        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        JsBridge js = homePageBridge();
         String pic = h.server.baseUrl() + "img/goods/610002.png";
         js.H5TONativeShare("{\"type\":\"share\",\"data\":{\"mShop\":1,\"id\":610002,\"sku\":610002,\"img\":\"" + pic
                 + "\",\"introduce\":\"好物推荐\",\"mShareModels\":[\"" + pic + "\"],\"mSuperSearch\":false}}");
@@ -202,10 +204,7 @@ public class ShareTest {
 
     @Test
     public void aPageSharesGoodsWithItsOnePicture() {
-        startMain();
-        h.click(R.id.ll_have);
-        Activity web = h.follow(3000);
-        JsBridge js = (JsBridge) shadowOf((WebView) web.findViewById(R.id.web_view)).getJavascriptInterface("nativeClient");
+        JsBridge js = homePageBridge();
         String pic = h.server.baseUrl() + "img/goods/610002.png";
         js.H5TONativeShare("{\"type\":\"share\",\"data\":{\"mShop\":1,\"id\":610002,\"sku\":610002,\"img\":\"" + pic
                 + "\",\"introduce\":\"好物推荐\",\"mSuperSearch\":false}}");

@@ -37,6 +37,7 @@ import com.lorlarix.beegarden.model.GoodsDetailDataBean;
 import com.lorlarix.beegarden.model.collectModel;
 import com.lorlarix.beegarden.model.rsp.AccountInfoResponse;
 import com.lorlarix.beegarden.utils.ToastUtil;
+import com.lorlarix.beegarden.utils.ImageUtils;
 import com.lorlarix.beegarden.utils.CustomToast;
 import com.lorlarix.beegarden.utils.JumpUtils;
 import com.lorlarix.beegarden.utils.MoneyUtils;
@@ -48,7 +49,6 @@ import com.lorlarix.beegarden.utils.rxpermissions.RxPermissions;
 import com.lorlarix.beegarden.widget.MyLayoutManager;
 import com.lorlarix.beegarden.widget.ShareSelectListener;
 
-import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -569,8 +569,8 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             e.printStackTrace();
             onDownloadFailed(file);
         } finally {
-            closeQuietly(stream);
-            closeQuietly(fos);
+            ImageUtils.closeQuietly(stream);
+            ImageUtils.closeQuietly(fos);
         }
 
     }
@@ -606,17 +606,6 @@ public class GoodsVideoPlayActivity extends BaseSearchActivity {
             mProgressBar.setVisibility(View.GONE);
             showToast("视频下载失败");
         });
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
     private void collectGoods(String shop,String taobaoItemId, boolean isShowToast) {
