@@ -158,7 +158,8 @@ public class BaseWebActivity extends BaseSearchActivity {
                     results = new Uri[]{Uri.parse(dataString)};
             }
         }
-        if (results == null) {
+        // A cancelled choice gives the page null, not the camera's file that was never taken.
+        if (results == null && resultCode == Activity.RESULT_OK) {
             results = new Uri[]{cameraImageUri};
         }
         uploadMessageArray.onReceiveValue(results);
@@ -210,6 +211,7 @@ public class BaseWebActivity extends BaseSearchActivity {
                             shop = response.getData().getShop();
                             introduce = response.getData().getIntroduce() != null ? response.getData().getIntroduce() : "";
                             taobaoItemId = response.getData().getTaobaoItemId();
+                            shareText.setLength(0); // the text of this goods only, not of goods opened before
                             shareText.append(response.getData().getTitle())
                                     .append("\n")
                                     .append(response.getData().getIntroduce())
@@ -723,6 +725,10 @@ public class BaseWebActivity extends BaseSearchActivity {
 
     @Override
     protected void onDestroy() {
+        // A video closed while in full screen never reaches onHideCustomView.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

@@ -593,6 +593,10 @@ public class CommunityTest {
         shadowOf(web).receiveResult(again, Activity.RESULT_OK, null); // a photo taken: no data, the camera's file
         assertEquals("file", got.get(1)[0].getScheme());
         assertTrue(got.get(1)[0].getPath().endsWith(".jpg"));
+
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, got::add, null);
+        shadowOf(web).receiveResult(h.nextStarted(1000), Activity.RESULT_CANCELED, null); // nothing chosen
+        assertNull(got.get(2));
     }
 
     @Test

@@ -431,6 +431,14 @@ public class GoodsSearchTest {
         assertTrue(h.waitFor(() -> onTop().contains("淘宝旗舰店") && onTop().contains("4.7"), 3000));
         Activity jd = h.open(new Intent(h.app, GoodsDetailsActivity.class).putExtra("id", "610004").putExtra("itemId", "610004").putExtra("shop", "3"));
         assertTrue(h.waitFor(() -> rows(jd) == 2 && onTop().contains("蓝牙耳机 降噪 长续航"), 3000));
+        android.support.v4.view.ViewPager banner = jd.findViewById(R.id.bee_banner);
+        Object pages = banner.getAdapter();
+        // a login while the page is open reloads it, as the user centre posts once the account arrives
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.lorlarix.beegarden.event.LoginRefeshHome(0, 0, 0, true));
+        assertTrue(h.waitFor(() -> banner.getAdapter() != pages, 3000));
+        assertEquals("1/2", ((TextView) jd.findViewById(R.id.banner_count)).getText().toString());
+        assertTrue(h.waitFor(() -> rows(jd) == 2, 3000));
+        assertFalse(h.waitFor(() -> rows(jd) > 2, 1000)); // each detail image once
         Activity gone = h.open(new Intent(h.app, GoodsDetailsActivity.class).putExtra("id", "699999").putExtra("itemId", "699999").putExtra("shop", "1"));
         assertTrue(h.waitFor(() -> "商品已下架".equals(lastToast()), 3000));
         assertTrue(h.waitFor(gone::isFinishing, 3000));

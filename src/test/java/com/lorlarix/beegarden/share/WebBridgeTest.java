@@ -306,6 +306,21 @@ public class WebBridgeTest {
     }
 
     @Test
+    public void aVideoLeftInFullScreenLetsTheScreenSleepOnceItsPageCloses() {
+        h = new Host(true, false).acceptedPrivacy();
+        for (Class<?> screen : new Class<?>[]{BaseWebActivity.class, com.lorlarix.beegarden.mine.activity.appWebActivity.class}) {
+            Activity web = h.open(new Intent(h.app, screen).putExtra("url", h.server.baseUrl() + "app/web/study").putExtra("title", "学堂"));
+            WebView page = web.findViewById(R.id.web_view);
+            shadowOf(page).getWebChromeClient().onShowCustomView(new android.view.View(web), () -> { });
+            android.os.PowerManager.WakeLock lock = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+            assertTrue(lock.isHeld());
+            web.finish();
+            h.idle();
+            assertFalse(screen.getSimpleName(), lock.isHeld());
+        }
+    }
+
+    @Test
     public void theSecondaryPageRoutesNativeMessagesAsPushesAndThePlainPageHandsPaymentOn() throws Exception {
         h = new Host(true, false).acceptedPrivacy();
         String study = h.server.baseUrl() + "app/web/study";

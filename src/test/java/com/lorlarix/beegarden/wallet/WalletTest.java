@@ -112,6 +112,9 @@ public class WalletTest {
         assertEquals("1.2", text(h.top, R.id.estimatePddTeamMoney));
         assertEquals("8.6", text(h.top, R.id.estimateTbPersonageMoney));
         assertEquals("¥86.4", text(h.top, R.id.walletAmount));
+        AccountManager.getInstance().getAccount().auth_token = "expired"; // a refused report is not dropped: it leads to login
+        h.click(R.id.estimateLeftImg);
+        assertEquals("com.lorlarix.beegardenlogin", h.nextStarted(3000).getAction());
     }
 
     @Test

@@ -893,6 +893,11 @@ public class GoodsDetailsActivity extends BaseSearchActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void LoginRefeshHome(LoginRefeshHome event) {
+        // The reload fills the banner and the detail images again from the start.
+        bannerModels.clear();
+        imageList.clear();
+        detailList.clear();
+        adapter.notifyDataSetChanged();
         loadGoodsDetail();
     }
 

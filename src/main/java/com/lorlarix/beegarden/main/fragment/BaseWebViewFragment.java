@@ -237,6 +237,10 @@ public class BaseWebViewFragment extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        // A video closed while in full screen never reaches onHideCustomView.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (webView != null) {
             final ViewParent parent = webView.getParent();
             if (parent != null) {
@@ -457,6 +461,7 @@ public class BaseWebViewFragment extends BaseFragment {
                             shop = rsp.getData().getShop();
                             introduce = rsp.getData().getIntroduce() != null ? rsp.getData().getIntroduce() : "";
                             taobaoItemId = rsp.getData().getTaobaoItemId();
+                            text.setLength(0); // the text of this goods only, not of goods opened before
                             text.append(rsp.getData().getTitle()).append("\n").append(rsp.getData().getIntroduce()).append("\n").append("")
                                     .append(MoneyUtils.formatNumber(rsp.getData().getPrice())).append("\n").append("").append(MoneyUtils.formatNumber(rsp.getData().getPriceAfterCoupons()))
                                     .append("\n").append("").append("\n").append(rsp.getData().getQuanShengyu()).append("\n").append("")

@@ -201,7 +201,8 @@ public class MediaPlayWebActivity extends BaseSearchActivity {
 
     @Override
     protected void onDestroy() {
-        webView.destroy();
+        // Without an address initView returns early and no web view was set up.
+        if (webView != null) webView.destroy();
         webView = null;
         super.onDestroy();
     }
@@ -210,6 +211,7 @@ public class MediaPlayWebActivity extends BaseSearchActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+        if (webView == null) return;
         webView.onPause();
         webView.pauseTimers();
     }
@@ -219,6 +221,7 @@ public class MediaPlayWebActivity extends BaseSearchActivity {
         super.onResume();
         MobclickAgent.onResume(this);
         //激活WebView为活跃状态，能正常执行网页的响应
+        if (webView == null) return;
         webView.resumeTimers();
         webView.onResume();
     }

@@ -120,9 +120,9 @@ public class Withdraw2Activity extends BaseSearchActivity {
 
             if (v.getId() == R.id.widthDrawAlert) {
                 // The popup exists only after dismissDialogs has run with a loaded withdrawModel,
-                // so taps before then do nothing.
-                if (Withdraw2Activity.this.rulePopup != null) {
-                    if (withdrawModel.allowWithdraw && withdrawModel != null) {
+                // so taps before then, or after a reload that brought no model, do nothing.
+                if (Withdraw2Activity.this.rulePopup != null && withdrawModel != null) {
+                    if (withdrawModel.allowWithdraw) {
                         WindowManager.LayoutParams params = Withdraw2Activity.this.getWindow().getAttributes();
                         // Dims the window while the popup is open. The dismiss listener set in
                         // dismissDialogs puts alpha back to 1.

@@ -158,6 +158,7 @@ public class appWebActivity extends BaseSearchActivity {
                     shop = response.getData().getShop();
                     introduce=response.getData().getIntroduce()!=null?response.getData().getIntroduce():"";
                     taobaoItemId=response.getData().getTaobaoItemId();
+                    shareText.setLength(0); // the text of this goods only, not of goods opened before
                     shareText.append(response.getData().getTitle()).append("\n")
                             .append(response.getData().getIntroduce()).append("\n")
                             .append("")
@@ -597,6 +598,10 @@ public class appWebActivity extends BaseSearchActivity {
 
     @Override
     protected void onDestroy() {
+        // A video closed while in full screen never reaches onHideCustomView.
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent != null) {

@@ -24,6 +24,14 @@ public class HongbaoDialog extends DialogFragment {
     private String value;
     public OnHongbaoActionListener listener;
 
+    public static HongbaoDialog newInstance(String value) {
+        HongbaoDialog dialog = new HongbaoDialog();
+        Bundle args = new Bundle();
+        args.putString("value", value);
+        dialog.setArguments(args);
+        return dialog;
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -42,7 +50,10 @@ public class HongbaoDialog extends DialogFragment {
 
         TextView valueText = (TextView) view.findViewById(R.id.dialog_value);
         ImageView closeButton = (ImageView) view.findViewById(R.id.dialog_close);
-        // value must be set before the view is created, because it is read only here.
+        // value comes from the arguments that newInstance sets.
+        if (getArguments() != null) {
+            value = getArguments().getString("value");
+        }
         valueText.setText(value);
 
         closeButton.setOnClickListener(new View.OnClickListener() {

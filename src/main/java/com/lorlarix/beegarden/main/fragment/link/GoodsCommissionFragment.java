@@ -251,11 +251,12 @@ public class GoodsCommissionFragment extends BaseFragment {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Only an unknown-host failure produces a toast. Every other error,
-                        // including an exception thrown from onNext while filling the views, ends
-                        // here with no visible effect.
+                        // An unknown host says there is no network; every other error, including an
+                        // exception thrown from onNext while filling the views, says the system is busy.
                         if (e instanceof UnknownHostException) {
                             ToastUtil.showLong(context, getString(R.string.no_network));
+                        } else {
+                            ToastUtil.showLong(context, getString(R.string.system_busy));
                         }
                     }
 
@@ -266,8 +267,8 @@ public class GoodsCommissionFragment extends BaseFragment {
                         onIncomeReport(((NewIncomeReportMode) o));
                     }
                     public void onIncomeReport(NewIncomeReportMode newIncomeReportMode) {
-                        // Any other status is ignored: no message is shown and every field keeps
-                        // its previous text.
+                        // Any other status is told as handleToast does (1004 leads to login); every
+                        // field keeps its previous text.
                         if (newIncomeReportMode.status == 200) {
                             // firstLoad is cleared only inside the status 200 branch. A failed or
                             // non-200 first response leaves it set, so the next successful one
@@ -352,6 +353,8 @@ public class GoodsCommissionFragment extends BaseFragment {
                             currentMonthWphTeamNum.setText(String.format("%s笔", newIncomeReportMode.data.monthTeamWphOrderNum));
 
 
+                        } else {
+                            handleToast(0, newIncomeReportMode.message, newIncomeReportMode.status, "");
                         }
                     }
                 });
@@ -374,7 +377,7 @@ public class GoodsCommissionFragment extends BaseFragment {
     }
     /**
      * Each arrow updates its label before reloading, so the label shows the new date even if the
-     * request then fails.
+     * request then fails; the failure is then told in a toast.
      */
     @OnClick({R.id.withdrawTv, R.id.estimateLeftImg, R.id.estimateRightImg, R.id.currentMonthLeftImg, R.id.currentMonthRightImg})
     public void onViewClicked(View view) {
